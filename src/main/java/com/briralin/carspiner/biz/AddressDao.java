@@ -1,0 +1,116 @@
+package com.briralin.carspiner.biz;
+
+import com.briralin.carspiner.entity.Address;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddressDao {
+ 
+	/**
+	 * 获取省份
+	 * @param jsonStr
+	 * @return
+	 */
+	public List<Address> getAddress(String jsonStr){
+		// Entries keep the input's order.
+		List<Address> data=new ArrayList<Address>();
+		try {
+			JSONObject json=new JSONObject(jsonStr);
+			String province=json.getString("provinces");
+			JSONArray provinces=new JSONArray(province);
+			for(int i = 0; i < provinces.length(); i++) {
+				JSONObject js = provinces.getJSONObject(i);
+				Address address=new Address();
+				address.setId(js.getString("id"));
+				address.setName(js.getString("name"));
+				data.add(address);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return data;
+	}
+	/**
+	 * 获取城市
+	 * @param jsonStr
+	 * @return
+	 */
+	public List<Address> getCtiy(String jsonStr){
+		List<Address> data=new ArrayList<Address>();
+		try {
+			JSONObject json=new JSONObject(jsonStr);
+			String province=json.getString("provinces");
+			JSONArray provinces=new JSONArray(province);
+			for(int i = 0; i < provinces.length(); i++) {
+				JSONObject js = provinces.getJSONObject(i);
+				String city=js.getString("citys");
+				if(city!=null){
+					JSONArray js1=new JSONArray(city);
+					for(int j = 0; j < js1.length(); j++) {
+						JSONObject js2 = js1.getJSONObject(j);
+						Address address=new Address();
+						// flag is the province's index in the provinces array. This lets cities be
+						// grouped by province position.
+						address.setFlag(i);
+						address.setId(js2.getString("id"));
+						address.setName(js2.getString("name"));
+						data.add(address);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+	
+	/**
+	 * 获取区县
+	 * @param jsonStr
+	 * @return
+	 */
+	public List<Address> getDistricts(String jsonStr){
+		List<Address> data=new ArrayList<Address>();
+		try {
+			JSONObject json=new JSONObject(jsonStr);
+			String province=json.getString("provinces");
+			JSONArray provinces=new JSONArray(province);
+			for(int i = 0; i < provinces.length(); i++) {
+				JSONObject js = provinces.getJSONObject(i);
+				String city=js.getString("citys");
+				if(city!=null){
+					JSONArray js1=new JSONArray(city);
+					for(int j = 0; j < js1.length(); j++) {
+						JSONObject js2 = js1.getJSONObject(j);
+						String districts=js2.getString("districts");
+						if(districts!=null){
+							JSONArray js3=new JSONArray(districts);
+							for(int k = 0; k < js3.length(); k++) {
+								JSONObject js4 = js3.getJSONObject(k);
+								Address address=new Address();
+								// flag is the city index within its own province and flag2 is the
+								// district index within its city. The province index is not
+								// stored, so cities in different provinces can share a flag value.
+								address.setFlag(j);
+								address.setFlag2(k);
+								address.setId(js4.getString("id"));
+								address.setName(js4.getString("name"));
+								data.add(address);
+							}
+						}
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+	
+}

@@ -1,0 +1,91 @@
+package com.briralin.carspiner.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.adapter.CommonAdapter;
+import com.briralin.carspiner.adapter.ViewHolder;
+import com.briralin.carspiner.biz.ForumForumDao;
+import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.json.JsonTopicCategorys;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+/**
+ * 论坛 地区板块
+ */
+public class ForumForumAreaFragment extends Fragment{
+	private View view;
+	private PullToRefreshListView listView;
+	List<JsonTopicCategorys> data;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_one_listview, null);
+		initViews();
+		setListener();
+		// Requests the topic categories; the reply arrives on handler with what = 1075.
+		HttpRequestUtils.listTopicCategroys(handler, 1075, getActivity());
+		return view;
+	}
+	
+	private void initViews() {
+		listView = (PullToRefreshListView) view.findViewById(R.id.listView);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
+	}
+	
+	private void setListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Toast.makeText(getActivity(), "地区"+position, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+	
+	
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1075:
+				data = new ForumForumDao().getJsonTopicCategorys(msg.obj.toString());
+				// Each reply creates a new adapter over the parsed list, replacing any earlier
+				// one.
+				listView.setAdapter(new CommonAdapter<JsonTopicCategorys>(getActivity(), data, R.layout.adapter_listview_forum_forum_area) {
+					
+					@Override
+					public void convert(ViewHolder holder, JsonTopicCategorys t) {
+						TextView txtHead = (TextView) holder.getView(R.id.textView0);
+						TextView txt = (TextView) holder.getView(R.id.textView1);
+						txt.setText(t.getName());
+						// Only the first row shows the heading text. Both branches set visibility
+						// because rows are reused and may still carry the previous state.
+						if(holder.getPosition() == 0){
+							txtHead.setVisibility(View.VISIBLE);
+						}else{
+							txtHead.setVisibility(View.GONE);
+						}
+					}
+				});
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+}
