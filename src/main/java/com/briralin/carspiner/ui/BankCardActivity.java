@@ -191,6 +191,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 			case 1041:
 				MeFragmentDao dao = new MeFragmentDao();
 				data = dao.getBankCards(msg.obj.toString());
+				tvCount.setText("" + data.size());
 				// 初始列表为空时尚未创建适配器
 				if (adapter == null) {
 					adapter = new MyAdapter();

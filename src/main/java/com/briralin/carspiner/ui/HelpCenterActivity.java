@@ -27,6 +27,8 @@ public class HelpCenterActivity extends BaseActivity implements OnClickListener{
 	}
 	private void setListener() {
 		ibBack.setOnClickListener(this);
+		for (int id : new int[] { R.id.relativeLayout1, R.id.relativeLayout2, R.id.relativeLayout3, R.id.relativeLayout4 })
+			findViewById(id).setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {

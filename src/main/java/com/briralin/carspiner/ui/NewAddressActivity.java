@@ -259,7 +259,7 @@ public class NewAddressActivity extends BaseActivity implements
 	private void showBottomMenu() {
 		ivBackground.setVisibility(View.VISIBLE);
 		popBottomMenu.showAtLocation(
-				findViewById(R.id.relativeLayout_order), Gravity.BOTTOM, 0, 0);
+				(View) findViewById(R.id.relativeLayout_order), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void cancelBottomMenu() {

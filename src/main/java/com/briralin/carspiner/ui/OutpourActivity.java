@@ -20,7 +20,9 @@ import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.adapter.CommonAdapter;
 import com.briralin.carspiner.adapter.ViewHolder;
+import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.CardInfo;
+import com.briralin.carspiner.entity.Wallet;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.Util;
 
@@ -55,7 +57,7 @@ public class OutpourActivity extends BaseActivity implements
 		initViews();
 		setListener();
 		// When several cards are flagged "1", the last one wins; with none flagged, the card label
-		// stays unset but the have-card layout is still shown.
+		// stays unset until a card is picked, but the have-card layout is still shown.
 		if(cards.size() > 0){
 			for(int i = 0; i < cards.size(); i++){
 				CardInfo card = cards.get(i);
@@ -98,11 +100,26 @@ public class OutpourActivity extends BaseActivity implements
 	
 	/**
 	 * Handles replies to the withdrawal request; 10056 must match the code passed to addWithdraw
-	 * in onClick.
+	 * in onClick. 1045 and 1041 reload the cards after a new one is bound.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 1045:
+				Wallet wallet = new MeFragmentDao().getWallet(msg.obj.toString());
+				if (wallet != null) {
+					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(), handler, 1041, ctx);
+				}
+				break;
+			case 1041:
+				cards = new MeFragmentDao().getBankCards(msg.obj.toString());
+				for (CardInfo card : cards) {
+					if (card.getDefBankCard().equals("1")) {
+						cardInfo = card;
+						setCardInfo();
+					}
+				}
+				break;
 			case 10056:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
@@ -180,8 +197,8 @@ public class OutpourActivity extends BaseActivity implements
 			createDialog();
 			break;
 		case R.id.button:
-			// Without a card, the button does nothing.
-			if(isHaveCard){
+			// Without a chosen card, the button does nothing.
+			if(isHaveCard && cardInfo != null){
 				String strMoney = etMoney.getText().toString().trim();
 				if(TextUtils.isEmpty(strMoney)){
 					Util.showToast(ctx, "请输入金额");
@@ -198,9 +215,9 @@ public class OutpourActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request 200 with result 300 switches to the have-card layout; cards and cardInfo
-		// are not reloaded here.
+		// Only request 200 with result 300 switches to the have-card layout and reloads the cards.
 		if(requestCode == 200 && resultCode == 300){
+			HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
 			isHaveCard = true;
 			rlHaveCard.setVisibility(View.VISIBLE);
 			rlNoneCard.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 		// The overlay is shown before the popup so the popup appears over a dimmed background.
 		// cancelBottomMenu hides both.
 		ivBackground.setVisibility(View.VISIBLE);
-		popBottomMenu.showAtLocation(findViewById(R.id.relativeLayout_order), Gravity.BOTTOM, 0, 0);
+		popBottomMenu.showAtLocation((View) findViewById(R.id.relativeLayout_order), Gravity.BOTTOM, 0, 0);
 	}
 	
 	private void cancelBottomMenu(){

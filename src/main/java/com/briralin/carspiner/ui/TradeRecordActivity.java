@@ -137,7 +137,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ctx, TradeRecordDetailActivity.class);
-				intent.putExtra("tradeRecord", (Serializable) data.get(position));
+				intent.putExtra("tradeRecord", (Serializable) data.get(position - 1));
 				startActivity(intent);
 			}
 		});

@@ -125,21 +125,21 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			// 获取我的钱包
 			HttpRequestUtils.getWallet(tokenContent, handler, 1045,
 					ctx);
-			// 判断是否设置密码
-			HttpRequestUtils.judgeSettings(tokenContent, handler,
-					1044, ctx);
 		}
 	}
 
 	/**
 	 * Runs on every return to this screen, so the balance is refreshed after recharging or
-	 * withdrawing.
+	 * withdrawing, and the password row after setting the password.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 		// 获取我的钱包
 		HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+		// 判断是否设置密码
+		HttpRequestUtils.judgeSettings(tokenContent, handler,
+				1044, ctx);
 	}
 
 	/**
@@ -172,7 +172,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Back returns early. Every other branch falls through to startActivity.
+		// Back returns early, and so does the password row while the hint is unknown. Every other
+		// branch falls through to startActivity.
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.imageButton_back:
@@ -199,6 +200,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// 设置或修改支付密码
 		case R.id.relativeLayout_set_pwd:
+			if (hint.isEmpty()) return;
 			intent.setClass(ctx, SetPasswordFirActivity.class);
 			intent.putExtra("title", hint);
 			break;

@@ -1,0 +1,16 @@
+package com.briralin.carspiner.json;
+
+/**
+ * A topic category of the "jsonTopicCategorys" list, mapped by gson.
+ */
+public class JsonTopicCategorys
+{
+    private String name;
+    
+    /** name */
+    /** 获取：name */
+    public String getName()
+    {
+        return this.name;
+    }
+}

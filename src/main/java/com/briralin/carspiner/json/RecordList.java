@@ -1,0 +1,93 @@
+package com.briralin.carspiner.json;
+
+import com.briralin.carspiner.bean.Topics;
+
+/**
+ * One record of a pageBean.recordList. A forum topic is a bean.Topics (title, counts, formUser, topicImgs),
+ * so this extends it; praise is the "I liked it" flag of ForumForumDao.getForumContent, and shop, price,
+ * saleNum, num and pic are the goods keys RecordListDao copies by hand.
+ */
+public class RecordList extends Topics
+{
+    private String praise;
+    
+    private String shop;
+    
+    private String price;
+    
+    private String saleNum;
+    
+    private String num;
+    
+    private String pic;
+    
+    /** praise */
+    /** 获取：praise */
+    public String getPraise()
+    {
+        return this.praise;
+    }
+    
+    /** shop */
+    /** 获取：shop */
+    public String getShop()
+    {
+        return this.shop;
+    }
+    
+    /** shop */
+    /** 设置：shop */
+    public void setShop(final String shop)
+    {
+        this.shop = shop;
+    }
+    
+    /** price */
+    /** 获取：price */
+    public String getPrice()
+    {
+        return this.price;
+    }
+    
+    /** price */
+    /** 设置：price */
+    public void setPrice(final String price)
+    {
+        this.price = price;
+    }
+    
+    /** saleNum */
+    /** 获取：saleNum */
+    public String getSaleNum()
+    {
+        return this.saleNum;
+    }
+    
+    /** saleNum */
+    /** 设置：saleNum */
+    public void setSaleNum(final String saleNum)
+    {
+        this.saleNum = saleNum;
+    }
+    
+    /** num */
+    /** 设置：num */
+    public void setNum(final String num)
+    {
+        this.num = num;
+    }
+    
+    /** pic */
+    /** 获取：pic */
+    public String getPic()
+    {
+        return this.pic;
+    }
+    
+    /** pic */
+    /** 设置：pic */
+    public void setPic(final String pic)
+    {
+        this.pic = pic;
+    }
+}

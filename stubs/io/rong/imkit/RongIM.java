@@ -1,0 +1,62 @@
+package io.rong.imkit;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
+
+/*
+ * Stand-in for RongIM of the RongCloud IM SDK (a chat service; no registry serves it, and there is
+ * no chat server here). init() marks the client ready; connect() answers on the main thread:
+ * onTokenIncorrect for an empty token, onError before init, otherwise onSuccess with a user id made
+ * from the token ("im-" and the token's hash in hex). The user info provider is kept (there is no
+ * cache to configure); a private chat opens no screen and is only written to the log.
+ */
+public class RongIM {
+
+	private static final String TAG = "RongIM";
+	private static final RongIM INSTANCE = new RongIM();
+	private static volatile boolean initialized = false;
+	private static UserInfoProvider userInfoProvider;
+
+	/** Looks up a chat user's name and picture by id. */
+	public interface UserInfoProvider {
+		UserInfo getUserInfo(String userId);
+	}
+
+	private RongIM() {
+	}
+
+	public static RongIM getInstance() {
+		return INSTANCE;
+	}
+
+	public static void init(Context context) {
+		initialized = true;
+	}
+
+	public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (token == null || token.length() == 0) {
+					callback.onTokenIncorrect();
+				} else if (!initialized) {
+					callback.onError(RongIMClient.ErrorCode.NOT_INITIALIZED);
+				} else {
+					callback.onSuccess("im-" + Integer.toHexString(token.hashCode()));
+				}
+			}
+		});
+	}
+
+	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+		userInfoProvider = provider;
+	}
+
+	public void startPrivateChat(Context context, String targetUserId, String title) {
+		Log.i(TAG, "private chat with " + targetUserId + " (" + title + ")");
+	}
+}
