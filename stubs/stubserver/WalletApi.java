@@ -29,14 +29,10 @@ public class WalletApi {
 			if (user == null) {
 				return StubServer.message(0);
 			}
-			JSONObject owner = new JSONObject(true);
-			owner.put("id", user.get("id"));
-			owner.put("phone", user.get("phone"));
-			owner.put("nikeName", user.get("nikeName"));
 			JSONObject wallet = new JSONObject(true);
 			wallet.put("id", user.getString("id"));
 			wallet.put("price", plain(wallet(store, user).getBigDecimal("balance")));
-			wallet.put("user", owner);
+			wallet.put("user", AccountApi.publicUser(user));
 			JSONObject reply = new JSONObject(true);
 			reply.put("wallet", wallet);
 			return reply;

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
@@ -13,7 +16,9 @@ import io.rong.imlib.model.UserInfo;
  * no chat server here). init() marks the client ready; connect() answers on the main thread:
  * onTokenIncorrect for an empty token, onError before init, otherwise onSuccess with a user id made
  * from the token ("im-" and the token's hash in hex). The user info provider is kept (there is no
- * cache to configure); a private chat opens no screen and is only written to the log.
+ * cache to configure); a private chat opens no screen and is only written to the log, and kept as a
+ * conversation ({target user id, title}, newest first) for the conversation list stand-in
+ * (io.rong.imkit.fragment.ConversationListFragment).
  */
 public class RongIM {
 
@@ -21,6 +26,7 @@ public class RongIM {
 	private static final RongIM INSTANCE = new RongIM();
 	private static volatile boolean initialized = false;
 	private static UserInfoProvider userInfoProvider;
+	private static final List<String[]> conversations = new ArrayList<String[]>();
 
 	/** Looks up a chat user's name and picture by id. */
 	public interface UserInfoProvider {
@@ -58,5 +64,20 @@ public class RongIM {
 
 	public void startPrivateChat(Context context, String targetUserId, String title) {
 		Log.i(TAG, "private chat with " + targetUserId + " (" + title + ")");
+		synchronized (conversations) {
+			for (int i = conversations.size() - 1; i >= 0; i--) {
+				if (String.valueOf(targetUserId).equals(conversations.get(i)[0])) {
+					conversations.remove(i);
+				}
+			}
+			conversations.add(0, new String[] { String.valueOf(targetUserId), title });
+		}
+	}
+
+	/** The conversations of the private chats started so far, newest first: {target user id, title}. */
+	public static List<String[]> getConversations() {
+		synchronized (conversations) {
+			return new ArrayList<String[]>(conversations);
+		}
 	}
 }

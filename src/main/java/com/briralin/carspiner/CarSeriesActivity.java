@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,6 +23,7 @@ import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
+import com.briralin.carspiner.ui.PostActivity;
 import com.briralin.carspiner.ui.PostDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -92,6 +94,25 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 	private void setListener() {
 		ibBack.setOnClickListener(this);
 		ibMenu.setOnClickListener(this);
+		ivBackground.setOnClickListener(this);
+		popupMenu.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Same entries as the forum tab's menu: 0 post, 1 ask, 2 the system gallery.
+				Intent intent = new Intent();
+				if (position == 0) {
+					intent.setClass(ctx, PostActivity.class);
+				} else if (position == 1) {
+					intent.setClass(ctx, PostAskActivity.class);
+				} else {
+					intent.setAction(Intent.ACTION_PICK);
+					intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				}
+				startActivity(intent);
+				ivBackground.setVisibility(View.GONE);
+				popupMenu.dismiss();
+			}
+		});
 		
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -149,6 +170,7 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 			// behind looks dimmed.
 			if (popupMenu.isShowing()) {
 				popupMenu.dismiss();
+				ivBackground.setVisibility(View.GONE);
 			} else {
 				popupMenu.setAnchorView(ibMenu);
 				popupMenu.setVerticalOffset(10);//调整上下的位置

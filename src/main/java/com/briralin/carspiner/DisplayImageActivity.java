@@ -94,6 +94,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 		// instead.
 		if (currentImagePosition > 0) {
 			currentImagePosition--;
+			currentImageView = (ImageView) vsSwitcher.getNextView();
 			displayImage(((ItemsImgs) datas.get(position).getTopicImgs().get(currentImagePosition)).getPic());
 			Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.left2right_in);
 			vsSwitcher.setInAnimation(inAnimation);
@@ -110,6 +111,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 	private void next() {
 		if (currentImagePosition < datas.get(position).getTopicImgs().size()-1) {
 			currentImagePosition++;
+			currentImageView = (ImageView) vsSwitcher.getNextView();
 			displayImage(((ItemsImgs) datas.get(position).getTopicImgs().get(currentImagePosition)).getPic());
 			Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.right2left_in);
 			vsSwitcher.setInAnimation(inAnimation);

@@ -61,9 +61,9 @@ public class ImgGridViewAdapter extends BaseAdapter {
 		imageView.setLayoutParams(params);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-		// Cells whose pic is null or empty stay blank.
-		if (data.size() > 0
-				&& data.get(position).getPic() != null
+		// Cells whose pic is null or empty stay blank, except the last (add) cell.
+		if (data.size() - 1 == position
+				|| data.get(position).getPic() != null
 				&& !data.get(position).getPic().isEmpty()) {
 			// The last cell shows the add icon instead of a network image.
 			if (data.size() - 1 == position) {

@@ -3,8 +3,8 @@ package com.briralin.carspiner.bean;
 import java.util.List;
 
 /**
- * A user's car (ParseUtil.parseCarData, MyIndex.userCart). One type for every level: vehicleType is a Car
- * holding only the model name, and each of userCartPics holds only a pic.
+ * A user's car (ParseUtil.parseCarData, MyIndex.userCart). One type for every level: vehicleType is
+ * a Car holding only the model name, and each of userCartPics holds only a pic.
  */
 public class Car{
 

@@ -3,7 +3,8 @@ package com.briralin.carspiner.bean;
 import java.util.List;
 
 /**
- * A coupon. Filled by fastjson; the reply maps to a Coupon whose pageBean.recordList holds the coupons.
+ * A coupon. Filled by fastjson; the reply maps to a Coupon whose pageBean.recordList holds the
+ * coupons.
  */
 public class Coupon{
 

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A goods item. GoodsDetailDao fills the detail page (with the first evaluation and the shop),
- * CommentDao one evaluation per object, and fastjson the rescue list's items (id, title, price, saleNum, pic).
+ * CommentDao one evaluation per object, and fastjson the rescue list's items (id, title, price,
+ * saleNum, pic).
  */
 public class GoodsDetail{
 

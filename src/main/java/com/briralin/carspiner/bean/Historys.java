@@ -3,8 +3,8 @@ package com.briralin.carspiner.bean;
 import java.io.Serializable;
 
 /**
- * One traffic violation of WeiZhangInfo.historys, mapped by gson. Serializable, like WeiZhangInfo; it
- * travels in the "historysTemp" extra.
+ * One traffic violation of WeiZhangInfo.historys, mapped by gson. Serializable, like WeiZhangInfo;
+ * it travels in the "historysTemp" extra.
  */
 public class Historys implements Serializable{
 

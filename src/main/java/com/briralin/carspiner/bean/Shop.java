@@ -3,8 +3,9 @@ package com.briralin.carspiner.bean;
 import java.util.List;
 
 /**
- * A shop as the shop lists give it: json.Shop (name, address, logo, id, ...) plus grade and distance.
- * Filled by fastjson, so each key has a setter. A pageBean maps to a Shop whose recordList holds the shops.
+ * A shop as the shop lists give it: json.Shop (name, address, logo, id, ...) plus grade and
+ * distance. Filled by fastjson, so each key has a setter. A pageBean maps to a Shop whose
+ * recordList holds the shops.
  */
 public class Shop extends com.briralin.carspiner.json.Shop{
 

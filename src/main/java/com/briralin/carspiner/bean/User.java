@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * A user as the friend and nearby lists give it: json.User1 (nikeName, pic, sex, sign, ...) plus
- * attention and distance. Filled by fastjson. A pageBean maps to a User whose recordList holds the rows;
- * a friend row holds the other user in user or userFriend.
+ * attention and distance. Filled by fastjson. A pageBean maps to a User whose recordList holds the
+ * rows; a friend row holds the other user in user or userFriend.
  */
 public class User extends com.briralin.carspiner.json.User1{
 

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * 功能：银行卡
  *
  * A bound card of "bankCards" has bankName, bankInfo, cardNum and defBankCard ("1" = default); the
- * "bankCardInfo" lookup of a card number gives bankname and cardname in lower case. Both are mapped by gson.
- * Serializable: the card list travels in the "list" extra.
+ * "bankCardInfo" lookup of a card number gives bankname and cardname in lower case. Both are mapped
+ * by gson. Serializable: the card list travels in the "list" extra.
  */
 public class CardInfo implements Serializable{
 	private String id;

@@ -1949,7 +1949,7 @@ public class HttpRequestUtils {
 	public static void delUserPhoto(String tokenContent, String userPhotoId,
 			Handler handler, int which, Context context) {
 
-		String urlString = url + "/?" + "tokenContent=" + tokenContent + "&"
+		String urlString = url + "userApp/delUserPhoto?" + "tokenContent=" + tokenContent + "&"
 				+ "userPhotoId=" + userPhotoId;
 		requestGet(urlString, handler, which, context);
 	}

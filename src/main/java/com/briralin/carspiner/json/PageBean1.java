@@ -3,8 +3,8 @@ package com.briralin.carspiner.json;
 import java.util.List;
 
 /**
- * A pageBean whose recordList holds RecordList (topics), mapped by gson in ForumForumDao. PageBean has the
- * same shape but its list holds RecordList1, and callers declare List<RecordList>.
+ * A pageBean whose recordList holds RecordList (topics), mapped by gson in ForumForumDao. PageBean
+ * has the same shape but its list holds RecordList1, and callers declare List<RecordList>.
  */
 public class PageBean1
 {

@@ -3,9 +3,9 @@ package com.briralin.carspiner.json;
 import com.briralin.carspiner.bean.Topics;
 
 /**
- * One record of a pageBean.recordList. A forum topic is a bean.Topics (title, counts, formUser, topicImgs),
- * so this extends it; praise is the "I liked it" flag of ForumForumDao.getForumContent, and shop, price,
- * saleNum, num and pic are the goods keys RecordListDao copies by hand.
+ * One record of a pageBean.recordList. A forum topic is a bean.Topics (title, counts, formUser,
+ * topicImgs), so this extends it; praise is the "I liked it" flag of ForumForumDao.getForumContent,
+ * and shop, price, saleNum, num and pic are the goods keys RecordListDao copies by hand.
  */
 public class RecordList extends Topics
 {

@@ -1,8 +1,8 @@
 package com.briralin.carspiner.json;
 
 /**
- * One record of AllGoodPageBean.recordList, mapped by gson: a shop's goods row, or a favourite
- * that holds the collected item or shop.
+ * One record of AllGoodPageBean.recordList, mapped by gson: a shop's goods row, or a favourite that
+ * holds the collected item or shop.
  */
 public class RecordList2
 {

@@ -1,8 +1,8 @@
 package com.briralin.carspiner.json;
 
 /**
- * The same user with the two keys only some replies carry, birthday and sign (User1Dao, MyIndex.user,
- * MeFragmentDao.getUserById). Everything else comes from User.
+ * The same user with the two keys only some replies carry, birthday and sign (User1Dao,
+ * MyIndex.user, MeFragmentDao.getUserById). Everything else comes from User.
  */
 public class User1 extends User
 {

@@ -107,6 +107,8 @@ public class AuthenticationActivity extends BaseActivity implements
 		imageView3.setOnClickListener(this);
 		imageView4.setOnClickListener(this);
 		imageView5.setOnClickListener(this);
+		findViewById(R.id.relativeLayout_edit_car).setOnClickListener(this);
+		findViewById(R.id.button_submit).setOnClickListener(this);
 	}
 
 	@Override
@@ -182,8 +184,8 @@ public class AuthenticationActivity extends BaseActivity implements
 					params.addBodyParameter("tokenContent", tokenContent);
 					params.addBodyParameter("vehicleType.id",
 							vehicleTypes.getId());
-					params.addBodyParameter("carNumber", etCarNum.getText()
-							.toString());
+					params.addBodyParameter("carNumber", dataType[spiType.getSelectedItemPosition()]
+							+ etCarNum.getText().toString());
 					params.addBodyParameter("phone", etPhoneNum.getText()
 							.toString());
 					if (imagePath1 != null && imagePath2 != null
@@ -224,7 +226,7 @@ public class AuthenticationActivity extends BaseActivity implements
 									public void onSuccess(
 											ResponseInfo<String> responseInfo) {
 										JSONObject jo = JSON.parseObject(responseInfo.result);
-										String str =jo.getString("nessage");
+										String str =jo.getString("message");
 										if("0".equals(str)){
 											str="未登录";
 										}else{

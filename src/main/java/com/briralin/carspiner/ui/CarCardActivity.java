@@ -88,8 +88,11 @@ public class CarCardActivity extends BaseActivity implements View.OnClickListene
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Assumes the row position equals the index in data.getTopics(). The adapter's
-                // rows must therefore map one-to-one to topics, in the same order.
+                // Row 0 is the profile header. Other rows equal their index in data.getTopics(),
+                // where the adapter inserted the header's null at 0.
+                if (position == 0) {
+                    return;
+                }
                 Topics topics = (Topics) data.getTopics().get(position);
                 Intent intent = new Intent(ctx, PostDetailActivity.class);
                 intent.putExtra("nid", topics.getId());

@@ -51,6 +51,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void setListener() {
 		ibBack.setOnClickListener(this);
+		findViewById(R.id.imageButton_add_car).setOnClickListener(this);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briralin.carspiner.DisplayImageActivity;
@@ -78,6 +79,12 @@ public class ForumBeautyImgFragment extends Fragment{
 				startActivity(intent);
 			}
 		});
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				HttpRequestUtils.listTopicByPic("1", handler, 1083, getActivity());
+			}
+		});
 	}
 	
 	/**
@@ -89,6 +96,7 @@ public class ForumBeautyImgFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1083:
+				mListView.onRefreshComplete();
 				data = new ForumForumDao().getForumForumReply(msg.obj.toString());
 				// When parsing yields null, no adapter is set and the list stays empty.
 				if(data!= null){

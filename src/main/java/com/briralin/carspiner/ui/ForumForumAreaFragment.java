@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,6 +55,12 @@ public class ForumForumAreaFragment extends Fragment{
 				Toast.makeText(getActivity(), "地区"+position, Toast.LENGTH_SHORT).show();
 			}
 		});
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				HttpRequestUtils.listTopicCategroys(handler, 1075, getActivity());
+			}
+		});
 	}
 	
 	
@@ -62,6 +69,7 @@ public class ForumForumAreaFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1075:
+				listView.onRefreshComplete();
 				data = new ForumForumDao().getJsonTopicCategorys(msg.obj.toString());
 				// Each reply creates a new adapter over the parsed list, replacing any earlier
 				// one.

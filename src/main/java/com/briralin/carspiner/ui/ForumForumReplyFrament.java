@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.adapter.ForumForumReplyListViewAdapter;
@@ -70,12 +71,19 @@ public class ForumForumReplyFrament extends Fragment {
                 startActivity(intent);
             }
         });
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                HttpRequestUtils.listTopicsByRespondTime("1",handler,0X434,getActivity());
+            }
+        });
     }
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0X434:
+                    listView.onRefreshComplete();
 
                     bean = new ForumForumDao().getForumForumReply(msg.obj.toString());
                     // If parsing returns null, no adapter is set and rlData stays as it was.

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -85,9 +86,8 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 						utils.display(ivHead, url);
 					}
 
-					// With no photos, no new adapter is set and the grid keeps whatever it showed
-					// before.
-					if (data.getUserPhotos().size() > 0) {
+					// The adapter appends the "add" cell, so a user with no photos can add one too.
+					if (data.getUserPhotos() != null) {
 						gridView.setAdapter(new ImgGridViewAdapter(
 								MeDetailActivity.this, data.getUserPhotos(),
 								gridView));
@@ -111,6 +111,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				int type2 = getMessage(msg.obj.toString());
 				if (type2 == 1) {
 					showToast("上传成功！");
+					HttpRequestUtils.myIndex(tokenContent, handler, 1095, MeDetailActivity.this);
 				} else {
 					showToast("上传失败！");
 				}
@@ -170,8 +171,8 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				HttpRequestUtils.delUserPhoto(tokenContent, ((ItemsImgs) data
 						.getUserPhotos().get(position)).getId(), handler,
 						1052, MeDetailActivity.this);
-				// Returns false, so the long press is not reported as consumed.
-				return false;
+				// Consumed, so releasing the finger does not also open the picker.
+				return true;
 			}
 		});
 
@@ -222,8 +223,8 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				Cursor cursor = getContentResolver().query(adress, null, null,
 						null, null);
 				cursor.moveToFirst();
-				// Column 1 of the first row is taken as the file path of the picked image.
-				String path = cursor.getString(1);
+				// The DATA column of the first row is the file path of the picked image.
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// Decodes at 1/8 width and height, e.g. a 4000x3000 photo becomes 500x375.
 				opts.inSampleSize = 8;
@@ -243,7 +244,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				ContentResolver cr = getContentResolver();
 				Cursor cursor = cr.query(adress, null, null, null, null);
 				cursor.moveToFirst();
-				String path = cursor.getString(1);
+				String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// The decoder rounds this down to a power of two, so it acts as 8.
 				opts.inSampleSize = 10;

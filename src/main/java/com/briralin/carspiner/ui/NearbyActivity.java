@@ -198,7 +198,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 								@Override
 								public void convert(final ViewHolder holder, final User user) {
 									final TextView tvAttention = (TextView) holder.getView(R.id.textView_add);
-									holder.setmBool("1".equals(user.getAttention()));
+									holder.setmBool("2".equals(user.getAttention()));
 									final Handler handler = new Handler() {
 										@Override
 										public void handleMessage(Message msg) {

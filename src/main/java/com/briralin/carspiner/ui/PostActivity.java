@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,9 +211,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 				ContentResolver cr = getContentResolver();
 				c = cr.query(adress, null, null, null, null);
 				c.moveToFirst();
-				// The second column of the returned row is stored as the picture path and later
-				// passed to decodeFile.
-				s = c.getString(1);
+				// The row's DATA column is stored as the picture path and later passed to decodeFile.
+				s = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 				// Inserting at index 0 keeps the placeholder last and shows the newest picture
 				// first.
 				data.add(0, s);

@@ -271,6 +271,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         editText.setText("");
                         editText.clearFocus();
                         closeKeyBoard();
+                        pageNum = 1;
+                        getTopicBack();
                     } else if (type == 0) {
                         Util.showToast(ctx,"发表失败");
                     }

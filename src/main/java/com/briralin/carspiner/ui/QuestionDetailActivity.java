@@ -63,6 +63,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 
+		case R.id.textView_hint:
 		case R.id.relativeLayout_bottom_hint:// 切换到输入栏
 			rlBottomHint.setVisibility(View.GONE);
 			rlBottomInput.setVisibility(View.VISIBLE);

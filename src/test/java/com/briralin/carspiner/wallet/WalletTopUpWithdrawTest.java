@@ -1,0 +1,69 @@
+package com.briralin.carspiner.wallet;
+
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.wallet.WalletScreens.ICBC;
+import static com.briralin.carspiner.wallet.WalletScreens.next;
+import static com.briralin.carspiner.wallet.WalletScreens.text;
+import static com.briralin.carspiner.wallet.WalletScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.TestSupport;
+import com.briralin.carspiner.ui.BindCardActivity;
+import com.briralin.carspiner.ui.InpourActivity;
+import com.briralin.carspiner.ui.OutpourActivity;
+import com.briralin.carspiner.ui.WalletActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTopUpWithdrawTest {
+
+	@Test
+	public void topUpOffersTheDefaultCardButIsNotOpen() {
+		String token = TestSupport.signIn("13800060006");
+		WalletScreens.addCard(token, ICBC);
+		WalletActivity wallet = WalletScreens.openWallet().get();
+		wallet.findViewById(R.id.textView_inpour).performClick();
+		InpourActivity inpour = next(wallet, InpourActivity.class).get();
+		assertEquals("中国工商银行（尾号0128）", text(inpour, R.id.textView_weibangding_is));
+		type(inpour, R.id.editText, "50");
+		inpour.findViewById(R.id.button).performClick();
+		assertEquals("充值暂未开通", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withdrawsToACardBoundFromThere() {
+		String token = TestSupport.signIn("13800060007");
+		ShopApi.deposit(TestSupport.server(), token, 100);
+		ActivityController<WalletActivity> wallet = WalletScreens.openWallet();
+		assertEquals("￥100", text(wallet.get(), R.id.tv_wallet));
+		wallet.get().findViewById(R.id.textView_outpour).performClick();
+		OutpourActivity outpour = next(wallet.get(), OutpourActivity.class).get();
+		outpour.findViewById(R.id.textView_bind).performClick();
+		Intent bind = shadowOf(outpour).getNextStartedActivity();
+		assertEquals(BindCardActivity.class.getName(), bind.getComponent().getClassName());
+		WalletScreens.addCard(token, ICBC); // what the bind screens do (WalletBankCardTest)
+		shadowOf(outpour).receiveResult(bind, 300, null);
+		waitFor(() -> text(outpour, R.id.textView_weibangding_is).equals("中国工商银行（尾号0128）"));
+
+		type(outpour, R.id.editText, "200");
+		outpour.findViewById(R.id.button).performClick();
+		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		type(outpour, R.id.editText, "30");
+		outpour.findViewById(R.id.button).performClick();
+		waitFor(outpour::isFinishing);
+		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
+		wallet.pause().resume();
+		waitFor(() -> text(wallet.get(), R.id.tv_wallet).equals("￥70"));
+	}
+}
