@@ -94,7 +94,21 @@ public class OrderAllActivity extends BaseActivity implements
 				int type1 = getMessage(msg.obj.toString());
 				if (type1 == 1) {
 					showToast("取消订单成功！");
+					pageNum = 1;
+					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
 				} else if (type1 == 0) {
+					showToast("未登录！");
+				}
+				break;
+
+			// 确认收货
+			case 1071:
+				int type3 = getMessage(msg.obj.toString());
+				if (type3 == 1) {
+					showToast("确认订单成功！");
+					pageNum = 1;
+					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
+				} else if (type3 == 0) {
 					showToast("未登录！");
 				}
 				break;
@@ -226,6 +240,8 @@ public class OrderAllActivity extends BaseActivity implements
 					payType = 3;
 					myDialog.dismiss();
 					showToast("支付成功！");
+					pageNum = 1;
+					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
 				}
 				break;
 

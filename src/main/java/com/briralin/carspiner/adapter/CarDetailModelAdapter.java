@@ -118,6 +118,7 @@ public class CarDetailModelAdapter extends BaseAdapter {
                 case R.id.textVeiw_ask_price:
                     //跳转到询价界面
                     Intent intent = new Intent(mContext, AskPriceActivity.class);
+                    intent.putExtra("carDetailModel", mData.get(clickPos));
                     mContext.startActivity(intent);
                     break;
 

@@ -118,7 +118,7 @@ public class CompareReslutListAdapter<T> extends BaseAdapter {
                             strContent = entity.getGuidePrice();
                             txtContent.setTextColor(0xFFC30C22);
                             break;
-                        case 4:
+                        case 6:
                             strContent = entity.getNature();
                             break;
                         default:
@@ -155,9 +155,10 @@ public class CompareReslutListAdapter<T> extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // The chosen car is only logged; the ask-price screen gets no extras.
+            // The chosen car goes to the ask-price screen.
             Log.i("tag","i="+clickPos+"title="+((CarDetailModel)mDatas.get(clickPos)).getTitle());
             Intent intent = new Intent(mContext, AskPriceActivity.class);
+            intent.putExtra("carDetailModel", (CarDetailModel) mDatas.get(clickPos));
             mContext.startActivity(intent);
         }
     }

@@ -178,7 +178,8 @@ public class HomeListViewAdapter extends BaseAdapter {
 			}
 
 			}
-		} else {
+		}
+		if (convertView != null) {
 			switch (type) {
 			case 0:
 				holder = (ViewHolder) convertView.getTag();

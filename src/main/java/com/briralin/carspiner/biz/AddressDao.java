@@ -94,11 +94,10 @@ public class AddressDao {
 							for(int k = 0; k < js3.length(); k++) {
 								JSONObject js4 = js3.getJSONObject(k);
 								Address address=new Address();
-								// flag is the city index within its own province and flag2 is the
-								// district index within its city. The province index is not
-								// stored, so cities in different provinces can share a flag value.
-								address.setFlag(j);
-								address.setFlag2(k);
+								// flag is the province index and flag2 is the city index within
+								// that province, the two wheel positions the district belongs to.
+								address.setFlag(i);
+								address.setFlag2(j);
 								address.setId(js4.getString("id"));
 								address.setName(js4.getString("name"));
 								data.add(address);

@@ -10,9 +10,9 @@ public class ItemsEvaluatesDao
         throws JSONException
     {
         ItemsEvaluates data = new ItemsEvaluates();
-        // Each element overwrites the same object, so only the last one's fields remain; an empty
-        // array leaves every field null.
-        for (int i = 0; i < s.size(); i++)
+        // Each element overwrites the same object, walking from the last to the first, so the first
+        // one's fields remain; an empty array leaves every field null.
+        for (int i = s.size() - 1; i >= 0; i--)
         {
             // Each element must be a JSONObject or the cast fails.
             JSONObject json = (JSONObject)s.get(i);

@@ -48,11 +48,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 			case 1015:
 				data = new AddressesDao().getAddresses(msg.obj.toString());
-				// An empty reply leaves the previous adapter in place, so the last shown rows stay
-				// visible.
-				if(!data.isEmpty()){
-					listView.setAdapter(new MyListViewAdapter(data));
-				}
+				listView.setAdapter(new MyListViewAdapter(data));
 				// 数据加载完成后,通知listview改变状态
 				listView.onRefreshComplete();
 				break;
@@ -149,7 +145,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 					}
 				};
 				DialogTools.DialogStyleOne(AddressManagerActivity.this, dialog, "确定删除收货地址吗？", listener, listener2);
-				return false;
+				return true;
 			}
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
@@ -184,8 +180,8 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Only a save reported by NewAddressActivity triggers a reload; backing out of it leaves
-		// the list as is.
+		// Only a save (add or update) reported by NewAddressActivity triggers a reload; backing out
+		// of it leaves the list as is.
 		if (requestCode == 200 && resultCode == 300) {
 			HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
 		}
@@ -244,7 +240,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 					+ address.getContent());
 			holder.tvName.setText(address.getName());
 			holder.tvPhone.setText(address.getPhone());
-			holder.cbDefualt.setSelected(address.getFlag());
+			holder.cbDefualt.setChecked(address.getFlag());
 			// Listeners are reattached on every bind, so a recycled row acts on its current
 			// position, not the one it was first built for.
 			holder.ivAmend.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +252,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("address", ad);
 					intent.putExtras(bundle);
-					startActivity(intent);
+					startActivityForResult(intent, 200);
 				}
 			});
 			// Captured as final so the confirm listener sets this row's address as the default.

@@ -208,8 +208,8 @@ public class AllGoodsFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-		// Position 0 is the list's refresh header, so the row index is position - 1.
-		intent.putExtra("itemid", data.get(position-1).getId());
+		// Position 0 is the list's refresh header; the list's adapter maps the position past it.
+		intent.putExtra("itemid", ((RecordList2) parent.getItemAtPosition(position)).getId());
 			startActivity(intent);
 
 	}
@@ -243,13 +243,15 @@ public class AllGoodsFragment extends Fragment implements AdapterView.OnItemClic
 		}
 	}
 	class MyListAdapter extends BaseAdapter {
+		// Each tab's adapter keeps the list that was current when it was made.
+		private List<RecordList2> data = AllGoodsFragment.this.data;
 
 		public int getCount() {
 			return data.size();
 		}
 
 		public Object getItem(int position) {
-			return null;
+			return data.get(position);
 		}
 
 		public long getItemId(int position) {

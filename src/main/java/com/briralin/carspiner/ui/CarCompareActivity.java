@@ -15,6 +15,8 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.adapter.CommonAdapter;
 import com.briralin.carspiner.adapter.ViewHolder;
 import com.briralin.carspiner.entity.CarDetailModel;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
@@ -51,7 +53,11 @@ public class CarCompareActivity extends BaseActivity implements
 
 	private void initViews() {
 		ibBack = (ImageButton) findViewById(R.id.imageButton_back);
-		listView = (ListView) findViewById(R.id.listView);
+		// The shared layout's list is AddressManagerActivity's pull-to-refresh list: this screen
+		// uses the plain list inside it, with pulling turned off.
+		PullToRefreshListView ptrListView = (PullToRefreshListView) findViewById(R.id.listView);
+		ptrListView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView = ptrListView.getRefreshableView();
 		dataEntity = (ArrayList<CarDetailModel>) this.getIntent()
 				.getSerializableExtra("dataEntityFilter");
 		listView.setAdapter(new CommonAdapter<CarDetailModel>(
@@ -74,6 +80,8 @@ public class CarCompareActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// The pull-to-refresh list's header row takes position 0.
+				position -= listView.getHeaderViewsCount();
 				CheckBox cBox = (CheckBox) view.findViewById(R.id.checkBox);
 				TextView txt = (TextView) view.findViewById(R.id.textView);
 				// A row counts as unticked only when both views are unselected; any other state

@@ -257,6 +257,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 					}
 					adapter.notifyDataSetChanged();
 				} else {
+					data.clear();
+					adapter.notifyDataSetChanged();
 					showToast("购物车还没商品！");
 					findViewById(R.id.relativeLayout_bottom).setVisibility(
 							View.GONE);

@@ -70,8 +70,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 case 1009:
                     data1 = new CommentDao().getComment(msg.obj.toString());
                     List<GoodsDetail> data11 = new ArrayList<GoodsDetail>();
-                    // An empty result sets the tab's count to "0" and leaves the list's previous
-                    // adapter in place.
+                    // An empty result leaves the tab's count and the list's previous adapter in
+                    // place.
                     if (data1.size() > 0) {
                         data11.addAll(data1);
                         // The count comes only from the first comment. When it is null, the header
@@ -85,7 +85,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v2.setAdapter(adapter2);
                         v2.onRefreshComplete();
                     } else {
-                        tv1.setText("0");
                         v2.onRefreshComplete();
                     }
                     break;
@@ -101,7 +100,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v3.setAdapter(adapter3);
                         v3.onRefreshComplete();
                     } else {
-                        tv2.setText("0");
                         v3.onRefreshComplete();
                     }
                     break;
@@ -117,7 +115,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v4.setAdapter(adapter4);
                         v4.onRefreshComplete();
                     } else {
-                        tv3.setText("0");
                         v4.onRefreshComplete();
                     }
                     break;
@@ -134,7 +131,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v1.setAdapter(adapter0);
                         v1.onRefreshComplete();
                     } else {
-                        tv0.setText("0");
                         v1.onRefreshComplete();
                     }
                     break;
@@ -300,9 +296,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         v3.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 tab2Page = (Integer.parseInt(tab2Page) + 1) + "";
-                // This request always asks for page "1", whatever value tab2Page holds.
                 HttpRequestUtils
-                        .getEvaluate("1", itemId, 2, handler,
+                        .getEvaluate(tab2Page, itemId, 2, handler,
                                 1010, CommentActivity.this);
             }
         });
@@ -310,9 +305,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         v4.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 tab3Page = (Integer.parseInt(tab3Page) + 1) + "";
-                // This request always asks for page "1", whatever value tab3Page holds.
                 HttpRequestUtils
-                        .getEvaluate("1", itemId, 3, handler,
+                        .getEvaluate(tab3Page, itemId, 3, handler,
                                 1011, CommentActivity.this);
             }
         });
@@ -440,10 +434,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             holder.tvContent.setText(goods.getContent() + "");
             holder.tvCreatTime.setText(goods.getCreatTime() + "");
             if (goods.getGrade() != null) {
-                // Grade must be a decimal integer string, or parseInt throws. The value sets how
-                // many stars the bar shows, so "4" gives four stars.
+                // Grade must be a decimal integer string, or parseInt throws. The value is the
+                // rating, so "4" fills four stars.
                 int i = Integer.parseInt(goods.getGrade());
-                holder.rbGrade.setNumStars(i);
+                holder.rbGrade.setRating(i);
             }
             return convertView;
         }

@@ -256,10 +256,9 @@ int i=0;
 						}
 
 						if(data.getGrade()!=null){
-							// Grade must be an integer string; its value becomes the number of
-							// stars.
+							// Grade must be an integer string; its value becomes the rating.
 							int grade = Integer.parseInt(data.getGrade());
-							rbGrade.setNumStars(grade);
+							rbGrade.setRating(grade);
 						}
 
 					}else{

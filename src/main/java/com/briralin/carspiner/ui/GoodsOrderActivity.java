@@ -327,6 +327,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
             temp=shopName;
         }
         String[] strs=new String[count];
+        java.util.Arrays.fill(strs, etMessage.getText().toString());
         params.addBodyParameter("messages",JSON.toJSONString(strs));
         HttpXutils.httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

@@ -188,6 +188,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 			return;
 		case R.id.textView_shop_detail:
 			Intent iShopDetail = new Intent(this, ShopDetailActivity.class);
+			iShopDetail.putExtra("shopid", shopId);
 			startActivity(iShopDetail);
 			return;
 		}

@@ -88,8 +88,10 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position == 0) {
+					return;
+				}
 				Intent intent=new Intent(getActivity(), InfoDetailActivity.class);
-				// No offset is applied here, so position 0 passes the placeholder's newsId.
 				intent.putExtra("nid", data.get(position).getNewsId());
 				intent.putExtra("from", "1");
 				startActivity(intent);

@@ -72,8 +72,7 @@ public class NewAddressActivity extends BaseActivity implements
 				int type = getMessage(msg.obj.toString());
 				if (type == 1) {
 					showToast("添加成功！");
-					// Only a successful add reports result 300 to the caller; a successful update
-					// just finishes.
+					// A successful add or update reports result 300 to the caller.
 					setResult(300);
 					finish();
 				} else {
@@ -84,6 +83,7 @@ public class NewAddressActivity extends BaseActivity implements
 				int type2 = getMessage(msg.obj.toString());
 				if (type2 == 1) {
 					showToast("修改成功！");
+					setResult(300);
 					finish();
 				} else {
 					showToast("修改失败！");
@@ -311,6 +311,7 @@ public class NewAddressActivity extends BaseActivity implements
 		// A change on the district wheel needs no refresh.
 		if (wheel == wheelProvince) {
 			updataCity();
+			updataDisvtricts();
 		} else if (wheel == wheelCtiy) {
 			updataDisvtricts();
 		}

@@ -280,6 +280,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				} else if (type1 == 2) {
 					payType = 3;
 					showToast("支付成功！");
+					reloadOrders();
 				}
 				break;
 
@@ -439,6 +440,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 
 				if (type2 == 1) {
 					showToast("取消订单成功！");
+					reloadOrders();
 				} else if (type2 == 0) {
 
 					showToast("未登录！");
@@ -451,6 +453,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				int type3 = getMessage(msg.obj.toString());
 				if (type3 == 1) {
 					showToast("确认订单成功！");
+					reloadOrders();
 				} else if (type3 == 0) {
 
 					showToast("未登录！");
@@ -809,6 +812,15 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			long id) {
 
 		startActivity(new Intent(ctx, OrderDetailActivity.class));
+	}
+
+	// 付款、取消或确认收货后订单换了状态，重新加载四个订单列表
+	private void reloadOrders() {
+		pageNum1 = pageNum2 = pageNum3 = pageNum4 = 1;
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "1", handler, 1034, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "2", handler, 1035, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "3", handler, 1036, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "4", handler, 1037, ctx);
 	}
 
 	// ViewPaper适配器

@@ -164,8 +164,9 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	private String getStatusString(String str) {
-		// A non-numeric status throws NumberFormatException. Unknown codes display the same as 0.
-		int s = Integer.parseInt(str);
+		// Statuses are 1-based ("1" is 待付款). A non-numeric status throws NumberFormatException.
+		// Unknown codes display the same as 1.
+		int s = Integer.parseInt(str) - 1;
 		String status;
 		switch (s) {
 		case 0:

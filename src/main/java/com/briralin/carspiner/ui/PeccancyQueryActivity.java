@@ -114,6 +114,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 				strModel = "大型车";
 			}
 			((TextView)findViewById(R.id.textView_car_model)).setText(strModel);
+			carModel = myCars.getCarType();
 		}
 		
 	}
@@ -256,8 +257,9 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 						if (message.equals("0")) {
 							Util.showToast(ctx, "暂未登录");
 						} else if (message.equals("1")) {
-							// On a successful delete the screen stays open.
+							// On a successful delete the screen closes; the car list reloads on resume.
 							Util.showToast(ctx, "删除成功");
+							finish();
 						}
 					}
 				} catch (JSONException e) {
@@ -307,11 +309,12 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.button_query:
 			posTemp = spiType.getSelectedItemPosition();
-			// citys and the city wheel position come from a handled config response. The plate
-			// sent is the selected short name plus the typed remainder.
+			// citys and the city wheel position come from a handled config response; an edited car
+			// keeps its own city until one is picked. The plate sent is the selected short name plus
+			// the typed remainder.
 			if(isUpdate){
 				HttpRequestUtils.updateMyCar(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
-						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, 10061,ctx);
+						etEngineNum.getText().toString(), citys == null ? myCars.getCityId() : citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, 10061,ctx);
 			}else{
 				HttpRequestUtils.addCarInfo(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, etRemark.getText().toString(), handler, 10058,ctx);

@@ -198,8 +198,10 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 						if (message.equals("1")) {
 							dataMyCars = ParseUtil.getMyCars(msg.obj
 									.toString());
-							// An empty car list keeps the add-car row visible and leaves the
-							// previous car adapter in place.
+							// An empty car list (after the last delete, too) shows the add-car
+							// row and no cars.
+							llAddCar.setVisibility(View.VISIBLE);
+							listViewCar.setAdapter(null);
 							if (dataMyCars.size() > 0) {
 								llAddCar.setVisibility(View.GONE);
 								carAdapter = new CommonAdapter<MyCars>(ctx,

@@ -70,7 +70,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setListener() {
-
+        findViewById(R.id.imageButton_back).setOnClickListener(this);
+        findViewById(R.id.button_confirm).setOnClickListener(this);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             String refundType = "";
             if (id == R.id.radioButton0) {
                 refundType = "仅退款";
-            } else if (id == R.id.radioButton0) {
+            } else if (id == R.id.radioButton1) {
                 refundType = "退货退款";
             }
 

@@ -49,6 +49,8 @@ public class SpiderCoinActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void setListener() {
+		findViewById(R.id.imageButton_back).setOnClickListener(this);
+		findViewById(R.id.ll_detail).setOnClickListener(this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -61,7 +61,11 @@ public class SecurityPasswordEditText extends LinearLayout {
 			public void afterTextChanged(Editable s) {
 				// 已输入的位显示圆点
 				for (int i = 0; i < PWD_LENGTH; i++) {
-					mImageViews[i].setImageResource(i < s.length() ? R.drawable.password_point : 0);
+					if (i < s.length()) {
+						mImageViews[i].setImageResource(R.drawable.password_point);
+					} else {
+						mImageViews[i].setImageDrawable(null);
+					}
 				}
 				if (s.length() == PWD_LENGTH && mListener != null) {
 					mListener.onNumCompleted(s.toString());

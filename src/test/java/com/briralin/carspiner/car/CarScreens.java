@@ -1,0 +1,97 @@
+package com.briralin.carspiner.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.TestSupport;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Steps the car tests share. */
+class CarScreens {
+
+	/** The app's main screen, on its Home tab. */
+	static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** A view of one of MainActivity's tabs (0 Home ... 4 Me). */
+	static View tab(MainActivity main, int index) {
+		return main.getSupportFragmentManager().getFragments().get(index).getView();
+	}
+
+	/** Taps an entry of the Home tab's shortcut menu (0 违章查询, 1 代办, 2 头条, 3 附近, 4 问答). */
+	static void homeMenu(MainActivity main, int item) {
+		ListView list = (ListView) tab(main, 0).findViewById(R.id.listView);
+		View header = list.getAdapter().getView(0, null, list);
+		((ViewGroup) header.findViewById(R.id.linearLayout_scroll_content)).getChildAt(item).performClick();
+	}
+
+	/** The screen that from has just started, checked to be cls, then created and shown. */
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	/** Row position of a list, bound as the list shows it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a list row. */
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Set-up: adds a car for the fine look-up as another device of the user would. */
+	static void addCar(String token, String plate, String cityId, String engine, String frame, String type,
+			String remark) {
+		get("userCarApp/addCarInfo?tokenContent=" + token + "&hphm=" + enc(plate) + "&engineno=" + engine
+				+ "&classno=" + frame + "&city_id=" + cityId + "&car_type=" + type + "&remark=" + enc(remark));
+	}
+
+	/** A GET to the stand-in. */
+	static JSONObject get(String pathAndQuery) {
+		TestSupport.server();
+		try (InputStream in = new URL("http://server.example:8089/" + pathAndQuery).openStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String enc(String s) {
+		return URLEncoder.encode(s, StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,54 @@
+package com.briralin.carspiner.car;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.car.CarScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home menu 违章查询: my cars with their fine totals, and the driving tips under them. */
+@RunWith(RobolectricTestRunner.class)
+public class PeccancyListTest {
+
+	@Test
+	public void myCarsWithFineTotals() {
+		String token = signIn("13800000801");
+		addCar(token, "川A12345", "21", "123456", "654321", "02", "家用");
+		addCar(token, "京N88888", "1", "E12345", "", "01", "单位");
+		get("topicApp/addTopic?tokenContent=" + token + "&type=1&title=" + enc("雨天怎么开车") + "&content="
+				+ enc("慢一点"));
+
+		MainActivity main = main();
+		homeMenu(main, 0);
+		PeccancyQueryActivityFirActivity fir = next(main, PeccancyQueryActivityFirActivity.class).get();
+		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		ListView tips = (ListView) fir.findViewById(R.id.listView2);
+		waitFor(() -> cars.getAdapter() != null && tips.getAdapter() != null);
+
+		assertEquals(2, cars.getAdapter().getCount());
+		View first = row(cars, 0);
+		assertEquals("川A12345", text(first, R.id.textView_chepai));
+		assertEquals("家用", text(first, R.id.textView_remark));
+		assertEquals("2", text(first, R.id.textView_count));
+		assertEquals("3", text(first, R.id.textView_total_score));
+		assertEquals("350", text(first, R.id.textView_total_money));
+		View second = row(cars, 1);
+		assertEquals("京N88888", text(second, R.id.textView_chepai));
+		assertEquals("1", text(second, R.id.textView_count));
+		assertEquals("2", text(second, R.id.textView_total_score));
+		assertEquals("100", text(second, R.id.textView_total_money));
+		assertEquals(View.GONE, fir.findViewById(R.id.linearLayout_add_car).getVisibility());
+
+		assertEquals("雨天怎么开车", text(row(tips, 0), R.id.textView_title));
+	}
+}

@@ -1,0 +1,81 @@
+package com.briralin.carspiner.forum;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.forum.Forum.count;
+import static com.briralin.carspiner.forum.Forum.fragment;
+import static com.briralin.carspiner.forum.Forum.tap;
+import static com.briralin.carspiner.forum.Forum.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.briralin.carspiner.CarFriendActivity;
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.CarProductActivity;
+import com.briralin.carspiner.ui.FindFrangment;
+import com.briralin.carspiner.ui.GoodsShopActivity;
+import com.briralin.carspiner.ui.RescueActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Find tab (tab 1 of MainActivity): shops near the location the app reads, its tabs and shortcuts. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+
+	private View find;
+
+	private MainActivity findTab(String phone) {
+		signIn(phone);
+		MainActivity main = Forum.launch();
+		main.findViewById(R.id.linearTwo).performClick();
+		find = fragment(main, FindFrangment.class).getView();
+		return main;
+	}
+
+	private static int metres(ListView shops, int row) {
+		return Integer.parseInt(text(shops, row, R.id.textView_distance).replace("m", ""));
+	}
+
+	@Test
+	public void nearbyShopsComeNearestFirstAndOpenTheirShop() {
+		MainActivity main = findTab("13700000731");
+		ListView shops = (ListView) find.findViewById(R.id.listView1);
+		waitFor(() -> count(shops) > 1);
+		for (int i = 1; i < count(shops); i++) {
+			assertTrue(metres(shops, i - 1) <= metres(shops, i));
+		}
+		assertTrue(metres(shops, count(shops) - 1) <= 5000);
+		tap(shops, 1);
+		Intent shop = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsShopActivity.class.getName(), shop.getComponent().getClassName());
+		assertNotNull(shop.getStringExtra("shopid"));
+	}
+
+	@Test
+	public void tabsShowTheirListAndShortcutsOpenTheirScreens() {
+		MainActivity main = findTab("13700000732");
+		find.findViewById(R.id.button2).performClick();
+		assertEquals(View.GONE, find.findViewById(R.id.listView1).getVisibility());
+		assertEquals(View.VISIBLE, find.findViewById(R.id.listView3).getVisibility());
+		assertTrue(find.findViewById(R.id.button2).isSelected());
+
+		int[] shortcuts = { R.id.imageView_nurse, R.id.imageView_rescue, R.id.imageView_maintain, R.id.iv_CarProduct };
+		Class<?>[] screens = { CarFriendActivity.class, RescueActivity.class, RescueActivity.class, CarProductActivity.class };
+		String[] from = { null, "Rescue", "CarMaintain", null };
+		for (int i = 0; i < shortcuts.length; i++) {
+			find.findViewById(shortcuts[i]).performClick();
+			Intent next = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			assertEquals(from[i], next.getStringExtra("from"));
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.briralin.carspiner.forum;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.forum.Forum.call;
+import static com.briralin.carspiner.forum.Forum.count;
+import static com.briralin.carspiner.forum.Forum.field;
+import static com.briralin.carspiner.forum.Forum.next;
+import static com.briralin.carspiner.forum.Forum.post;
+import static com.briralin.carspiner.forum.Forum.tap;
+import static com.briralin.carspiner.forum.Forum.text;
+import static com.briralin.carspiner.forum.Forum.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.AddressManagerActivity;
+import com.briralin.carspiner.ui.EditCarActivity;
+import com.briralin.carspiner.ui.MeDetailActivity;
+import com.briralin.carspiner.ui.MeForumActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Me tab's forum entry (my topics, replies, favourites) and my details (avatar, album, car, addresses). */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+
+	private static MainActivity meTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.linearFive).performClick();
+		return main;
+	}
+
+	private static String topicId(int row) {
+		JSONArray topics = call("topicApp/listAllTopics", "cp", "1").getJSONObject("pageBean").getJSONArray("recordList");
+		return topics.getJSONObject(row).getString("id");
+	}
+
+	@Test
+	public void myTopicsRepliesAndFavouritesEachOpenTheTopic() {
+		String other = signIn("13700000781");
+		post(other, "别人的帖一", "0", 0);
+		post(other, "别人的帖二", "0", 0);
+		String first = topicId(1), second = topicId(0);
+		String me = signIn("13700000782");
+		post(me, "我发的一", "0", 0);
+		post(me, "我发的二", "1", 0);
+		call("topicApp/topicBackOperation", "tokenContent", me, "tId", first, "content", "回一");
+		call("topicApp/topicBackOperation", "tokenContent", me, "tId", second, "content", "回二");
+		call("topicApp/topicCollectOperation", "token", me, "tId", second, "isC", "true");
+		call("topicApp/topicCollectOperation", "token", me, "tId", first, "isC", "true");
+		MainActivity main = meTab();
+		main.findViewById(R.id.ll_me_forum).performClick();
+		MeForumActivity forum = next(main, MeForumActivity.class);
+		ListView posted = list(forum, "v1"), replied = list(forum, "v2"), kept = list(forum, "v3");
+		waitFor(() -> count(posted) > 0 && count(replied) > 0 && count(kept) > 0);
+		assertEquals(Arrays.asList("我发的二", "我发的一"), texts(posted, R.id.textView_title));
+		assertEquals(Arrays.asList("别人的帖二", "别人的帖一"), texts(replied, R.id.textView_title));
+		assertEquals(Arrays.asList("我的回复：回二", "我的回复：回一"), texts(replied, R.id.textView_back));
+		assertEquals(Arrays.asList("别人的帖一", "别人的帖二"), texts(kept, R.id.textView_title));
+
+		tap(posted, 1);
+		assertEquals(topicId(1), shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
+		tap(replied, 1);
+		assertEquals(first, shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
+		tap(kept, 1);
+		assertEquals(second, shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
+	}
+
+	private static ListView list(MeForumActivity forum, String name) {
+		return ((PullToRefreshListView) field(forum, name)).getRefreshableView();
+	}
+
+	@Test
+	public void myDetailsChangeTheAvatarAddAndDeleteAlbumPhotos() {
+		String me = signIn("13700000783");
+		Forum.applyForCar(me, "1", "沪A00783");
+		MainActivity main = meTab();
+		main.findViewById(R.id.relativeLayout_me_detail).performClick();
+		MeDetailActivity detail = next(main, MeDetailActivity.class);
+		GridView album = (GridView) detail.findViewById(R.id.gridView_me_detail);
+		waitFor(() -> album.getAdapter() != null);
+		assertEquals("137****0783", Forum.text(detail, R.id.tv_phone));
+		assertEquals("user0783", Forum.text(detail, R.id.tv_nikename));
+		assertEquals("奥迪", Forum.text(detail, R.id.textView_car_name));
+		assertEquals(1, album.getAdapter().getCount());
+
+		detail.findViewById(R.id.me_imageView_head).performClick();
+		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Forum.picked());
+		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		for (int photos = 1; photos <= 2; photos++) {
+			int before = album.getAdapter().getCount();
+			album.performItemClick(null, before - 1, 0);
+			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+					Activity.RESULT_OK, Forum.picked());
+			waitFor(() -> album.getAdapter().getCount() == before + 1);
+		}
+		album.getOnItemLongClickListener().onItemLongClick(album, null, 0, 0);
+		waitFor(() -> album.getAdapter().getCount() == 2);
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.relativeLayout_edit_car).performClick();
+		assertEquals(EditCarActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		detail.findViewById(R.id.rl_address_manager).performClick();
+		assertEquals(AddressManagerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,99 @@
+package com.briralin.carspiner.forum;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.forum.Forum.call;
+import static com.briralin.carspiner.forum.Forum.count;
+import static com.briralin.carspiner.forum.Forum.field;
+import static com.briralin.carspiner.forum.Forum.fragment;
+import static com.briralin.carspiner.forum.Forum.next;
+import static com.briralin.carspiner.forum.Forum.tap;
+import static com.briralin.carspiner.forum.Forum.text;
+import static com.briralin.carspiner.forum.Forum.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.CarCardActivity;
+import com.briralin.carspiner.ui.HomeFragment;
+import com.briralin.carspiner.ui.NearbyActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home menu "附近": topics, shops and people near the location the app reads; follow someone, open a card. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+
+	/** Another user who was last seen at lng/lat (the stand-in keeps where getNearbyPerson was asked from). */
+	private static String somebodyAt(String phone, String lng, String lat) {
+		String token = signIn(phone);
+		call("userApp/getNearbyPerson", "tokenContent", token, "pageNum", "1", "pageSize", "10", "lon", lng, "lat", lat,
+				"radius", "1000");
+		call("topicApp/addTopic", "tokenContent", token, "title", "帖" + phone.substring(7), "content", "附近", "type", "0",
+				"muLongitud", lng, "muLatitude", lat, "district", "");
+		return token;
+	}
+
+	private static ListView list(NearbyActivity nearby, String name) {
+		return ((PullToRefreshListView) field(nearby, name)).getRefreshableView();
+	}
+
+	@Test
+	public void topicsShopsAndPeopleNearestFirstFollowAndOpenACard() {
+		somebodyAt("13700000741", "121.483701", "31.230416");
+		somebodyAt("13700000742", "121.503701", "31.230416");
+		somebodyAt("13700000743", "116.397128", "39.916527");
+		signIn("13700000744");
+		MainActivity main = Forum.launch();
+		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
+		ViewGroup menu = (ViewGroup) home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content);
+		menu.getChildAt(3).performClick();
+		NearbyActivity nearby = next(main, NearbyActivity.class);
+		ListView topics = list(nearby, "topicListView"), shops = list(nearby, "shopListView"), people = list(nearby, "peopleListView");
+		waitFor(() -> count(topics) > 0 && count(shops) > 0 && count(people) > 0);
+
+		List<String> titles = texts(topics, R.id.textView_title);
+		assertTrue(titles.contains("帖0741") && titles.indexOf("帖0741") < titles.indexOf("帖0742"));
+		assertFalse(titles.contains("帖0743"));
+		for (int i = 1; i < count(shops); i++) {
+			assertTrue(metres(shops, i - 1) <= metres(shops, i));
+		}
+		List<String> names = texts(people, R.id.textView_name);
+		int near = names.indexOf("user0741");
+		assertTrue(near >= 0 && near < names.indexOf("user0742"));
+		assertFalse(names.contains("user0743"));
+		assertTrue(metres(people, near) > 900 && metres(people, near) < 1000);
+
+		View row = Forum.rows(people).getView(near, null, people);
+		TextView follow = (TextView) row.findViewById(R.id.textView_add);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		waitFor(follow::isEnabled);
+		assertEquals("已关注", follow.getText().toString());
+		follow.performClick();
+		waitFor(follow::isEnabled);
+		assertEquals("关注", follow.getText().toString());
+
+		tap(people, near);
+		CarCardActivity card = next(nearby, CarCardActivity.class);
+		ListView profile = (ListView) card.findViewById(R.id.listView);
+		waitFor(() -> count(profile) > 0);
+		assertEquals("user0741", text(profile, 0, R.id.textView_name));
+	}
+
+	private static int metres(ListView list, int row) {
+		return Integer.parseInt(text(list, row, R.id.textView_distance).replace("m", ""));
+	}
+}

@@ -1,0 +1,74 @@
+package com.briralin.carspiner.shop;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.shop.Shop.next;
+import static com.briralin.carspiner.shop.Shop.text;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.briralin.carspiner.InfoDetailActivity;
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Home tab's news feed: its rows, banner and hot headline, each opening the article. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+	private MainActivity main;
+	private ListView feed;
+
+	private void openHome(String phone) {
+		signIn(phone);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof HomeFragment) {
+				feed = (ListView) f.getView().findViewById(R.id.listView);
+			}
+		}
+		waitFor(() -> feed.getAdapter().getCount() > 1);
+	}
+
+	private InfoDetailActivity article() {
+		InfoDetailActivity article = next(main, InfoDetailActivity.class);
+		waitFor(() -> text(article, R.id.textview_title).length() > 0);
+		return article;
+	}
+
+	@Test
+	public void feedListsTheTopNewsNewestFirstAndARowOpensItsArticle() {
+		openHome("13600000501");
+		// row 0 is the banner header, then the five top news
+		assertEquals(6, feed.getAdapter().getCount());
+		assertEquals("新款紧凑型SUV正式上市", text(feed.getAdapter().getView(1, null, feed), R.id.textView_title));
+		assertEquals("国产纯电轿车续航突破400公里", text(feed.getAdapter().getView(2, null, feed), R.id.textView_title));
+		feed.performItemClick(null, 2, 2);
+		InfoDetailActivity article = article();
+		assertEquals("国产纯电轿车续航突破400公里", text(article, R.id.textview_title));
+		assertEquals("2015-09-20 10:00:00", text(article, R.id.textView_time));
+	}
+
+	@Test
+	public void bannerAndHotHeadlineOpenTheirArticles() {
+		openHome("13600000502");
+		View header = feed.getAdapter().getView(0, null, feed);
+		assertEquals("小保养和大保养有什么区别", text(header, R.id.textView_hot));
+
+		ViewPager banner = (ViewPager) header.findViewById(R.id.viewPager);
+		assertEquals(3, banner.getAdapter().getCount());
+		((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
+		assertEquals("二手车如何看是否泡过水", text(article(), R.id.textview_title));
+
+		header.findViewById(R.id.linearLayout_hot).performClick();
+		assertEquals("小保养和大保养有什么区别", text(article(), R.id.textview_title));
+	}
+}

@@ -1,0 +1,152 @@
+package com.briralin.carspiner.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.TestSupport;
+import com.briralin.carspiner.WelcomeActivity;
+import com.briralin.carspiner.http.HttpRequestUtils;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the shop tests share: set-up calls of the user's other device, and reading and driving the screens. */
+final class Shop {
+
+	/** Seeded places: 浙江省 宁波市 江北区, and 上海市 上海市 黄浦区. */
+	static final String[] NINGBO = { "330000", "330200", "330205" }, SHANGHAI = { "310000", "310100", "310101" };
+
+	/** Calls the stand-in with the given query parameters, as the user's other device would. */
+	static JSONObject call(String path, String... keysAndValues) {
+		TestSupport.server();
+		StringBuilder url = new StringBuilder("http://server.example:8089/").append(path).append('?');
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			url.append(keysAndValues[i]).append('=')
+					.append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8)).append('&');
+		}
+		return JSON.parseObject(HttpRequestUtils.httpConnect(url.toString()));
+	}
+
+	/** Set-up: an address of the token's user (the first one becomes the default). */
+	static void addAddress(String token, String name, String[] place, String street) {
+		call("addressApp/addAddress", "tokenContent", token, "name", name, "phone", "13912345678", "code", "200001",
+				"province.id", place[0], "city.id", place[1], "district.id", place[2], "content", street);
+	}
+
+	/** Set-up: a pay password and money in the wallet. */
+	static void wallet(String token, String payPassword, double money) {
+		call("walletApp/setPayPassword", "tokenContent", token, "password", payPassword);
+		stubserver.ShopApi.deposit(TestSupport.server(), token, money);
+	}
+
+	/** The app as its launcher starts it: the welcome screen takes the location, then opens MainActivity. */
+	static MainActivity launch() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		TestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		return next(welcome, MainActivity.class);
+	}
+
+	/** The Me tab's entry, opened: the screen it starts, checked to be cls. */
+	static <T extends Activity> T me(int entry, Class<T> cls) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.linearFive).performClick();
+		main.findViewById(entry).performClick();
+		return next(main, cls);
+	}
+
+	/** The screen that from has just started, checked to be cls, then created and shown. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = started(from, cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The Intent that from has just started, checked to be for cls. */
+	static Intent started(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Hands the finished child's result to the screen that started it for a result. */
+	static void result(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	/** The list's own rows, without the pull-to-refresh header; null before any reply. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static int count(ListView list) {
+		return rows(list) == null ? 0 : rows(list).getCount();
+	}
+
+	/** The row's view as the list draws it. */
+	static View row(ListView list, int row) {
+		return rows(list).getView(row, null, list);
+	}
+
+	/** The text a row shows in one of its views. */
+	static String text(ListView list, int row, int id) {
+		return text(row(list, row), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Taps a row, counted without the list's headers. */
+	static void tap(ListView list, int row) {
+		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	static void waitToast(String text) {
+		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Confirms the dialog on show (dialog_style_one). */
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_positive).performClick();
+	}
+
+	/** Types the six digits into the pay-password dialog on show. */
+	static void payPassword(String pwd) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.sdk2_pwd_edit_simple)).setText(pwd);
+	}
+}
