@@ -120,7 +120,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		tokenContent = Util.readTokenContent(this);
 		initViews();
 		setListener();
-		// These requests go out only when a token was stored.
+		// This request goes out only when a token was stored.
 		if(!tokenContent.isEmpty()) {
 			// 获取我的钱包
 			HttpRequestUtils.getWallet(tokenContent, handler, 1045,

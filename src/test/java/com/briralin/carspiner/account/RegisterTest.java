@@ -33,7 +33,7 @@ public class RegisterTest {
 		type(R.id.et_password, "abc123");
 		type(R.id.et_confir_password, "abc123");
 		activity.findViewById(R.id.tv_gain_code).performClick();
-		waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast()));
+		try { waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast())); } finally { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " codes=" + server().store.codes); }
 		return server().store.codes.get(phone);
 	}
 

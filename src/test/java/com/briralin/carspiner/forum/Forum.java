@@ -60,6 +60,14 @@ final class Forum {
 				"baseCodes", codes, "types", types);
 	}
 
+	/** Completes the token's user's profile (userApp/updateUser): sex and birthday, which a card shows. */
+	static String profile(String token) {
+		JSONObject user = call("userApp/getUserById", "tokenContent", token).getJSONObject("user");
+		call("userApp/updateUser", "tokenContent", token, "nikeName", user.getString("nikeName"), "sex", "男",
+				"birthday", "1990-05-01");
+		return token;
+	}
+
 	/** The id of the token's user, as the stand-in gives it. */
 	static String id(String token) {
 		return call("userApp/getUserById", "tokenContent", token).getJSONObject("user").getString("id");
@@ -150,10 +158,15 @@ final class Forum {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(position));
 	}
 
+	/** A pull from the top edge, which reloads (the refresh starts at once, without the scroll animation). */
+	static void pullDown(PullToRefreshBase<?> view) {
+		view.setRefreshing(false);
+	}
+
 	/** A pull from the bottom edge, which asks for the next page. */
 	static void pullUp(PullToRefreshBase<?> view) {
 		view.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		view.setRefreshing();
+		view.setRefreshing(false);
 	}
 
 	/** The app as its launcher starts it: the welcome screen takes the location, then opens MainActivity. */

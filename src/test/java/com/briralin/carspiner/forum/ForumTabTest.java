@@ -164,7 +164,7 @@ public class ForumTabTest {
 		assertEquals("北京", text(rows, 0, R.id.textView1));
 		assertEquals("深圳", text(rows, 3, R.id.textView1));
 		PullToRefreshListView pull = list(ForumForumAreaFragment.class);
-		pull.setRefreshing();
+		Forum.pullDown(pull);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals(4, count(rows));
 	}
@@ -183,7 +183,7 @@ public class ForumTabTest {
 				.getJSONArray("recordList").getJSONObject(1).getString("id");
 		call("topicApp/topicBackOperation", "tokenContent", poster, "tId", early, "content", "顶");
 		PullToRefreshListView pull = list(ForumForumReplyFrament.class);
-		pull.setRefreshing();
+		Forum.pullDown(pull);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals("早帖", text(rows, 0, R.id.textView_title));
 		tap(rows, 0);
@@ -235,7 +235,7 @@ public class ForumTabTest {
 	@Test
 	public void peoplePageShowsEachPosterOnceAndOpensTheirCard() {
 		String first = signIn("13700000712");
-		String second = signIn("13700000713");
+		String second = Forum.profile(signIn("13700000713"));
 		post(first, "车友甲一", "0", 0);
 		post(second, "车友乙一", "0", 0);
 		post(first, "车友甲二", "0", 0);
@@ -269,7 +269,7 @@ public class ForumTabTest {
 
 		forum(R.id.buttonTwo).performClick();
 		PullToRefreshListView questions = list(ForumQuestionFragment.class);
-		questions.setRefreshing();
+		Forum.pullDown(questions);
 		waitFor(() -> !questions.isRefreshing() && count(questions.getRefreshableView()) > 0);
 		assertEquals("怎么保养", text(questions.getRefreshableView(), 0, R.id.textView1));
 	}

@@ -72,7 +72,7 @@ public class PostTest {
 		waitFor(() -> fragment(main, ForumBeautyImgFragment.class) != null);
 		PullToRefreshListView photos = (PullToRefreshListView) fragment(main, ForumBeautyImgFragment.class).getView()
 				.findViewById(R.id.listView);
-		photos.setRefreshing();
+		Forum.pullDown(photos);
 		waitFor(() -> !photos.isRefreshing() && count(photos.getRefreshableView()) > 0);
 		assertEquals("两张图的帖", text(photos.getRefreshableView(), 0, R.id.textView_title));
 		assertEquals("周末自驾", text(photos.getRefreshableView(), 0, R.id.textView2));

@@ -62,68 +62,38 @@ public class WalletBankCardTest {
 	@Test
 	public void bindsACardAfterAWrongSmsCode() {
 		String phone = "13800060003";
-		System.err.println("T1 " + System.currentTimeMillis());
 		TestSupport.signIn(phone);
-		System.err.println("T2 " + System.currentTimeMillis());
 		WalletActivity wallet = WalletScreens.openWallet().get();
-		System.err.println("T3 " + System.currentTimeMillis());
 		wallet.findViewById(R.id.relativeLayout_band_card).performClick();
-		System.err.println("T4 " + System.currentTimeMillis());
 		ActivityController<BankCardActivity> cards = next(wallet, BankCardActivity.class);
-		System.err.println("T5 " + System.currentTimeMillis());
 		cards.get().findViewById(R.id.relativeLayout_add).performClick();
-		System.err.println("T6 " + System.currentTimeMillis());
 		BindCardActivity bind = next(cards.get(), BindCardActivity.class).get();
-		System.err.println("T7 " + System.currentTimeMillis());
 		type(bind, R.id.et_name, "张三");
-		System.err.println("T8 " + System.currentTimeMillis());
 		type(bind, R.id.et_card_num, ICBC);
-		System.err.println("T9 " + System.currentTimeMillis());
 		bind.findViewById(R.id.button).performClick();
-		System.err.println("T10 " + System.currentTimeMillis());
 
 		BindCardSecActivity sec = next(bind, BindCardSecActivity.class).get();
-		System.err.println("T11 " + System.currentTimeMillis());
 		waitFor(() -> text(sec, R.id.tv_card).equals("中国工商银行  牡丹灵通卡"));
-		System.err.println("T12 " + System.currentTimeMillis());
 		type(sec, R.id.tv_phone, phone);
-		System.err.println("T13 " + System.currentTimeMillis());
 		sec.findViewById(R.id.button).performClick();
-		System.err.println("T14 " + System.currentTimeMillis());
 
 		BindCardThrActivity thr = next(sec, BindCardThrActivity.class).get();
-		System.err.println("T15 " + System.currentTimeMillis());
 		String code = WalletScreens.code(phone);
-		System.err.println("T16 " + System.currentTimeMillis());
 		type(thr, R.id.editText_code, "0" + code);
-		System.err.println("T17 " + System.currentTimeMillis());
 		thr.findViewById(R.id.button).performClick();
-		System.err.println("T18 " + System.currentTimeMillis());
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-		System.err.println("T19 " + System.currentTimeMillis());
 		type(thr, R.id.editText_code, code);
-		System.err.println("T20 " + System.currentTimeMillis());
 		thr.findViewById(R.id.button).performClick();
-		System.err.println("T21 " + System.currentTimeMillis());
 		waitFor(thr::isFinishing);
-		System.err.println("T22 " + System.currentTimeMillis());
 		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
-		System.err.println("T23 " + System.currentTimeMillis());
 		WalletScreens.result(sec, thr);
-		System.err.println("T24 " + System.currentTimeMillis());
 		WalletScreens.result(bind, sec);
-		System.err.println("T25 " + System.currentTimeMillis());
 		assertTrue(bind.isFinishing());
-		System.err.println("T26 " + System.currentTimeMillis());
 
 		cards.pause().resume();
-		System.err.println("T27 " + System.currentTimeMillis());
 		waitFor(() -> text(cards.get(), R.id.textView_count).equals("1"));
-		System.err.println("T28 " + System.currentTimeMillis());
 		assertEquals("中国工商银行", text(row(cards.get(), 0), R.id.textView_bank_name));
-		System.err.println("T29 " + System.currentTimeMillis());
 		assertEquals("牡丹灵通卡", text(row(cards.get(), 0), R.id.textView_type));
-		System.err.println("T30 " + System.currentTimeMillis());
 	}
 
 	@Test
