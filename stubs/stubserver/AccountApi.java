@@ -36,11 +36,10 @@ import java.util.concurrent.ThreadLocalRandom;
 
 public class AccountApi {
 
-	/** Phones whose SMS code was verified, allowed one updatePassword. */
-	private static final Set<String> verified = new HashSet<>();
-
 	static void register(StubServer server) {
 		Store store = server.store;
+		// phones whose SMS code was verified: each may then set one new password by updatePassword
+		Set<String> verified = new HashSet<>();
 
 		server.route("userApp/getCode", req -> {
 			String phone = req.get("phone", "");

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		}
 		if (!AndroidUtil.isPhoneNum(phone)) {
-			showToast("电话号码不对！");
+			showToast("请输入正确的手机号码");
 			return;
 		}
 		String password = etPassword.getText().toString();

@@ -60,7 +60,7 @@ public class LoginTest {
 	@Test
 	public void emptyPhoneIsRefusedWithoutCall() {
 		LoginActivity activity = login("", "123456");
-		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -1,5 +1,6 @@
 package com.briralin.carspiner.account;
 
+import static com.briralin.carspiner.TestSupport.server;
 import static com.briralin.carspiner.TestSupport.signIn;
 import static com.briralin.carspiner.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,8 @@ public class ModelFragmentTest {
 		ListView list = (ListView) main.getSupportFragmentManager().getFragments().get(2).getView()
 				.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null);
-		// row 0 is the hot row, then the six seeded brands
-		assertEquals(7, list.getAdapter().getCount());
+		// row 0 is the hot row, then the seeded brands
+		assertEquals(1 + server().store.seed("vehicleBrands").size(), list.getAdapter().getCount());
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("宝马", ((TextView) row.findViewById(R.id.textView_brand)).getText().toString());
 		assertEquals("B", ((TextView) row.findViewById(R.id.textView_first_letter)).getText().toString());

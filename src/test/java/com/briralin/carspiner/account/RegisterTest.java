@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.RegisterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
 
 	private RegisterActivity activity;
+
+	@Before
+	public void startServer() {
+		server();
+	}
 
 	private void type(int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -33,7 +39,7 @@ public class RegisterTest {
 		type(R.id.et_password, "abc123");
 		type(R.id.et_confir_password, "abc123");
 		activity.findViewById(R.id.tv_gain_code).performClick();
-		try { waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast())); } finally { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " codes=" + server().store.codes); }
+		waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast()));
 		return server().store.codes.get(phone);
 	}
 

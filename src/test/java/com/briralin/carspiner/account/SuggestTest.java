@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.SuggestActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ public class SuggestTest {
 		activity.findViewById(R.id.button_send).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("希望增加夜间模式", server().store.table("feedbacks").get(0).getString("content"));
+		List<JSONObject> feedbacks = server().store.table("feedbacks");
+		assertEquals("希望增加夜间模式", feedbacks.get(feedbacks.size() - 1).getString("content"));
 	}
 
 	@Test

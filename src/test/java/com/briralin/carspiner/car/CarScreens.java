@@ -17,7 +17,11 @@ import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.TestSupport;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -60,6 +64,23 @@ class CarScreens {
 	/** Taps a list row. */
 	static void tapRow(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
+	}
+
+	/** The rows of a list, less the header and footer rows a pull-to-refresh list adds. */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** What a pull up on a pull-to-refresh list does once released: its listener asks for more. */
+	@SuppressWarnings("unchecked")
+	static void pullUp(PullToRefreshListView view) {
+		try {
+			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			field.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view)).onPullUpToRefresh(view);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static String text(Activity activity, int id) {

@@ -89,16 +89,21 @@ final class Forum {
 		}
 	}
 
-	/** A private field of a screen (lists the screen builds in code and keeps to itself). */
+	/** A private field of a screen or view (lists a screen builds in code, a pull view's listeners). */
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object screen, String name) {
-		try {
-			java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(screen);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+		for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(screen);
+			} catch (NoSuchFieldException e) {
+				continue;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		throw new IllegalArgumentException(name);
 	}
 
 	/** The texts of one view in every row of a list. */
@@ -158,15 +163,28 @@ final class Forum {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(position));
 	}
 
-	/** A pull from the top edge, which reloads (the refresh starts at once, without the scroll animation). */
+	/** A pull from the top edge let go past the threshold: the library's refreshing state, then its listener. */
 	static void pullDown(PullToRefreshBase<?> view) {
-		view.setRefreshing(false);
+		pull(view, false);
 	}
 
-	/** A pull from the bottom edge, which asks for the next page. */
+	/** The same from the bottom edge, which asks for the next page. */
 	static void pullUp(PullToRefreshBase<?> view) {
-		view.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		pull(view, true);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static void pull(PullToRefreshBase view, boolean fromEnd) {
 		view.setRefreshing(false);
+		PullToRefreshBase.OnRefreshListener one = field(view, "mOnRefreshListener");
+		PullToRefreshBase.OnRefreshListener2 two = field(view, "mOnRefreshListener2");
+		if (one != null) {
+			one.onRefresh(view);
+		} else if (two != null && fromEnd) {
+			two.onPullUpToRefresh(view);
+		} else if (two != null) {
+			two.onPullDownToRefresh(view);
+		}
 	}
 
 	/** The app as its launcher starts it: the welcome screen takes the location, then opens MainActivity. */

@@ -89,6 +89,7 @@ public class PostTest {
 		}
 		signIn("13700000723");
 		MainActivity main = forumTab();
+		waitFor(() -> fragment(main, ForumForumFirstFragment.class) != null);
 		ListView all = ((PullToRefreshListView) fragment(main, ForumForumFirstFragment.class).getView()
 				.findViewById(R.id.listView)).getRefreshableView();
 		waitFor(() -> count(all) > 0);

@@ -144,6 +144,45 @@ final class Shop {
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_positive).performClick();
 	}
 
+	/** A field of a screen (lists it builds in code and keeps to itself). */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object screen, String name) {
+		try {
+			java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A pull from the bottom edge, which asks for the next page. */
+	static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
+		view.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		view.setRefreshing();
+	}
+
+	/** A pull from the top edge, which reloads the first page. */
+	static void pullDown(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
+		view.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		view.setRefreshing();
+	}
+
+	/** Opens an item the way a user finds it: the Find tab's car products, then the item's row. */
+	static com.briralin.carspiner.ui.GoodsDetailActivity item(int row) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.linearTwo).performClick();
+		main.findViewById(R.id.iv_CarProduct).performClick();
+		com.briralin.carspiner.ui.CarProductActivity products = next(main, com.briralin.carspiner.ui.CarProductActivity.class);
+		ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) field(products, "refreshListView"))
+				.getRefreshableView();
+		TestSupport.waitFor(() -> count(list) > 0);
+		tap(list, row);
+		com.briralin.carspiner.ui.GoodsDetailActivity item = next(products, com.briralin.carspiner.ui.GoodsDetailActivity.class);
+		TestSupport.waitFor(() -> text(item, R.id.tv_car_name).length() > 0);
+		return item;
+	}
+
 	/** Types the six digits into the pay-password dialog on show. */
 	static void payPassword(String pwd) {
 		Dialog dialog = ShadowDialog.getLatestDialog();

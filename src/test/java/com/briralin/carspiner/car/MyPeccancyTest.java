@@ -1,0 +1,52 @@
+package com.briralin.carspiner.car;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.car.CarScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.briralin.carspiner.MainActivity;
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.MyPeccancyActivity;
+import com.briralin.carspiner.ui.PeccancyDetailActivity;
+import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** One car's fines, and one fine in full. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPeccancyTest {
+
+	@Test
+	public void carFinesAndOneInFull() {
+		String token = signIn("13800000805");
+		addCar(token, "粤B54321", "32", "", "987654", "02", "");
+		addCar(token, "川A12345", "21", "123456", "654321", "02", "家用");
+		MainActivity main = main();
+		homeMenu(main, 0);
+		PeccancyQueryActivityFirActivity fir = next(main, PeccancyQueryActivityFirActivity.class).get();
+		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		waitFor(() -> cars.getAdapter() != null);
+
+		tapRow(cars, 1);
+		MyPeccancyActivity mine = next(fir, MyPeccancyActivity.class).get();
+		ListView fines = (ListView) mine.findViewById(R.id.listView);
+		waitFor(() -> fines.getAdapter() != null);
+		assertEquals("您有2起违章，2起未处理", text(mine, R.id.textView_hint));
+		assertEquals(2, fines.getAdapter().getCount());
+		assertEquals("成都市人民南路二段", text(row(fines, 0), R.id.textView_area));
+		assertEquals("成都市一环路北三段", text(row(fines, 1), R.id.textView_area));
+
+		tapRow(fines, 1);
+		PeccancyDetailActivity fine = next(mine, PeccancyDetailActivity.class).get();
+		assertEquals("成都市一环路北三段", text(fine, R.id.textView_area));
+		assertEquals("机动车违反规定停放、临时停车的", text(fine, R.id.textView_info));
+		assertEquals("2016-04-11 18:40:00", text(fine, R.id.textView_date));
+		assertEquals("0", text(fine, R.id.textView_fen));
+		assertEquals("150", text(fine, R.id.textView_money));
+	}
+}

@@ -1,0 +1,60 @@
+package com.briralin.carspiner.shop;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.shop.Shop.count;
+import static com.briralin.carspiner.shop.Shop.field;
+import static com.briralin.carspiner.shop.Shop.item;
+import static com.briralin.carspiner.shop.Shop.next;
+import static com.briralin.carspiner.shop.Shop.row;
+import static com.briralin.carspiner.shop.Shop.text;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.CommentActivity;
+import com.briralin.carspiner.ui.GoodsDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An item's reviews: all, good, middling and bad, each tab with its count, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	@Test
+	public void reviewsAreSplitIntoFourTabsWithCounts() {
+		signIn("13600000541");
+		GoodsDetailActivity item = item(0);
+		item.findViewById(R.id.relativeLayout_comment).performClick();
+		CommentActivity comments = next(item, CommentActivity.class);
+		ListView[] tabs = new ListView[4];
+		for (int i = 0; i < 4; i++) {
+			tabs[i] = ((PullToRefreshListView) field(comments, "v" + (i + 1))).getRefreshableView();
+		}
+		waitFor(() -> count(tabs[0]) == 4 && count(tabs[1]) == 2 && count(tabs[2]) == 1 && count(tabs[3]) == 1);
+		assertEquals("4", text(comments, R.id.textView_00));
+		assertEquals("2", text(comments, R.id.textView_10));
+		assertEquals("1", text(comments, R.id.textView_20));
+		assertEquals("1", text(comments, R.id.textView_30));
+
+		assertEquals("老司机阿杰", text(tabs[0], 0, R.id.tv_user_nikename));
+		assertEquals("周末自驾", text(tabs[0], 3, R.id.tv_user_nikename));
+		assertEquals("小米粥", text(tabs[1], 1, R.id.tv_user_nikename));
+		assertEquals(4f, ((RatingBar) row(tabs[1], 1).findViewById(R.id.ratingBar)).getRating(), 0f);
+		assertEquals("一般般，夜视效果普通。", text(tabs[2], 0, R.id.tv_car_content));
+		assertEquals(1f, ((RatingBar) row(tabs[3], 0).findViewById(R.id.ratingBar)).getRating(), 0f);
+
+		// the bad tab, then a pull for its next page: there is none, so its rows and count stay
+		comments.findViewById(R.id.relativeLayout_3).performClick();
+		assertEquals(true, comments.findViewById(R.id.textView_30).isSelected());
+		Shop.pullUp((PullToRefreshListView) field(comments, "v4"));
+		waitFor(() -> !((PullToRefreshListView) field(comments, "v4")).isRefreshing());
+		assertEquals(1, count(tabs[3]));
+		assertEquals("1", text(comments, R.id.textView_30));
+	}
+}

@@ -1,0 +1,72 @@
+package com.briralin.carspiner.shop;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.shop.Shop.item;
+import static com.briralin.carspiner.shop.Shop.started;
+import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.shop.Shop.waitToast;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.CommentActivity;
+import com.briralin.carspiner.ui.GoodsDetailActivity;
+import com.briralin.carspiner.ui.GoodsOrderActivity;
+import com.briralin.carspiner.ui.GoodsShopActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An item's page: what it shows, and what its buttons do. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+	@Test
+	public void itemShowsPriceSalesItsNewestReviewAndShop() {
+		signIn("13600000531");
+		GoodsDetailActivity item = item(0);
+		assertEquals("高清行车记录仪", text(item, R.id.tv_car_name));
+		assertEquals("￥399", text(item, R.id.textView_price));
+		assertEquals("已有320人购买", text(item, R.id.textView1));
+		// one banner dot per picture
+		View goods = item.findViewById(R.id.include_goods_content);
+		assertEquals(3, ((ViewGroup) goods.findViewById(R.id.pageIndicatorLayout)).getChildCount());
+		// the newest of its four reviews, five stars
+		assertEquals(View.VISIBLE, item.findViewById(R.id.adapter_listview_comment).getVisibility());
+		assertEquals("老司机阿杰", text(item, R.id.tv_user_nikename));
+		assertEquals("画面很清楚，晚上也看得清车牌。", text(item, R.id.tv_car_content));
+		assertEquals(5f, ((RatingBar) item.findViewById(R.id.ratingBar)).getRating(), 0f);
+		assertEquals("4条评论", text(item, R.id.tv_contentnum));
+		assertEquals("车蜘蛛汽车用品旗舰店", text(item, R.id.textView_shop_name));
+		assertEquals("8", text(item, R.id.textView_pailiang));
+	}
+
+	@Test
+	public void addToCartAndFavouriteIt() {
+		signIn("13600000532");
+		GoodsDetailActivity item = item(1);
+		assertEquals("车载快充充电器", text(item, R.id.tv_car_name));
+		item.findViewById(R.id.button_price_cart).performClick();
+		waitToast("添加成功！");
+		item.findViewById(R.id.tv_collect).performClick();
+		waitToast("收藏成功！");
+		item.findViewById(R.id.tv_collect).performClick();
+		waitToast("已经收藏了！");
+	}
+
+	@Test
+	public void buyNowItsShopAndItsReviewsOpenTheirScreens() {
+		signIn("13600000533");
+		GoodsDetailActivity item = item(2);
+		item.findViewById(R.id.button_call_buy).performClick();
+		assertEquals("103", started(item, GoodsOrderActivity.class).getStringExtra("itemid"));
+		item.findViewById(R.id.relativeLayout_shop).performClick();
+		assertEquals("1", started(item, GoodsShopActivity.class).getStringExtra("shopid"));
+		item.findViewById(R.id.relativeLayout_comment).performClick();
+		assertEquals("103", started(item, CommentActivity.class).getStringExtra("itemid"));
+	}
+}
