@@ -21,6 +21,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.TestSupport;
 import com.briralin.carspiner.WelcomeActivity;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -148,7 +149,11 @@ final class Shop {
 	@SuppressWarnings("unchecked")
 	static <T> T field(Object screen, String name) {
 		try {
-			java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+			Class<?> c = screen.getClass();
+			while (!hasField(c, name)) {
+				c = c.getSuperclass();
+			}
+			java.lang.reflect.Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
 			return (T) f.get(screen);
 		} catch (ReflectiveOperationException e) {
@@ -156,16 +161,37 @@ final class Shop {
 		}
 	}
 
-	/** A pull from the bottom edge, which asks for the next page. */
-	static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
-		view.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
-		view.setRefreshing();
+	private static boolean hasField(Class<?> c, String name) {
+		for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+			if (f.getName().equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
-	/** A pull from the top edge, which reloads the first page. */
-	static void pullDown(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view) {
-		view.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
-		view.setRefreshing();
+	/** A pull from the bottom edge let go past the threshold (the next page): the refreshing state, then the listener. */
+	static void pullUp(PullToRefreshBase<?> view) {
+		pull(view, true);
+	}
+
+	/** The same from the top edge, which reloads the first page. */
+	static void pullDown(PullToRefreshBase<?> view) {
+		pull(view, false);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private static void pull(PullToRefreshBase view, boolean fromEnd) {
+		view.setRefreshing(false);
+		PullToRefreshBase.OnRefreshListener one = field(view, "mOnRefreshListener");
+		PullToRefreshBase.OnRefreshListener2 two = field(view, "mOnRefreshListener2");
+		if (one != null) {
+			one.onRefresh(view);
+		} else if (fromEnd) {
+			two.onPullUpToRefresh(view);
+		} else {
+			two.onPullDownToRefresh(view);
+		}
 	}
 
 	/** Opens an item the way a user finds it: the Find tab's car products, then the item's row. */
