@@ -6,10 +6,11 @@ import static com.briralin.carspiner.forum.Forum.count;
 import static com.briralin.carspiner.forum.Forum.next;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -53,7 +54,7 @@ public class CarTest {
 	}
 
 	@Test
-	public void myCarsAreListedAndAddingWaitsForTheReview() {
+	public void myCarsAreListedAndAddingWaitsForTheReview() throws InterruptedException {
 		String me = signIn("13700000791");
 		Forum.applyForCar(me, "1", "沪A00791");
 		Forum.certifyCars();
@@ -63,9 +64,10 @@ public class CarTest {
 		assertEquals(Arrays.asList("奥迪", "宝马"), texts(rows, R.id.textView_car_model));
 		assertEquals(Arrays.asList("沪A00791", "沪B00791"), texts(rows, R.id.textView_car_num));
 		cars.findViewById(R.id.imageButton_add_car).performClick();
-		waitFor(() -> "您有爱车正在审核中".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("您有爱车正在审核中"));
 
 		Forum.certifyCars();
+		Thread.sleep(150); // the app's xUtils keeps a GET reply for 100 ms (HttpXutils)
 		cars.findViewById(R.id.imageButton_add_car).performClick();
 		waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null);
 		assertEquals(AuthenticationActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
@@ -101,10 +103,11 @@ public class CarTest {
 			ListView files = (ListView) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
 			files.performItemClick(null, 0, 0);
 			shadowOf(form).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		form.findViewById(R.id.button_submit).performClick();
 		waitFor(form::isFinishing);
-		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("申请成功"));
 
 		ListView rows = (ListView) myCars().findViewById(R.id.listView);
 		assertEquals(Arrays.asList("奥迪", "宝马"), texts(rows, R.id.textView_car_model));

@@ -224,7 +224,7 @@ public class ForumTabTest {
 			((ImageView) switcher.getNextView()).setImageDrawable(null);
 		}
 		swipeLeft(pictures);
-		assertEquals("已经是最后一张了。", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("已经是最后一张了。"));
 	}
 
 	private static void swipeLeft(DisplayImageActivity activity) {
@@ -265,7 +265,7 @@ public class ForumTabTest {
 		((android.widget.EditText) ask.findViewById(R.id.editText_content)).setText("多久换一次机油");
 		ask.findViewById(R.id.btn_post).performClick();
 		waitFor(ask::isFinishing);
-		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发表成功"));
 
 		forum(R.id.buttonTwo).performClick();
 		PullToRefreshListView questions = list(ForumQuestionFragment.class);

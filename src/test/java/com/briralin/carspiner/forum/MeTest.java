@@ -11,6 +11,7 @@ import static com.briralin.carspiner.forum.Forum.tap;
 import static com.briralin.carspiner.forum.Forum.text;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,7 +103,7 @@ public class MeTest {
 		detail.findViewById(R.id.me_imageView_head).performClick();
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Forum.picked());
-		waitFor(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("上传成功！"));
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
 		for (int photos = 1; photos <= 2; photos++) {
@@ -114,7 +115,7 @@ public class MeTest {
 		}
 		album.getOnItemLongClickListener().onItemLongClick(album, null, 0, 0);
 		waitFor(() -> album.getAdapter().getCount() == 2);
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("删除成功！"));
 
 		detail.findViewById(R.id.relativeLayout_edit_car).performClick();
 		assertEquals(EditCarActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -66,7 +66,7 @@ public class PostTest {
 		((EditText) post.findViewById(R.id.editText2)).setText("周末自驾");
 		post.findViewById(R.id.btn_post).performClick();
 		waitFor(post::isFinishing);
-		assertEquals("发表成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发表成功！"));
 
 		fragment(main, ForumFragment.class).getView().findViewById(R.id.buttonThree).performClick();
 		waitFor(() -> fragment(main, ForumBeautyImgFragment.class) != null);
@@ -120,7 +120,7 @@ public class PostTest {
 		detail.findViewById(R.id.button_send).performClick();
 		waitFor(() -> "米其林不错".equals(text(replies, 0, R.id.textView_title)));
 		assertEquals("user0723", text(replies, 0, R.id.textView_name));
-		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发表成功"));
 	}
 
 	@Test

@@ -74,6 +74,7 @@ public class GoodsShopTest {
 
 		// all goods: popularity, sales, newest, price, each tab its own order
 		shop.findViewById(R.id.relativeLayout_1).performClick();
+		waitFor(() -> fragment(shop, AllGoodsFragment.class) != null);
 		AllGoodsFragment all = fragment(shop, AllGoodsFragment.class);
 		String[] lists = { "v1", "v2", "v3", "v4" };
 		waitFor(() -> count(list(all, "v1")) == 8 && count(list(all, "v2")) == 8 && count(list(all, "v3")) == 8
@@ -90,6 +91,7 @@ public class GoodsShopTest {
 
 		// new arrivals, newest first
 		shop.findViewById(R.id.relativeLayout_2).performClick();
+		waitFor(() -> fragment(shop, NewsItemFragment.class) != null);
 		ListView arrivals = (ListView) fragment(shop, NewsItemFragment.class).getView().findViewById(R.id.lv);
 		waitFor(() -> arrivals.getAdapter() != null);
 		assertEquals(3, arrivals.getAdapter().getCount());

@@ -209,6 +209,20 @@ final class Shop {
 		return item;
 	}
 
+	/** Lays a view out at a phone's size now (a RecyclerView binds its rows only when laid out). */
+	static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 1600);
+	}
+
+	/** Set-up: the token's user buys an item now, to the default address; returns the order's id. */
+	static String order(String token, String itemId) {
+		JSONObject address = call("addressApp/getDefaultAddress", "tokenContent", token).getJSONObject("address");
+		return call("orderApp/submitOneOrder", "tokenContent", token, "itemId", itemId, "addressId",
+				address.getString("id"), "num", "1", "message", "").getJSONObject("order").getString("id");
+	}
+
 	/** Types the six digits into the pay-password dialog on show. */
 	static void payPassword(String pwd) {
 		Dialog dialog = ShadowDialog.getLatestDialog();

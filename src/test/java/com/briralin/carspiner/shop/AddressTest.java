@@ -1,0 +1,136 @@
+package com.briralin.carspiner.shop;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.shop.Shop.addAddress;
+import static com.briralin.carspiner.shop.Shop.confirm;
+import static com.briralin.carspiner.shop.Shop.count;
+import static com.briralin.carspiner.shop.Shop.me;
+import static com.briralin.carspiner.shop.Shop.next;
+import static com.briralin.carspiner.shop.Shop.result;
+import static com.briralin.carspiner.shop.Shop.row;
+import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.shop.Shop.type;
+import static com.briralin.carspiner.shop.Shop.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.AddressManagerActivity;
+import com.briralin.carspiner.ui.MeDetailActivity;
+import com.briralin.carspiner.ui.NewAddressActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My delivery addresses (Me, my details): add with the place wheels, edit, make default, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+	private AddressManagerActivity manager;
+	private ListView list;
+
+	private void openAddresses(int rows) {
+		MeDetailActivity detail = me(R.id.relativeLayout_me_detail, MeDetailActivity.class);
+		detail.findViewById(R.id.rl_address_manager).performClick();
+		manager = next(detail, AddressManagerActivity.class);
+		list = ((PullToRefreshListView) manager.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && count(list) == rows);
+	}
+
+	/** Adds an address through the new-address screen, the place picked on the three wheels. */
+	private void add(String name, int province, int city, int district, String place, String street) {
+		manager.findViewById(R.id.button_new_address).performClick();
+		NewAddressActivity add = next(manager, NewAddressActivity.class);
+		type(add, R.id.et_goods_name, name);
+		type(add, R.id.et_goods_phone1, "13912345678");
+		type(add, R.id.et_goods_postcode, "315000");
+		type(add, R.id.et_goods_detail, street);
+		add.findViewById(R.id.et_goods_city).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View wheels = popup.getContentView();
+		((WheelView) wheels.findViewById(R.id.wheelView1)).setCurrentItem(province);
+		((WheelView) wheels.findViewById(R.id.wheelView2)).setCurrentItem(city);
+		((WheelView) wheels.findViewById(R.id.wheelView3)).setCurrentItem(district);
+		wheels.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(place, text(add, R.id.et_goods_city));
+		add.findViewById(R.id.btn_save).performClick();
+		waitToast("添加成功！");
+		result(manager, add);
+	}
+
+	@Test
+	public void addressesAreAddedWithThePlaceWheels() {
+		signIn("13600000601");
+		openAddresses(0);
+		add("王小明同学", 1, 1, 1, "浙江省宁波市江北区", "中山路1号");
+		waitFor(() -> count(list) == 1);
+		// a new province keeps the city wheel on its first city, whose districts it then lists
+		add("赵大宝先生", 2, 0, 1, "江苏省南京市鼓楼区", "中山北路2号");
+		waitFor(() -> count(list) == 2);
+		assertEquals("浙江省宁波市江北区中山路1号", text(list, 0, R.id.tv_address));
+		assertEquals("王小明同学", text(list, 0, R.id.textView_name));
+		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.checkBox)).isChecked());
+		assertEquals("江苏省南京市鼓楼区中山北路2号", text(list, 1, R.id.tv_address));
+		assertFalse(((CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
+	}
+
+	@Test
+	public void anAddressIsEditedAndTheListShowsTheChange() {
+		String token = signIn("13600000602");
+		addAddress(token, "钱多多先生", Shop.SHANGHAI, "南京东路1号");
+		addAddress(token, "孙悟空大圣", Shop.NINGBO, "中山路2号");
+		openAddresses(2);
+		row(list, 1).findViewById(R.id.iv_address_amend).performClick();
+		NewAddressActivity edit = next(manager, NewAddressActivity.class);
+		assertEquals("修改地址", text(edit, R.id.tv_title_address));
+		assertEquals("孙悟空大圣", text(edit, R.id.et_goods_name));
+		assertEquals("浙江省宁波市江北区", text(edit, R.id.et_goods_city));
+		type(edit, R.id.et_goods_name, "孙行者大圣");
+		type(edit, R.id.et_goods_detail, "天一广场9号");
+		edit.findViewById(R.id.btn_save).performClick();
+		waitToast("修改成功！");
+		result(manager, edit);
+		waitFor(() -> text(list, 1, R.id.textView_name).equals("孙行者大圣"));
+		assertEquals("浙江省宁波市江北区天一广场9号", text(list, 1, R.id.tv_address));
+		assertEquals("钱多多先生", text(list, 0, R.id.textView_name));
+	}
+
+	@Test
+	public void anotherAddressBecomesDefaultAndAddressesAreDeleted() {
+		String token = signIn("13600000603");
+		addAddress(token, "周一一一一", Shop.SHANGHAI, "南京东路1号");
+		addAddress(token, "吴二二二二", Shop.NINGBO, "中山路2号");
+		openAddresses(2);
+		row(list, 1).findViewById(R.id.checkBox).performClick();
+		confirm();
+		waitToast("设置成功！");
+		waitFor(() -> ((CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
+		assertFalse(((CheckBox) row(list, 0).findViewById(R.id.checkBox)).isChecked());
+
+		// a long press offers the delete, and only that
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+		confirm();
+		waitToast("删除成功！");
+		waitFor(() -> count(list) == 1);
+		assertEquals("吴二二二二", text(list, 0, R.id.textView_name));
+		assertFalse(manager.isFinishing());
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+		confirm();
+		waitFor(() -> count(list) == 0);
+	}
+}

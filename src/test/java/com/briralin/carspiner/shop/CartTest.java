@@ -1,0 +1,119 @@
+package com.briralin.carspiner.shop;
+
+import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.shop.Shop.call;
+import static com.briralin.carspiner.shop.Shop.confirm;
+import static com.briralin.carspiner.shop.Shop.layout;
+import static com.briralin.carspiner.shop.Shop.me;
+import static com.briralin.carspiner.shop.Shop.started;
+import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.shop.Shop.waitToast;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.briralin.carspiner.R;
+import com.briralin.carspiner.ui.CartActivity;
+import com.briralin.carspiner.ui.GoodsOrderActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My cart (Me tab): goods by shop, ticks and the total, quantities, deleting, checking out. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	private CartActivity cart;
+	private RecyclerView rows;
+
+	/** A cart of 高清行车记录仪 ×1 and 车载快充充电器 ×2 (one shop) and 小保养套餐 ×1 (another). */
+	private void openCart(String phone) {
+		String token = signIn(phone);
+		for (String item : new String[] { "101", "102", "102", "401" }) {
+			call("cartApp/addGoodsToCart", "tokenContent", token, "itemId", item);
+		}
+		cart = me(R.id.ll_cart, CartActivity.class);
+		rows = (RecyclerView) cart.findViewById(R.id.listView);
+		waitFor(() -> rows.getAdapter().getItemCount() == 3);
+	}
+
+	private View row(int i) {
+		layout(rows);
+		return rows.findViewHolderForAdapterPosition(i).itemView;
+	}
+
+	private void tap(int row, int id) {
+		row(row).findViewById(id).performClick();
+	}
+
+	private String total() {
+		return text(cart, R.id.textView_total_money) + " " + text(cart, R.id.tv_item_num);
+	}
+
+	@Test
+	public void ticksOfAnItemAShopAndAllGiveTheTotal() {
+		openCart("13600000581");
+		assertEquals("车蜘蛛汽车用品旗舰店", text(row(0), R.id.tv_store));
+		assertEquals(View.GONE, row(1).findViewById(R.id.linearLayout_shop_name).getVisibility());
+		assertEquals("安途汽车救援", text(row(2), R.id.tv_store));
+		assertEquals("2", text(row(1), R.id.textView_number));
+
+		tap(0, R.id.checkBox);
+		assertEquals("￥399 共1件", total());
+		tap(2, R.id.checkBox_shop);
+		assertEquals("￥779 共2件", total());
+		cart.findViewById(R.id.checkBox).performClick();
+		assertEquals("￥897 共4件", total());
+		cart.findViewById(R.id.checkBox).performClick();
+		assertEquals("￥0 共0件", total());
+	}
+
+	@Test
+	public void quantityGoesUpAndDownButNotBelowOne() {
+		openCart("13600000582");
+		tap(1, R.id.imageView_add);
+		waitFor(() -> text(row(1), R.id.textView_number).equals("3"));
+		tap(1, R.id.imageView_minus);
+		waitFor(() -> text(row(1), R.id.textView_number).equals("2"));
+		tap(0, R.id.imageView_minus);
+		waitToast("已是最小，不能再减");
+		assertEquals("1", text(row(0), R.id.textView_number));
+	}
+
+	@Test
+	public void tickedGoodsAreDeletedUntilTheCartIsEmpty() {
+		openCart("13600000583");
+		tap(0, R.id.checkBox_shop);
+		cart.findViewById(R.id.textView_edit).performClick();
+		confirm();
+		waitToast("删除成功");
+		waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		assertEquals("小保养套餐", text(row(0), R.id.textView_title));
+
+		tap(0, R.id.checkBox);
+		cart.findViewById(R.id.textView_edit).performClick();
+		confirm();
+		waitToast("购物车还没商品！");
+		assertEquals(0, rows.getAdapter().getItemCount());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void checkOutTakesTheTickedGoodsToTheOrder() {
+		openCart("13600000584");
+		tap(0, R.id.checkBox);
+		tap(2, R.id.checkBox);
+		cart.findViewById(R.id.button_pay).performClick();
+		waitFor(() -> org.robolectric.Shadows.shadowOf(cart).peekNextStartedActivity() != null);
+		Intent order = started(cart, GoodsOrderActivity.class);
+		assertEquals("CartActivity", order.getStringExtra("from"));
+		assertEquals(779, order.getIntExtra("totalPrice", 0));
+		assertEquals(2, ((List<Object>) order.getSerializableExtra("ciisList")).size());
+	}
+}
