@@ -20,6 +20,7 @@ package stubserver;
  * friendId is the liked user).
  */
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -73,7 +74,8 @@ public class AccountApi {
 			user.put("nikeName", req.get("nickName", phone));
 			user.put("pic", "");
 			user.put("sex", "");
-			user.put("birthday", "");
+			// The app reads a birthday's first four characters as a year: it starts as the sign-up day.
+			user.put("birthday", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 			user.put("sign", "");
 			user.put("name", "");
 			user.put("registrationTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -245,7 +247,8 @@ public class AccountApi {
 		index.put("topics", rowsOf(store, "topics", "userId", id));
 		index.put("userCarApprove", cars.isEmpty() ? "1" : "2");
 		index.put("userPhotos", rowsOf(store, "userPhotos", "userId", id));
-		index.put("userCart", cars.isEmpty() ? null : cars.get(0));
+		// The app reads the car's model name on every page: a user with no car gets an empty one.
+		index.put("userCart", cars.isEmpty() ? JSON.parseObject("{\"vehicleType\":{\"name\":\"\"}}") : cars.get(0));
 		return index;
 	}
 

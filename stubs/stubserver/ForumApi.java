@@ -474,10 +474,13 @@ public class ForumApi {
 		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
-	/** Picture rows for uploaded base64 pictures, their paths ending in the sent extensions. */
+	/** Picture rows for the uploaded base64 pictures (an empty one is none), paths ending in the sent extensions. */
 	private static JSONArray pics(String ownerId, String folder, JSONArray codes, JSONArray types) {
 		JSONArray pics = new JSONArray();
 		for (int i = 0; i < codes.size(); i++) {
+			if (codes.getString(i).isEmpty()) {
+				continue;
+			}
 			String type = i < types.size() ? types.getString(i) : ".jpg";
 			pics.add(pic(ownerId + "_" + i, folder + ownerId + "_" + i + ext(type)));
 		}

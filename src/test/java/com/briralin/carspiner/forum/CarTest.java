@@ -2,7 +2,6 @@ package com.briralin.carspiner.forum;
 
 import static com.briralin.carspiner.TestSupport.signIn;
 import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.count;
 import static com.briralin.carspiner.forum.Forum.next;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;

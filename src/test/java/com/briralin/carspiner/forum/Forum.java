@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,8 +33,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,7 +98,7 @@ final class Forum {
 	static <T> T field(Object screen, String name) {
 		for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
 			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
+				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
 				return (T) f.get(screen);
 			} catch (NoSuchFieldException e) {
@@ -107,8 +111,8 @@ final class Forum {
 	}
 
 	/** The texts of one view in every row of a list. */
-	static java.util.List<String> texts(ListView list, int id) {
-		java.util.List<String> texts = new java.util.ArrayList<>();
+	static List<String> texts(AbsListView list, int id) {
+		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < count(list); i++) {
 			texts.add(text(list, i, id));
 		}
@@ -134,17 +138,17 @@ final class Forum {
 	}
 
 	/** The list's own rows, without the pull-to-refresh header and footer; null before any reply. */
-	static ListAdapter rows(ListView list) {
+	static ListAdapter rows(AbsListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	static int count(ListView list) {
+	static int count(AbsListView list) {
 		return rows(list) == null ? 0 : rows(list).getCount();
 	}
 
 	/** The text a row shows in one of its views. */
-	static String text(ListView list, int row, int id) {
+	static String text(AbsListView list, int row, int id) {
 		View view = rows(list).getView(row, null, list);
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}

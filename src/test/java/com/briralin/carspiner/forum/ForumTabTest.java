@@ -10,9 +10,6 @@ import static com.briralin.carspiner.forum.Forum.post;
 import static com.briralin.carspiner.forum.Forum.tap;
 import static com.briralin.carspiner.forum.Forum.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -44,9 +42,7 @@ import com.briralin.carspiner.ui.ForumForumFragment;
 import com.briralin.carspiner.ui.ForumFragment;
 import com.briralin.carspiner.ui.ForumPeopleFragment;
 import com.briralin.carspiner.ui.ForumQuestionFragment;
-import com.briralin.carspiner.ui.PostActivity;
 import com.briralin.carspiner.ui.PostDetailActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -243,10 +239,10 @@ public class ForumTabTest {
 		waitFor(() -> fragment(main, ForumPeopleFragment.class) != null && fragment(main, ForumPeopleFragment.class).getView() != null);
 		GridView cells = ((PullToRefreshGridView) fragment(main, ForumPeopleFragment.class).getView()
 				.findViewById(R.id.gridView)).getRefreshableView();
-		waitFor(() -> cells.getAdapter() != null);
-		assertEquals("user0712", ((android.widget.TextView) cells.getAdapter().getView(0, null, cells).findViewById(R.id.textView_name)).getText().toString());
-		assertEquals("车友甲二", ((android.widget.TextView) cells.getAdapter().getView(0, null, cells).findViewById(R.id.textView_title)).getText().toString());
-		assertEquals("user0713", ((android.widget.TextView) cells.getAdapter().getView(1, null, cells).findViewById(R.id.textView_name)).getText().toString());
+		waitFor(() -> count(cells) > 0);
+		assertEquals("user0712", text(cells, 0, R.id.textView_name));
+		assertEquals("车友甲二", text(cells, 0, R.id.textView_title));
+		assertEquals("user0713", text(cells, 1, R.id.textView_name));
 		cells.performItemClick(null, 1, 0);
 		CarCardActivity card = next(main, CarCardActivity.class);
 		assertEquals("carfriend", card.getIntent().getStringExtra("from"));
@@ -261,8 +257,8 @@ public class ForumTabTest {
 		forum(R.id.imageButton_menu).performClick();
 		Forum.menu(1);
 		PostAskActivity ask = next(main, PostAskActivity.class);
-		((android.widget.EditText) ask.findViewById(R.id.editText_title)).setText("怎么保养");
-		((android.widget.EditText) ask.findViewById(R.id.editText_content)).setText("多久换一次机油");
+		((EditText) ask.findViewById(R.id.editText_title)).setText("怎么保养");
+		((EditText) ask.findViewById(R.id.editText_content)).setText("多久换一次机油");
 		ask.findViewById(R.id.btn_post).performClick();
 		waitFor(ask::isFinishing);
 		assertTrue(ShadowToast.showedToast("发表成功"));

@@ -70,7 +70,7 @@ public class FriendsTest {
 		assertEquals("甲1的内容", text(rows, 11, R.id.textView_content));
 
 		tap(rows, 1);
-		Intent card = org.robolectric.Shadows.shadowOf(feed).getNextStartedActivity();
+		Intent card = shadowOf(feed).getNextStartedActivity();
 		assertEquals(CarCardActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("carfriend", card.getStringExtra("from"));
 		assertEquals(id(first), card.getStringExtra("userId"));

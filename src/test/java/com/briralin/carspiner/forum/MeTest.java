@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -99,6 +100,8 @@ public class MeTest {
 		assertEquals("user0783", Forum.text(detail, R.id.tv_nikename));
 		assertEquals("奥迪", Forum.text(detail, R.id.textView_car_name));
 		assertEquals(1, album.getAdapter().getCount());
+		ImageView add = (ImageView) album.getAdapter().getView(0, null, album);
+		assertEquals(R.drawable.car_card_add_img, shadowOf(add.getDrawable()).getCreatedFromResId());
 
 		detail.findViewById(R.id.me_imageView_head).performClick();
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;

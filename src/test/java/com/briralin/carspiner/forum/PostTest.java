@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -129,7 +130,7 @@ public class PostTest {
 		QuestionDetailActivity question = Robolectric.buildActivity(QuestionDetailActivity.class).setup().get();
 		assertEquals(12, ((ListView) question.findViewById(R.id.listView)).getAdapter().getCount());
 		question.findViewById(R.id.textView_hint).performClick();
-		assertEquals(android.view.View.GONE, question.findViewById(R.id.relativeLayout_bottom_hint).getVisibility());
+		assertEquals(View.GONE, question.findViewById(R.id.relativeLayout_bottom_hint).getVisibility());
 		assertTrue(question.findViewById(R.id.relativeLayout_bottom_input).isShown());
 	}
 }

@@ -5,7 +5,7 @@ import static com.briralin.carspiner.TestSupport.waitFor;
 import static com.briralin.carspiner.shop.Shop.addAddress;
 import static com.briralin.carspiner.shop.Shop.confirm;
 import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.me;
+import static com.briralin.carspiner.shop.Shop.item;
 import static com.briralin.carspiner.shop.Shop.next;
 import static com.briralin.carspiner.shop.Shop.result;
 import static com.briralin.carspiner.shop.Shop.row;
@@ -24,7 +24,8 @@ import android.widget.PopupWindow;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.AddressManagerActivity;
-import com.briralin.carspiner.ui.MeDetailActivity;
+import com.briralin.carspiner.ui.GoodsDetailActivity;
+import com.briralin.carspiner.ui.GoodsOrderActivity;
 import com.briralin.carspiner.ui.NewAddressActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -35,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** My delivery addresses (Me, my details): add with the place wheels, edit, make default, delete. */
+/** Delivery addresses, opened from an order's address row: add with the place wheels, edit, make default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -43,9 +44,11 @@ public class AddressTest {
 	private ListView list;
 
 	private void openAddresses(int rows) {
-		MeDetailActivity detail = me(R.id.relativeLayout_me_detail, MeDetailActivity.class);
-		detail.findViewById(R.id.rl_address_manager).performClick();
-		manager = next(detail, AddressManagerActivity.class);
+		GoodsDetailActivity item = item(0);
+		item.findViewById(R.id.button_call_buy).performClick();
+		GoodsOrderActivity order = next(item, GoodsOrderActivity.class);
+		order.findViewById(R.id.rl_address_manager).performClick();
+		manager = next(order, AddressManagerActivity.class);
 		list = ((PullToRefreshListView) manager.findViewById(R.id.listView)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && count(list) == rows);
 	}

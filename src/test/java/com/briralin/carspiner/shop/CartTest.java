@@ -4,7 +4,6 @@ import static com.briralin.carspiner.TestSupport.signIn;
 import static com.briralin.carspiner.TestSupport.waitFor;
 import static com.briralin.carspiner.shop.Shop.call;
 import static com.briralin.carspiner.shop.Shop.confirm;
-import static com.briralin.carspiner.shop.Shop.layout;
 import static com.briralin.carspiner.shop.Shop.me;
 import static com.briralin.carspiner.shop.Shop.started;
 import static com.briralin.carspiner.shop.Shop.text;
@@ -44,7 +43,7 @@ public class CartTest {
 	}
 
 	private View row(int i) {
-		layout(rows);
+		Shop.frame();
 		return rows.findViewHolderForAdapterPosition(i).itemView;
 	}
 
@@ -68,9 +67,9 @@ public class CartTest {
 		assertEquals("￥399 共1件", total());
 		tap(2, R.id.checkBox_shop);
 		assertEquals("￥779 共2件", total());
-		cart.findViewById(R.id.checkBox).performClick();
+		cart.findViewById(R.id.relativeLayout_bottom).findViewById(R.id.checkBox).performClick();
 		assertEquals("￥897 共4件", total());
-		cart.findViewById(R.id.checkBox).performClick();
+		cart.findViewById(R.id.relativeLayout_bottom).findViewById(R.id.checkBox).performClick();
 		assertEquals("￥0 共0件", total());
 	}
 

@@ -51,12 +51,9 @@ public class GoodsOrderTest {
 		assertEquals("￥399", text(order, R.id.textView_price1));
 
 		order.findViewById(R.id.button_call_buy).performClick();
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		payPassword("111111");
 		waitToast("密码错误");
 		order.findViewById(R.id.button_call_buy).performClick();
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		payPassword("123456");
 		waitToast("付款成功");
 		assertTrue(order.isFinishing());
@@ -78,7 +75,7 @@ public class GoodsOrderTest {
 		CartActivity cart = me(R.id.ll_cart, CartActivity.class);
 		RecyclerView rows = (RecyclerView) cart.findViewById(R.id.listView);
 		waitFor(() -> rows.getAdapter().getItemCount() == 3);
-		cart.findViewById(R.id.checkBox).performClick();
+		cart.findViewById(R.id.relativeLayout_bottom).findViewById(R.id.checkBox).performClick();
 		cart.findViewById(R.id.button_pay).performClick();
 		waitFor(() -> org.robolectric.Shadows.shadowOf(cart).peekNextStartedActivity() != null);
 		GoodsOrderActivity order = next(cart, GoodsOrderActivity.class);
@@ -98,8 +95,6 @@ public class GoodsOrderTest {
 
 		type(order, R.id.editText1, "weekend");
 		order.findViewById(R.id.button_call_buy).performClick();
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 		payPassword("123456");
 		waitToast("支付成功");
 		assertTrue(order.isFinishing());

@@ -138,11 +138,21 @@ final class Shop {
 	/** Waits for a toast with this text. */
 	static void waitToast(String text) {
 		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Confirms the dialog on show (dialog_style_one). */
 	static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.textView_positive).performClick();
+		shownDialogWith(R.id.textView_positive).findViewById(R.id.textView_positive).performClick();
+	}
+
+	/** The dialog on show once it holds that view (dialogs open when the screen's handler runs). */
+	static Dialog shownDialogWith(int id) {
+		TestSupport.waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(id) != null;
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** A field of a screen (lists it builds in code and keeps to itself). */
@@ -209,11 +219,9 @@ final class Shop {
 		return item;
 	}
 
-	/** Lays a view out at a phone's size now (a RecyclerView binds its rows only when laid out). */
-	static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 1600);
+	/** Lets the screen draw its next frame (a RecyclerView binds its rows only when laid out). */
+	static void frame() {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 	}
 
 	/** Set-up: the token's user buys an item now, to the default address; returns the order's id. */
@@ -225,7 +233,6 @@ final class Shop {
 
 	/** Types the six digits into the pay-password dialog on show. */
 	static void payPassword(String pwd) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.sdk2_pwd_edit_simple)).setText(pwd);
+		((EditText) shownDialogWith(R.id.sdk2_pwd_edit_simple).findViewById(R.id.sdk2_pwd_edit_simple)).setText(pwd);
 	}
 }
