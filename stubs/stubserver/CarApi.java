@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiFunction;
 
 import stubserver.StubServer.Req;
 
@@ -64,29 +65,13 @@ public class CarApi {
 			return reply;
 		});
 
-		server.route("userCarApp/getOneCarInfo", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			JSONObject car = myCar(store, user, req.get("myCarId"));
-			if (car == null) {
-				return StubServer.message(2);
-			}
+		onMyCar(server, "userCarApp/getOneCarInfo", (req, car) -> {
 			JSONObject reply = StubServer.message(1);
 			reply.put("weiZhangInfo", fines(store, car));
 			return reply;
 		});
 
-		server.route("userCarApp/updateMyCar", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			JSONObject car = myCar(store, user, req.get("myCarId"));
-			if (car == null) {
-				return StubServer.message(2);
-			}
+		onMyCar(server, "userCarApp/updateMyCar", (req, car) -> {
 			car.put("hphm", req.get("hphm", car.getString("hphm")));
 			car.put("classno", req.get("classno", ""));
 			car.put("engineno", req.get("engineno", ""));
@@ -96,15 +81,7 @@ public class CarApi {
 			return StubServer.message(1);
 		});
 
-		server.route("userCarApp/deleteMyCar", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			JSONObject car = myCar(store, user, req.get("myCarId"));
-			if (car == null) {
-				return StubServer.message(2);
-			}
+		onMyCar(server, "userCarApp/deleteMyCar", (req, car) -> {
 			store.table("myCars").remove(car);
 			return StubServer.message(1);
 		});
@@ -165,8 +142,16 @@ public class CarApi {
 		return cars;
 	}
 
-	private static JSONObject myCar(Store store, JSONObject user, String id) {
-		return Store.byId(myCars(store, user), id);
+	/** Routes a call on the signed-in user's car "myCarId": 0 not signed in, 2 not one of mine. */
+	private static void onMyCar(StubServer server, String path, BiFunction<Req, JSONObject, JSONObject> call) {
+		server.route(path, req -> {
+			JSONObject user = server.store.user(req.get("tokenContent"));
+			if (user == null) {
+				return StubServer.message(0);
+			}
+			JSONObject car = Store.byId(myCars(server.store, user), req.get("myCarId"));
+			return car == null ? StubServer.message(2) : call.apply(req, car);
+		});
 	}
 
 	/** A car as entity.MyCars reads it. */

@@ -58,23 +58,13 @@ public class ShopApi {
 			List<JSONObject> reviews = reviews(store, item.getString("id"), 0);
 			JSONArray evaluates = new JSONArray();
 			for (JSONObject r : reviews) {
-				JSONObject e = new JSONObject(true);
-				e.put("id", r.getString("id"));
-				e.put("grade", r.getString("grade"));
-				e.put("context", r.getString("context"));
-				e.put("creatTime", r.getString("creatTime"));
+				JSONObject e = pick(r, "id", "grade", "context", "creatTime");
 				e.put("user", r.getJSONObject("user"));
 				evaluates.add(e);
 			}
 			reply.put("evaluatesNum", String.valueOf(reviews.size()));
 			reply.put("itemsEvaluates", evaluates);
-			JSONArray imgs = new JSONArray();
-			for (Object pic : item.getJSONArray("imgs")) {
-				JSONObject img = new JSONObject(true);
-				img.put("pic", pic);
-				imgs.add(img);
-			}
-			reply.put("itemsImgs", imgs);
+			reply.put("itemsImgs", pics(item, "pic"));
 			return wrap("item", reply);
 		});
 
@@ -82,11 +72,7 @@ public class ShopApi {
 		server.route("ItemsEvaluateApp/getItemEvaluate", req -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject r : reviews(store, req.get("itemId"), req.num("status", 0))) {
-				JSONObject e = new JSONObject(true);
-				e.put("id", r.getString("id"));
-				e.put("context", r.getString("context"));
-				e.put("creatTime", r.getString("creatTime"));
-				e.put("grade", r.getString("grade"));
+				JSONObject e = pick(r, "id", "context", "creatTime", "grade");
 				e.put("userPic", r.getJSONObject("user").getString("pic"));
 				e.put("userNickName", r.getJSONObject("user").getString("nikeName"));
 				list.add(e);
@@ -167,8 +153,7 @@ public class ShopApi {
 					groups.add(group);
 				}
 			}
-			JSONObject page = StubServer.page(groups, req.num("pageNum", 1), req.num("pageSize", 10));
-			return wrap("itemUtils", page.getJSONArray("recordList"));
+			return wrap("itemUtils", page(groups, req).getJSONArray("recordList"));
 		});
 
 		// the shops within radius metres of lng/lat, nearest first, with their distance in metres
@@ -184,7 +169,7 @@ public class ShopApi {
 			double radius = req.num("radius", 5000);
 			for (Object s : store.seed("shops")) {
 				JSONObject shop = (JSONObject) s;
-				long distance = Math.round(distance(lat, lng, shop.getDoubleValue("lat"), shop.getDoubleValue("lng")));
+				long distance = Math.round(ForumApi.metres(lng, lat, shop.getDoubleValue("lng"), shop.getDoubleValue("lat")));
 				if (distance <= radius) {
 					JSONObject json = shopJson(store, shop);
 					json.put("distance", String.valueOf(distance));
@@ -197,37 +182,20 @@ public class ShopApi {
 
 		// ---------- favourites ----------
 
-		server.route("userShopApp/collectShop", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			JSONObject shop = Store.byId(store.seed("shops"), req.get("shopId"));
-			if (user == null || shop == null) {
-				return StubServer.message(0);
-			}
-			if (find(store.table("shopCollects"), user, "shopId", shop.getString("id")) != null) {
-				return StubServer.message(2);
-			}
-			store.table("shopCollects").add(row(store, user, "shopId", shop.getString("id")));
-			return StubServer.message(1);
-		});
+		// 1 collected, 2 already collected
+		server.route("userShopApp/collectShop", signedIn(store, (req, user) ->
+				collect(store, user, "shops", req.get("shopId"), "shopCollects", "shopId", 2, 1)));
 
-		server.route("userShopApp/cancelShop", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("userShopApp/cancelShop", signedIn(store, (req, user) -> {
 			JSONObject collect = find(store.table("shopCollects"), user, "shopId", req.get("shopId"));
 			if (collect == null) {
 				return StubServer.message(2);
 			}
 			store.table("shopCollects").remove(collect);
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("userShopApp/myCollectShop", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("userShopApp/myCollectShop", signedIn(store, (req, user) -> {
 			String name = req.get("name", "");
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject collect : mine(store.table("shopCollects"), user)) {
@@ -240,27 +208,14 @@ public class ShopApi {
 				}
 			}
 			return pageBean(list, req);
-		});
+		}));
 
-		server.route("userItemApp/collectItem", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			JSONObject item = Store.byId(store.seed("items"), req.get("itemId"));
-			if (user == null || item == null) {
-				return StubServer.message(0);
-			}
-			if (find(store.table("itemCollects"), user, "itemId", item.getString("id")) != null) {
-				return StubServer.message(1);
-			}
-			store.table("itemCollects").add(row(store, user, "itemId", item.getString("id")));
-			return StubServer.message(2);
-		});
+		// 1 already collected, 2 collected
+		server.route("userItemApp/collectItem", signedIn(store, (req, user) ->
+				collect(store, user, "items", req.get("itemId"), "itemCollects", "itemId", 1, 2)));
 
 		// the app's path (sic); id is the favourite's id or the item's id
-		server.route("userItemApp/cancelIitem", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("userItemApp/cancelIitem", signedIn(store, (req, user) -> {
 			for (JSONObject collect : mine(store.table("itemCollects"), user)) {
 				if (collect.getString("id").equals(req.get("id")) || collect.getString("itemId").equals(req.get("id"))) {
 					store.table("itemCollects").remove(collect);
@@ -268,13 +223,9 @@ public class ShopApi {
 				}
 			}
 			return StubServer.message(2);
-		});
+		}));
 
-		server.route("userItemApp/myCollectItem", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("userItemApp/myCollectItem", signedIn(store, (req, user) -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject collect : mine(store.table("itemCollects"), user)) {
 				JSONObject r = new JSONObject(true);
@@ -283,14 +234,13 @@ public class ShopApi {
 				list.add(0, r);
 			}
 			return pageBean(list, req);
-		});
+		}));
 
 		// ---------- cart ----------
 
-		server.route("cartApp/addGoodsToCart", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
+		server.route("cartApp/addGoodsToCart", signedIn(store, (req, user) -> {
 			JSONObject item = Store.byId(store.seed("items"), req.get("itemId"));
-			if (user == null || item == null) {
+			if (item == null) {
 				return StubServer.message(0);
 			}
 			if (ownItem(store, user, item)) {
@@ -305,11 +255,10 @@ public class ShopApi {
 				store.table("cartItems").add(line);
 			}
 			return StubServer.message(2);
-		});
+		}));
 
-		server.route("cartApp/addItemNum", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			JSONObject line = user == null ? null : cartLine(store, user, req.get("cartItemInfoId"));
+		server.route("cartApp/addItemNum", signedIn(store, (req, user) -> {
+			JSONObject line = myRow(store, "cartItems", user, req.get("cartItemInfoId"));
 			if (line == null) {
 				return StubServer.message(0);
 			}
@@ -319,11 +268,10 @@ public class ShopApi {
 			}
 			line.put("num", line.getIntValue("num") + 1);
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("cartApp/reduceItemNum", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			JSONObject line = user == null ? null : cartLine(store, user, req.get("cartItemInfoId"));
+		server.route("cartApp/reduceItemNum", signedIn(store, (req, user) -> {
+			JSONObject line = myRow(store, "cartItems", user, req.get("cartItemInfoId"));
 			if (line == null) {
 				return StubServer.message(0);
 			}
@@ -332,14 +280,10 @@ public class ShopApi {
 			}
 			line.put("num", line.getIntValue("num") - 1);
 			return StubServer.message(2);
-		});
+		}));
 
 		// the cart by shop, in the order the shops' first goods were added
-		server.route("cartApp/myCart", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("cartApp/myCart", signedIn(store, (req, user) -> {
 			Map<String, JSONObject> byShop = new LinkedHashMap<>();
 			for (JSONObject line : mine(store.table("cartItems"), user)) {
 				JSONObject item = Store.byId(store.seed("items"), line.getString("itemId"));
@@ -359,41 +303,34 @@ public class ShopApi {
 			JSONObject cart = new JSONObject(true);
 			cart.put("cartInfos", new ArrayList<>(byShop.values()));
 			return wrap("cart", cart);
-		});
+		}));
 
 		// cartItemInfoId: one id, or a JSON array of ids
-		server.route("cartApp/deleteCartItem", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("cartApp/deleteCartItem", signedIn(store, (req, user) -> {
 			for (String id : ids(req.get("cartItemInfoId"))) {
-				JSONObject line = cartLine(store, user, id);
+				JSONObject line = myRow(store, "cartItems", user, id);
 				if (line != null) {
 					store.table("cartItems").remove(line);
 				}
 			}
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("cartApp/selectItem", req -> select(store, req, ids(req.get("cartItemInfoId"))));
+		server.route("cartApp/selectItem", signedIn(store, (req, user) -> select(store, user, ids(req.get("cartItemInfoId")))));
 
 		// ---------- orders ----------
 
-		server.route("orderApp/selectCartItem", req -> select(store, req, ids(req.get("cartItemInfoIds"))));
+		server.route("orderApp/selectCartItem",
+				signedIn(store, (req, user) -> select(store, user, ids(req.get("cartItemInfoIds")))));
 
 		// one order per shop from the selected cart goods; messages[i] is the note for the i-th shop
-		server.route("orderApp/submitOrder", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("orderApp/submitOrder", signedIn(store, (req, user) -> {
 			JSONObject selection = find(store.table("cartSelections"), user, null, null);
-			JSONObject address = address(store, user, req.get("addressId"));
+			JSONObject address = myRow(store, "addresses", user, req.get("addressId"));
 			List<JSONObject> lines = new ArrayList<>();
 			if (selection != null) {
 				for (Object id : selection.getJSONArray("ids")) {
-					JSONObject line = cartLine(store, user, String.valueOf(id));
+					JSONObject line = myRow(store, "cartItems", user, String.valueOf(id));
 					if (line != null) {
 						lines.add(line);
 					}
@@ -426,28 +363,23 @@ public class ShopApi {
 			JSONObject reply = StubServer.message(2);
 			reply.put("orders", orderIds);
 			return reply;
-		});
+		}));
 
 		// 0 not signed in, 1 own goods, 2 out of stock, 3 may be bought
-		server.route("orderApp/buyNow", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
+		server.route("orderApp/buyNow", signedIn(store, (req, user) -> {
 			JSONObject item = Store.byId(store.seed("items"), req.get("itemId"));
-			if (user == null || item == null) {
+			if (item == null) {
 				return StubServer.message(0);
 			}
 			if (ownItem(store, user, item)) {
 				return StubServer.message(1);
 			}
 			return StubServer.message(item.getIntValue("num") > 0 ? 3 : 2);
-		});
+		}));
 
-		server.route("orderApp/submitOneOrder", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("orderApp/submitOneOrder", signedIn(store, (req, user) -> {
 			JSONObject item = Store.byId(store.seed("items"), req.get("itemId"));
-			JSONObject address = address(store, user, req.get("addressId"));
+			JSONObject address = myRow(store, "addresses", user, req.get("addressId"));
 			int num = req.num("num", 1);
 			if (item == null || address == null || num < 1 || num > item.getIntValue("num")) {
 				return StubServer.message(2);
@@ -456,120 +388,53 @@ public class ShopApi {
 			addOrderItem(store, order, item, num);
 			store.table("orders").add(order);
 			JSONObject reply = StubServer.message(1);
-			reply.put("order", orderJson(order));
+			reply.put("order", shown(order));
 			return reply;
-		});
+		}));
 
 		// status 0: all of the user's orders, newest first
-		server.route("orderApp/myOrder", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("orderApp/myOrder", signedIn(store, (req, user) -> {
 			String status = req.get("status", "0");
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject order : mine(store.table("orders"), user)) {
 				if ("0".equals(status) || status.equals(order.getString("status"))) {
-					list.add(0, orderJson(order));
+					list.add(0, shown(order));
 				}
 			}
 			return pageBean(list, req);
-		});
+		}));
 
-		server.route("orderApp/cancelOrder", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			JSONObject order = order(store, user, req.get("orderId"));
-			if (order == null || !"1".equals(order.getString("status"))) {
-				return StubServer.message(2);
-			}
-			order.put("status", "6");
-			return StubServer.message(1);
-		});
+		server.route("orderApp/cancelOrder", signedIn(store, (req, user) -> move(store, user, req.get("orderId"), "1", "6")));
 
-		server.route("orderApp/affirmDelivery", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			JSONObject order = order(store, user, req.get("orderId"));
-			if (order == null || !"3".equals(order.getString("status"))) {
-				return StubServer.message(2);
-			}
-			order.put("status", "4");
-			return StubServer.message(1);
-		});
+		server.route("orderApp/affirmDelivery", signedIn(store, (req, user) -> move(store, user, req.get("orderId"), "3", "4")));
 
 		// 0 not signed in, 1 balance too low, 2 paid, 3 not an order to pay
-		server.route("orderApp/balancePay", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			List<JSONObject> orders = new ArrayList<>();
-			JSONObject order = order(store, user, req.get("orderId"));
-			if (order != null) {
-				orders.add(order);
-			}
-			return pay(store, user, orders);
-		});
+		server.route("orderApp/balancePay", signedIn(store, (req, user) -> pay(store, user, ids(req.get("orderId")))));
 
 		// orderIds: a JSON array; the sum is the orders' own (the app's money is not trusted)
-		server.route("orderApp/carBalancePay", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			List<JSONObject> orders = new ArrayList<>();
-			for (String id : ids(req.get("orderIds"))) {
-				JSONObject order = order(store, user, id);
-				if (order == null) {
-					return StubServer.message(3);
-				}
-				orders.add(order);
-			}
-			return pay(store, user, orders);
-		});
+		server.route("orderApp/carBalancePay", signedIn(store, (req, user) -> pay(store, user, ids(req.get("orderIds")))));
 
 		// 0 not signed in, 1 no pay password set, 2 wrong password, 3 right
-		server.route("walletApp/judgePayPassword", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("walletApp/judgePayPassword", signedIn(store, (req, user) -> {
 			String password = WalletApi.wallet(store, user).getString("payPassword");
 			if (password == null || password.isEmpty()) {
 				return StubServer.message(1);
 			}
 			return StubServer.message(password.equals(req.get("payPassword")) ? 3 : 2);
-		});
+		}));
 
 		// ---------- refunds ----------
 
-		server.route("refundApp/getRefund", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("refundApp/getRefund", signedIn(store, (req, user) -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject refund : mine(store.table("refunds"), user)) {
-				JSONObject r = new JSONObject(true);
-				r.putAll(refund);
-				r.remove("userId");
-				list.add(0, r);
+				list.add(0, shown(refund));
 			}
-			JSONObject page = StubServer.page(list, req.num("pageNum", 1), req.num("pageSize", 10));
-			return wrap("refunds", page.getJSONArray("recordList"));
-		});
+			return wrap("refunds", page(list, req).getJSONArray("recordList"));
+		}));
 
 		// a refund of one bought item (orderInfo.id) of a paid order
-		server.route("refundApp/addRefund", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("refundApp/addRefund", signedIn(store, (req, user) -> {
 			for (JSONObject order : mine(store.table("orders"), user)) {
 				if ("1".equals(order.getString("status")) || "6".equals(order.getString("status"))) {
 					continue;
@@ -584,52 +449,35 @@ public class ShopApi {
 						refund.put("userId", user.getString("id"));
 						refund.put("applyForTime", now);
 						refund.put("refundCause", req.get("refundCause", ""));
-						refund.put("refundNumber", "TK" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-								+ refund.getString("id"));
+						refund.put("refundNumber", "TK" + stamp() + refund.getString("id"));
 						refund.put("refundStatus", "退款中");
 						refund.put("refundType", req.get("refundType", ""));
 						refund.put("timeoutTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 								.format(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000)));
-						JSONObject item = new JSONObject(true);
-						for (String key : new String[] { "id", "itemId", "itemName", "itemPic", "num", "price", "shopName" }) {
-							item.put(key, info.getString(key));
-						}
-						refund.put("orderInfo", item);
+						refund.put("orderInfo", pick(info, "id", "itemId", "itemName", "itemPic", "num", "price", "shopName"));
 						store.table("refunds").add(refund);
 						return StubServer.message(1);
 					}
 				}
 			}
 			return StubServer.message(2);
-		});
+		}));
 
 		// ---------- coupons ----------
 
-		server.route("couponApp/getCoupon", req -> {
-			if (store.user(req.get("tokenContent")) == null) {
-				return StubServer.message(0);
-			}
+		server.route("couponApp/getCoupon", signedIn(store, (req, user) -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (Object c : store.seed("coupons")) {
-				JSONObject coupon = (JSONObject) c;
-				JSONObject r = new JSONObject(true);
-				r.put("name", coupon.getString("name"));
-				r.put("money", coupon.getString("money"));
-				r.put("endTime", coupon.getString("endTime"));
-				list.add(r);
+				list.add(pick((JSONObject) c, "name", "money", "endTime"));
 			}
 			return pageBean(list, req);
-		});
+		}));
 
 		// ---------- addresses ----------
 
 		server.route("addressApp/getPcd", req -> wrap("provinces", store.seed("provinces")));
 
-		server.route("addressApp/addAddress", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("addressApp/addAddress", signedIn(store, (req, user) -> {
 			JSONObject address = new JSONObject(true);
 			address.put("id", String.valueOf(store.nextId()));
 			address.put("userId", user.getString("id"));
@@ -640,27 +488,19 @@ public class ShopApi {
 			address.put("isDefault", mine(store.table("addresses"), user).isEmpty());
 			store.table("addresses").add(address);
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("addressApp/updateAddress", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
-			JSONObject address = address(store, user, req.get("id"));
+		server.route("addressApp/updateAddress", signedIn(store, (req, user) -> {
+			JSONObject address = myRow(store, "addresses", user, req.get("id"));
 			JSONObject changed = new JSONObject(true);
 			if (address == null || !fillAddress(store, changed, req)) {
 				return StubServer.message(2);
 			}
 			address.putAll(changed);
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("addressApp/getAddressAll", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("addressApp/getAddressAll", signedIn(store, (req, user) -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject address : mine(store.table("addresses"), user)) {
 				JSONObject json = addressJson(store, address);
@@ -669,11 +509,10 @@ public class ShopApi {
 				list.add(json);
 			}
 			return pageBean(list, req);
-		});
+		}));
 
-		server.route("addressApp/setDefaultAddress", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			JSONObject address = user == null ? null : address(store, user, req.get("addressId"));
+		server.route("addressApp/setDefaultAddress", signedIn(store, (req, user) -> {
+			JSONObject address = myRow(store, "addresses", user, req.get("addressId"));
 			if (address == null) {
 				return StubServer.message(0);
 			}
@@ -681,30 +520,25 @@ public class ShopApi {
 				a.put("isDefault", a == address);
 			}
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("addressApp/deleteAddress", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			JSONObject address = user == null ? null : address(store, user, req.get("id"));
+		server.route("addressApp/deleteAddress", signedIn(store, (req, user) -> {
+			JSONObject address = myRow(store, "addresses", user, req.get("id"));
 			if (address == null) {
 				return StubServer.message(0);
 			}
 			store.table("addresses").remove(address);
 			return StubServer.message(1);
-		});
+		}));
 
-		server.route("addressApp/getDefaultAddress", req -> {
-			JSONObject user = store.user(req.get("tokenContent"));
-			if (user == null) {
-				return StubServer.message(0);
-			}
+		server.route("addressApp/getDefaultAddress", signedIn(store, (req, user) -> {
 			for (JSONObject address : mine(store.table("addresses"), user)) {
 				if (address.getBooleanValue("isDefault")) {
 					return wrap("address", addressJson(store, address));
 				}
 			}
 			return StubServer.message(1);
-		});
+		}));
 
 		// by id alone, as the app asks
 		server.route("addressApp/getAddress", req -> {
@@ -723,12 +557,8 @@ public class ShopApi {
 			}
 			JSONArray carousel = new JSONArray();
 			for (Object o : store.seed("newsCarousel")) {
-				JSONObject img = (JSONObject) o;
-				JSONObject r = new JSONObject(true);
-				r.put("id", img.getString("newsImgId"));
-				r.put("newsImgId", img.getString("newsImgId"));
-				r.put("newsImgPic", img.getString("newsImgPic"));
-				r.put("newsImgSubmitDate", img.getString("newsImgSubmitDate"));
+				JSONObject r = pick((JSONObject) o, "newsImgId", "newsImgPic", "newsImgSubmitDate");
+				r.put("id", r.getString("newsImgId"));
 				carousel.add(r);
 			}
 			JSONObject reply = new JSONObject(true);
@@ -778,14 +608,89 @@ public class ShopApi {
 
 	// ---------- helpers ----------
 
+	/** An endpoint for the signed-in user of the request's token. */
+	private interface UserApi {
+		Object call(StubServer.Req req, JSONObject user) throws Exception;
+	}
+
+	/** The endpoint, answering "message" 0 when the token is unknown. */
+	private static StubServer.Api signedIn(Store store, UserApi api) {
+		return req -> {
+			JSONObject user = store.user(req.get("tokenContent"));
+			return user == null ? StubServer.message(0) : api.call(req, user);
+		};
+	}
+
+	/** Collects a seeded shop or item: 0 when there is none of that id, else the code had or added. */
+	private static JSONObject collect(Store store, JSONObject user, String seed, String id, String table, String key,
+			int had, int added) {
+		JSONObject target = Store.byId(store.seed(seed), id);
+		if (target == null) {
+			return StubServer.message(0);
+		}
+		if (find(store.table(table), user, key, target.getString("id")) != null) {
+			return StubServer.message(had);
+		}
+		store.table(table).add(row(store, user, key, target.getString("id")));
+		return StubServer.message(added);
+	}
+
+	/** Moves the user's order from one status to another: 1 moved, 2 no such order in that status. */
+	private static JSONObject move(Store store, JSONObject user, String id, String from, String to) {
+		JSONObject order = myRow(store, "orders", user, id);
+		if (order == null || !from.equals(order.getString("status"))) {
+			return StubServer.message(2);
+		}
+		order.put("status", to);
+		return StubServer.message(1);
+	}
+
+	/** The given keys of a row, as strings. */
+	private static JSONObject pick(JSONObject row, String... keys) {
+		JSONObject json = new JSONObject(true);
+		for (String key : keys) {
+			json.put(key, row.getString(key));
+		}
+		return json;
+	}
+
+	/** The row's "imgs" as the app reads pictures: one object each, the path under key. */
+	private static JSONArray pics(JSONObject row, String key) {
+		JSONArray imgs = new JSONArray();
+		for (Object pic : row.getJSONArray("imgs")) {
+			JSONObject img = new JSONObject(true);
+			img.put(key, pic);
+			imgs.add(img);
+		}
+		return imgs;
+	}
+
+	private static int count(List<JSONObject> rows, String key, String value) {
+		int n = 0;
+		for (JSONObject row : rows) {
+			if (String.valueOf(row.get(key)).equals(value)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	private static JSONObject wrap(String key, Object value) {
 		JSONObject reply = new JSONObject(true);
 		reply.put(key, value);
 		return reply;
 	}
 
+	private static JSONObject page(List<?> list, StubServer.Req req) {
+		return StubServer.page(list, req.num("pageNum", 1), req.num("pageSize", 10));
+	}
+
 	private static JSONObject pageBean(List<?> list, StubServer.Req req) {
-		return wrap("pageBean", StubServer.page(list, req.num("pageNum", 1), req.num("pageSize", 10)));
+		return wrap("pageBean", page(list, req));
+	}
+
+	private static String stamp() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	private static String now() {
@@ -821,22 +726,13 @@ public class ShopApi {
 		json.putAll(shop);
 		json.remove("lng");
 		json.remove("lat");
-		int collects = 0;
-		for (JSONObject c : store.table("shopCollects")) {
-			if (c.getString("shopId").equals(shop.getString("id"))) {
-				collects++;
-			}
-		}
-		json.put("attentionSum", String.valueOf(collects));
+		json.put("attentionSum", String.valueOf(count(store.table("shopCollects"), "shopId", shop.getString("id"))));
 		json.put("itemSum", String.valueOf(shopItems(store, shop.getString("id")).size()));
 		return json;
 	}
 
 	private static JSONObject itemJson(Store store, JSONObject item) {
-		JSONObject json = new JSONObject(true);
-		for (String key : new String[] { "id", "title", "price", "saleNum", "num", "pic", "creaTime", "context" }) {
-			json.put(key, item.getString(key));
-		}
+		JSONObject json = pick(item, "id", "title", "price", "saleNum", "num", "pic", "creaTime", "context");
 		json.put("shop", shopJson(store, Store.byId(store.seed("shops"), item.getString("shopId"))));
 		return json;
 	}
@@ -874,6 +770,12 @@ public class ShopApi {
 			}
 		}
 		return list;
+	}
+
+	/** The user's row of a table by its id, or null. */
+	private static JSONObject myRow(Store store, String table, JSONObject user, String id) {
+		JSONObject row = Store.byId(store.table(table), id);
+		return row != null && isMine(row, user) ? row : null;
 	}
 
 	/** The user's row whose key has the value (any of the user's rows when key is null). */
@@ -920,20 +822,11 @@ public class ShopApi {
 		return list;
 	}
 
-	private static JSONObject cartLine(Store store, JSONObject user, String id) {
-		JSONObject line = Store.byId(store.table("cartItems"), id);
-		return line != null && isMine(line, user) ? line : null;
-	}
-
 	/** Keeps which of the user's cart goods go into the next submitOrder. */
-	private static JSONObject select(Store store, StubServer.Req req, List<String> ids) {
-		JSONObject user = store.user(req.get("tokenContent"));
-		if (user == null) {
-			return StubServer.message(0);
-		}
+	private static JSONObject select(Store store, JSONObject user, List<String> ids) {
 		JSONArray chosen = new JSONArray();
 		for (String id : ids) {
-			if (cartLine(store, user, id) != null) {
+			if (myRow(store, "cartItems", user, id) != null) {
 				chosen.add(id);
 			}
 		}
@@ -949,11 +842,6 @@ public class ShopApi {
 		selection.put("ids", chosen);
 		store.table("cartSelections").add(selection);
 		return StubServer.message(1);
-	}
-
-	private static JSONObject address(Store store, JSONObject user, String id) {
-		JSONObject address = Store.byId(store.table("addresses"), id);
-		return address != null && isMine(address, user) ? address : null;
 	}
 
 	/** Sets the address fields from an add/update request; false when the place is not known. */
@@ -982,18 +870,10 @@ public class ShopApi {
 	private static JSONObject addressJson(Store store, JSONObject address) {
 		JSONObject[] place = place(store, address.getString("provinceId"), address.getString("cityId"),
 				address.getString("districtId"));
-		JSONObject json = new JSONObject(true);
-		json.put("id", address.getString("id"));
-		json.put("name", address.getString("name"));
-		json.put("phone", address.getString("phone"));
-		json.put("code", address.getString("code"));
-		json.put("content", address.getString("content"));
+		JSONObject json = pick(address, "id", "name", "phone", "code", "content");
 		String[] keys = { "province", "city", "district" };
 		for (int i = 0; i < keys.length; i++) {
-			JSONObject p = new JSONObject(true);
-			p.put("id", place[i].getString("id"));
-			p.put("name", place[i].getString("name"));
-			json.put(keys[i], p);
+			json.put(keys[i], pick(place[i], "id", "name"));
 		}
 		return json;
 	}
@@ -1004,7 +884,7 @@ public class ShopApi {
 		order.put("id", String.valueOf(store.nextId()));
 		order.put("userId", user.getString("id"));
 		order.put("status", "1");
-		order.put("orderNumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
+		order.put("orderNumber", stamp() + order.getString("id"));
 		order.put("consignee", address.getString("name"));
 		order.put("phone", address.getString("phone"));
 		order.put("address", json.getJSONObject("province").getString("name") + json.getJSONObject("city").getString("name")
@@ -1034,26 +914,25 @@ public class ShopApi {
 		order.put("actuallyPrice", total.stripTrailingZeros().toPlainString());
 	}
 
-	private static JSONObject orderJson(JSONObject order) {
+	/** A row of the user's as the app reads it: all but its userId. */
+	private static JSONObject shown(JSONObject row) {
 		JSONObject json = new JSONObject(true);
-		json.putAll(order);
+		json.putAll(row);
 		json.remove("userId");
 		return json;
 	}
 
-	private static JSONObject order(Store store, JSONObject user, String id) {
-		JSONObject order = Store.byId(store.table("orders"), id);
-		return order != null && isMine(order, user) ? order : null;
-	}
-
-	/** Pays unpaid orders from the wallet: 1 balance too low, 2 paid, 3 nothing to pay. */
-	private static JSONObject pay(Store store, JSONObject user, List<JSONObject> orders) {
+	/** Pays the user's unpaid orders of these ids from the wallet: 1 balance too low, 2 paid, 3 nothing to pay. */
+	private static JSONObject pay(Store store, JSONObject user, List<String> ids) {
 		BigDecimal total = BigDecimal.ZERO;
 		List<String> titles = new ArrayList<>();
-		for (JSONObject order : orders) {
-			if (!"1".equals(order.getString("status"))) {
+		List<JSONObject> orders = new ArrayList<>();
+		for (String id : ids) {
+			JSONObject order = myRow(store, "orders", user, id);
+			if (order == null || !"1".equals(order.getString("status"))) {
 				return StubServer.message(3);
 			}
+			orders.add(order);
 			total = total.add(order.getBigDecimal("actuallyPrice"));
 			for (Object o : order.getJSONArray("orderInfo")) {
 				titles.add(((JSONObject) o).getString("itemName"));
@@ -1094,28 +973,14 @@ public class ShopApi {
 	}
 
 	private static JSONObject newsJson(Store store, JSONObject news, boolean content) {
-		JSONObject json = new JSONObject(true);
-		for (String key : new String[] { "newsId", "newsTitle", "newsOutline", "newsSubmitDate", "newsPraiseCount",
-				"newsCommentCount" }) {
-			json.put(key, news.getString(key));
-		}
-		int views = 0;
-		for (JSONObject v : store.table("newsViews")) {
-			if (v.getString("newsId").equals(news.getString("newsId"))) {
-				views++;
-			}
-		}
+		JSONObject json = pick(news, "newsId", "newsTitle", "newsOutline", "newsSubmitDate", "newsPraiseCount",
+				"newsCommentCount");
+		int views = count(store.table("newsViews"), "newsId", news.getString("newsId"));
 		json.put("newsBrowseCount", String.valueOf(news.getIntValue("newsBrowseCount") + views));
 		if (content) {
 			json.put("newsContent", news.getString("newsContent"));
 		}
-		JSONArray imgs = new JSONArray();
-		for (Object pic : news.getJSONArray("imgs")) {
-			JSONObject img = new JSONObject(true);
-			img.put("newsImgPic", pic);
-			imgs.add(img);
-		}
-		json.put("newsImgs", imgs);
+		json.put("newsImgs", pics(news, "newsImgPic"));
 		return json;
 	}
 
@@ -1129,15 +994,5 @@ public class ShopApi {
 		view.put("newsId", newsId);
 		store.table("newsViews").add(view);
 		return wrap("jsonNews", newsJson(store, news, true));
-	}
-
-	/** Metres between two points (haversine). */
-	private static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double r = 6371000;
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * r * Math.asin(Math.sqrt(a));
 	}
 }

@@ -181,14 +181,11 @@ public class WalletApi {
 				if (!mine(row, user)) {
 					continue;
 				}
-				Object time = row.get("time");
 				JSONObject r = new JSONObject(true);
 				r.put("good", row.getString("title"));
 				r.put("price", plain(row.getBigDecimal("money").abs()));
 				r.put("transactionType", row.getString("type"));
-				r.put("transactionTime", time instanceof Number
-						? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(((Number) time).longValue()))
-						: String.valueOf(time));
+				r.put("transactionTime", row.getString("time"));
 				r.put("currentStatus", row.getString("status") != null ? row.getString("status") : "交易成功");
 				r.put("merchantName", row.getString("merchantName") != null ? row.getString("merchantName") : "");
 				r.put("payType", row.getString("payType") != null ? row.getString("payType") : "余额");

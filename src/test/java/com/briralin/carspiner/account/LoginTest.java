@@ -58,9 +58,11 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emptyPhoneIsRefusedWithoutCall() {
-		LoginActivity activity = login("", "123456");
+	public void emptyOrMalformedPhoneIsRefusedWithoutCall() {
+		login("", "123456");
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		LoginActivity activity = login("1380000020", "123456");
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -1,6 +1,7 @@
 package com.briralin.carspiner.account;
 
 import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,14 @@ public class MainActivityTest {
 		assertTrue(shown(main) instanceof MeFragment);
 		assertTrue(main.findViewById(R.id.linearFive).isSelected());
 		assertFalse(main.findViewById(R.id.linearOne).isSelected());
+	}
+
+	@Test
+	public void connectsToChatWithTheSavedToken() {
+		signIn("13800000503");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ShadowLog.getLogsForTag("TEST").stream()
+				.anyMatch(log -> log.msg.startsWith("IM connection success")));
 	}
 
 	@Test

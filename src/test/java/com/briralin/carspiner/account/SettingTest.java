@@ -1,6 +1,5 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.server;
 import static com.briralin.carspiner.TestSupport.signIn;
 import static com.briralin.carspiner.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briralin.carspiner.R;
+import com.briralin.carspiner.WelcomeActivity;
 import com.briralin.carspiner.ui.LoginActivity;
 import com.briralin.carspiner.ui.SettingActivity;
 import com.briralin.carspiner.ui.UpdatePwdActivity;
@@ -43,15 +43,18 @@ public class SettingTest {
 	}
 
 	@Test
-	public void logOutEndsTheTokenAndOpensLogin() {
-		String token = signIn("13800000801");
+	public void logOutOpensLoginAndTheNextStartToo() {
+		signIn("13800000801");
 		SettingActivity setting = open();
 		setting.findViewById(R.id.btn_exit).performClick();
 		confirm();
 		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
 		Intent next = shadowOf(setting).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		assertFalse(server().store.tokens.containsKey(token));
+		WelcomeActivity start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+		next = shadowOf(start).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	private UpdatePwdActivity changePassword(String oldPwd) {

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.TestSupport;
+import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -95,11 +96,25 @@ class CarScreens {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Set-up: adds a car for the fine look-up as another device of the user would. */
-	static void addCar(String token, String plate, String cityId, String engine, String frame, String type,
-			String remark) {
-		get("userCarApp/addCarInfo?tokenContent=" + token + "&hphm=" + enc(plate) + "&engineno=" + engine
-				+ "&classno=" + frame + "&city_id=" + cityId + "&car_type=" + type + "&remark=" + enc(remark));
+	/** Cars for the fine look-up: plate, city id, engine no., frame no., type, remark. */
+	static final String[] CHENGDU_CAR = { "川A12345", "21", "123456", "654321", "02", "家用" },
+			BEIJING_CAR = { "京N88888", "1", "E12345", "", "01", "单位" };
+
+	/**
+	 * Home menu 违章查询 once it lists the given cars, which are first added as another device of the
+	 * user would.
+	 */
+	static ActivityController<PeccancyQueryActivityFirActivity> myCars(String token, String[]... cars) {
+		for (String[] c : cars) {
+			get("userCarApp/addCarInfo?tokenContent=" + token + "&hphm=" + enc(c[0]) + "&city_id=" + c[1]
+					+ "&engineno=" + c[2] + "&classno=" + c[3] + "&car_type=" + c[4] + "&remark=" + enc(c[5]));
+		}
+		MainActivity main = main();
+		homeMenu(main, 0);
+		ActivityController<PeccancyQueryActivityFirActivity> fir = next(main, PeccancyQueryActivityFirActivity.class);
+		ListView list = (ListView) fir.get().findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) == cars.length);
+		return fir;
 	}
 
 	/** A GET to the stand-in. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.MyPeccancyActivity;
 import com.briralin.carspiner.ui.PeccancyDetailActivity;
@@ -23,16 +22,8 @@ public class MyPeccancyTest {
 
 	@Test
 	public void carFinesAndOneInFull() {
-		String token = signIn("13800000805");
-		addCar(token, "粤B54321", "32", "", "987654", "02", "");
-		addCar(token, "川A12345", "21", "123456", "654321", "02", "家用");
-		MainActivity main = main();
-		homeMenu(main, 0);
-		PeccancyQueryActivityFirActivity fir = next(main, PeccancyQueryActivityFirActivity.class).get();
-		ListView cars = (ListView) fir.findViewById(R.id.listView1);
-		waitFor(() -> cars.getAdapter() != null);
-
-		tapRow(cars, 1);
+		PeccancyQueryActivityFirActivity fir = myCars(signIn("13800000805"), BEIJING_CAR, CHENGDU_CAR).get();
+		tapRow((ListView) fir.findViewById(R.id.listView1), 1);
 		MyPeccancyActivity mine = next(fir, MyPeccancyActivity.class).get();
 		ListView fines = (ListView) mine.findViewById(R.id.listView);
 		waitFor(() -> fines.getAdapter() != null);

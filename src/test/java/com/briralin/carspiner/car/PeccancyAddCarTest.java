@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
-import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.PeccancyQueryActivity;
 import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
@@ -32,10 +31,7 @@ public class PeccancyAddCarTest {
 
 	@Test
 	public void addCarShowsItsFines() {
-		signIn("13800000802");
-		MainActivity main = main();
-		homeMenu(main, 0);
-		ActivityController<PeccancyQueryActivityFirActivity> firScreen = next(main, PeccancyQueryActivityFirActivity.class);
+		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000802"));
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
 		assertEquals(View.VISIBLE, fir.findViewById(R.id.linearLayout_add_car).getVisibility());
 		fir.findViewById(R.id.linearLayout_add_car).performClick();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
-import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.PeccancyQueryActivity;
 import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
@@ -24,15 +23,10 @@ public class PeccancyDeleteCarTest {
 
 	@Test
 	public void deleteCarsToEmptyList() {
-		String token = signIn("13800000804");
-		addCar(token, "川A12345", "21", "123456", "654321", "02", "家用");
-		addCar(token, "京N88888", "1", "E12345", "", "01", "单位");
-		MainActivity main = main();
-		homeMenu(main, 0);
-		ActivityController<PeccancyQueryActivityFirActivity> firScreen = next(main, PeccancyQueryActivityFirActivity.class);
+		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000804"), CHENGDU_CAR,
+				BEIJING_CAR);
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
 		ListView cars = (ListView) fir.findViewById(R.id.listView1);
-		waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
 
 		delete(fir, cars, 1);
 		firScreen.pause().resume();

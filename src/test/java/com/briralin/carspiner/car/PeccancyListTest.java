@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
-import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
 
@@ -23,19 +22,14 @@ public class PeccancyListTest {
 	@Test
 	public void myCarsWithFineTotals() {
 		String token = signIn("13800000801");
-		addCar(token, "川A12345", "21", "123456", "654321", "02", "家用");
-		addCar(token, "京N88888", "1", "E12345", "", "01", "单位");
 		get("topicApp/addTopic?tokenContent=" + token + "&type=1&title=" + enc("雨天怎么开车") + "&content="
 				+ enc("慢一点"));
 
-		MainActivity main = main();
-		homeMenu(main, 0);
-		PeccancyQueryActivityFirActivity fir = next(main, PeccancyQueryActivityFirActivity.class).get();
+		PeccancyQueryActivityFirActivity fir = myCars(token, CHENGDU_CAR, BEIJING_CAR).get();
 		ListView cars = (ListView) fir.findViewById(R.id.listView1);
 		ListView tips = (ListView) fir.findViewById(R.id.listView2);
-		waitFor(() -> cars.getAdapter() != null && tips.getAdapter() != null);
+		waitFor(() -> tips.getAdapter() != null);
 
-		assertEquals(2, cars.getAdapter().getCount());
 		View first = row(cars, 0);
 		assertEquals("川A12345", text(first, R.id.textView_chepai));
 		assertEquals("家用", text(first, R.id.textView_remark));

@@ -46,7 +46,7 @@ public class CardTest {
 	@Test
 	public void myCardShowsMyCountsAndTopicsAndOpensThemAndMyDetails() {
 		String fan = signIn("13700000771");
-		String me = Forum.profile(signIn("13700000772"));
+		String me = signIn("13700000772");
 		post(me, "我的第一帖", "0", 2);
 		post(me, "我的第二帖", "0", 0);
 		call("userPraiseApp/like", "tokenContent", fan, "userPraise.id", id(me));
@@ -75,7 +75,7 @@ public class CardTest {
 
 	@Test
 	public void anotherOwnersCardTakesAFollowALikeAChatAndOpensATopic() {
-		String owner = Forum.profile(signIn("13700000773"));
+		String owner = signIn("13700000773");
 		post(owner, "他的帖子", "0", 0);
 		String me = signIn("13700000774");
 		call("userFriendApp/attentionUser", "tokenContent", me, "userFriend.id", id(owner));
@@ -105,6 +105,9 @@ public class CardTest {
 		follow.performClick();
 		waitFor(follow::isEnabled);
 		assertEquals("关注", Forum.text(card, R.id.textview_attention));
+		follow.performClick();
+		waitFor(follow::isEnabled);
+		assertEquals("已关注", Forum.text(card, R.id.textview_attention));
 
 		card.findViewById(R.id.textview_chat).performClick();
 		assertEquals(id(owner), RongIM.getConversations().get(0)[0]);

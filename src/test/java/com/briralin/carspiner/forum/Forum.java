@@ -64,14 +64,6 @@ final class Forum {
 				"baseCodes", codes, "types", types);
 	}
 
-	/** Completes the token's user's profile (userApp/updateUser): sex and birthday, which a card shows. */
-	static String profile(String token) {
-		JSONObject user = call("userApp/getUserById", "tokenContent", token).getJSONObject("user");
-		call("userApp/updateUser", "tokenContent", token, "nikeName", user.getString("nikeName"), "sex", "男",
-				"birthday", "1990-05-01");
-		return token;
-	}
-
 	/** The id of the token's user, as the stand-in gives it. */
 	static String id(String token) {
 		return call("userApp/getUserById", "tokenContent", token).getJSONObject("user").getString("id");

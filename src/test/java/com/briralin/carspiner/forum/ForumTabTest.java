@@ -205,12 +205,16 @@ public class ForumTabTest {
 
 	@Test
 	public void photoTopicOpensItsPicturesOneAfterAnother() {
-		post(signIn("13700000710"), "三张图", "0", 3);
+		String poster = signIn("13700000710");
+		post(poster, "三张图", "0", 3);
+		post(poster, "没有图", "0", 0);
+		post(poster, "一张图", "0", 1);
 		forumTab("13700000711", R.id.buttonThree);
 		ListView rows = list(ForumBeautyImgFragment.class).getRefreshableView();
 		waitFor(() -> count(rows) > 0);
-		assertEquals("三张图", text(rows, 0, R.id.textView_title));
-		tap(rows, 0);
+		assertEquals("一张图", text(rows, 0, R.id.textView_title));
+		assertEquals("三张图", text(rows, 1, R.id.textView_title));
+		tap(rows, 1);
 		DisplayImageActivity pictures = next(main, DisplayImageActivity.class);
 		ViewSwitcher switcher = (ViewSwitcher) pictures.findViewById(R.id.vs_switcher);
 		waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
@@ -231,7 +235,7 @@ public class ForumTabTest {
 	@Test
 	public void peoplePageShowsEachPosterOnceAndOpensTheirCard() {
 		String first = signIn("13700000712");
-		String second = Forum.profile(signIn("13700000713"));
+		String second = signIn("13700000713");
 		post(first, "车友甲一", "0", 0);
 		post(second, "车友乙一", "0", 0);
 		post(first, "车友甲二", "0", 0);

@@ -38,7 +38,7 @@ public class NearbyTest {
 
 	/** Another user who was last seen at lng/lat (the stand-in keeps where getNearbyPerson was asked from). */
 	private static String somebodyAt(String phone, String lng, String lat) {
-		String token = Forum.profile(signIn(phone));
+		String token = signIn(phone);
 		call("userApp/getNearbyPerson", "tokenContent", token, "pageNum", "1", "pageSize", "10", "lon", lng, "lat", lat,
 				"radius", "1000");
 		call("topicApp/addTopic", "tokenContent", token, "title", "帖" + phone.substring(7), "content", "附近", "type", "0",

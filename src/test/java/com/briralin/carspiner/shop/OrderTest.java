@@ -177,6 +177,10 @@ public class OrderTest {
 		String paid = call("orderApp/submitOrder", "tokenContent", token, "addressId", address, "messages", "[\"\"]")
 				.getJSONArray("orders").getString(0);
 		pay(token, paid);
+		// its first item's refund was asked for from the user's other device
+		String first = call("orderApp/myOrder", "tokenContent", token).getJSONObject("pageBean").getJSONArray("recordList")
+				.getJSONObject(0).getJSONArray("orderInfo").getJSONObject(0).getString("id");
+		call("refundApp/addRefund", "tokenContent", token, "orderInfo.id", first, "refundType", "仅退款");
 
 		openOrders(0, 1);
 		orders.findViewById(R.id.button1).performClick();
@@ -199,9 +203,12 @@ public class OrderTest {
 
 		orders.findViewById(R.id.button4).performClick();
 		Shop.pullDown((PullToRefreshListView) field(orders, "v5"));
-		waitFor(() -> count(tabs[4]) == 1);
+		waitFor(() -> count(tabs[4]) == 2);
 		assertEquals("退款中", text(tabs[4], 0, R.id.textView_status));
 		assertEquals("车载快充充电器", text(tabs[4], 0, R.id.textView_title));
+		assertEquals("高清行车记录仪", text(tabs[4], 1, R.id.textView_title));
+		tap(tabs[4], 0);
+		assertEquals("退款原因：不想要了", text(next(orders, OrderDetailActivity.class), R.id.textView_money));
 		assertEquals("退货退款", call("refundApp/getRefund", "tokenContent", token).getJSONArray("refunds")
 				.getJSONObject(0).getString("refundType"));
 	}

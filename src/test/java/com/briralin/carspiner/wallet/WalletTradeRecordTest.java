@@ -25,13 +25,20 @@ import stubserver.ShopApi;
 public class WalletTradeRecordTest {
 
 	@Test
-	public void listsMyWithdrawalAndOpensItInFull() {
+	public void listsMyShopPaymentAndWithdrawalAndOpensOneInFull() {
 		String token = TestSupport.signIn("13800060008");
 		ShopApi.deposit(TestSupport.server(), token, 100);
+		// a balance payment in the shop: item 102 (车载快充充电器, 59) to a Shanghai address
+		String t = "?tokenContent=" + token;
+		WalletScreens.get("addressApp/addAddress" + t + "&province.id=310000&city.id=310100&district.id=310101");
+		String addressId = WalletScreens.get("addressApp/getDefaultAddress" + t).getJSONObject("address").getString("id");
+		String orderId = WalletScreens.get("orderApp/submitOneOrder" + t + "&itemId=102&addressId=" + addressId)
+				.getJSONObject("order").getString("id");
+		WalletScreens.get("orderApp/balancePay" + t + "&orderId=" + orderId);
 		WalletScreens.addCard(token, ICBC);
-		String cardId = WalletScreens.get("walletApp/myBankCard?tokenContent=" + token)
+		String cardId = WalletScreens.get("walletApp/myBankCard" + t)
 				.getJSONArray("bankCards").getJSONObject(0).getString("id");
-		WalletScreens.get("withdrawApp/addWithdraw?tokenContent=" + token + "&money=30&bankCard.id=" + cardId);
+		WalletScreens.get("withdrawApp/addWithdraw" + t + "&money=30&bankCard.id=" + cardId);
 		WalletActivity wallet = WalletScreens.openWallet().get();
 		wallet.findViewById(R.id.button_record).performClick();
 		TradeRecordActivity records = next(wallet, TradeRecordActivity.class).get();
@@ -41,6 +48,9 @@ public class WalletTradeRecordTest {
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("提现", text(first, R.id.textView_title));
 		assertEquals("-30", text(first, R.id.textView_money));
+		View second = list.getAdapter().getView(2, null, list);
+		assertEquals("车载快充充电器", text(second, R.id.textView_title));
+		assertEquals("-59", text(second, R.id.textView_money));
 		list.performItemClick(first, 1, 0);
 		TradeRecordDetailActivity detail = next(records, TradeRecordDetailActivity.class).get();
 		assertEquals("￥30", text(detail, R.id.textView1));
