@@ -60,7 +60,7 @@ public class WalletBankCardTest {
 	}
 
 	@Test
-	public void bindsACardAfterAWrongSmsCode() {
+	public void bindsACardAfterAWrongCardNumberAndSmsCode() {
 		String phone = "13800060003";
 		TestSupport.signIn(phone);
 		WalletActivity wallet = WalletScreens.openWallet().get();
@@ -69,6 +69,10 @@ public class WalletBankCardTest {
 		cards.get().findViewById(R.id.relativeLayout_add).performClick();
 		BindCardActivity bind = next(cards.get(), BindCardActivity.class).get();
 		type(bind, R.id.et_name, "张三");
+		type(bind, R.id.et_card_num, ICBC.substring(0, 18) + "9");
+		bind.findViewById(R.id.button).performClick();
+		assertEquals("银行卡卡号不对！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(bind).getNextStartedActivity());
 		type(bind, R.id.et_card_num, ICBC);
 		bind.findViewById(R.id.button).performClick();
 
