@@ -1,11 +1,9 @@
 package com.briralin.carspiner.account;
 
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.AboutUsActivity;
@@ -23,17 +21,14 @@ public class AboutUsActivityTest {
 
 	private static String titleOfText(Activity from, int row) {
 		from.findViewById(row).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		TextActivity text = Robolectric.buildActivity(TextActivity.class, next).setup().get();
-		return ((TextView) text.findViewById(R.id.textView_title)).getText().toString();
+		return text(next(from, TextActivity.class), R.id.textView_title);
 	}
 
 	@Test
 	public void helpRowOpensHelpCenter() {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		about.findViewById(R.id.rl_help).performClick();
-		Intent next = shadowOf(about).getNextStartedActivity();
-		assertEquals(HelpCenterActivity.class.getName(), next.getComponent().getClassName());
+		started(about, HelpCenterActivity.class);
 	}
 
 	@Test

@@ -1,14 +1,8 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.server;
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.GetPwdFirActivity;
@@ -21,34 +15,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Forgotten password: phone + picture code, then the SMS code, then a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static Intent waitForNext(Activity activity) {
-		ShadowActivity shadow = shadowOf(activity);
-		waitFor(() -> shadow.peekNextStartedActivity() != null);
-		return shadow.getNextStartedActivity();
-	}
-
 	/** From the login screen's link to the SMS-code step, for a registered phone. */
 	private GetPwdSecActivity toCodeStep(String phone) {
 		signIn(phone);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.textView_get_pwd).performClick();
-		GetPwdFirActivity first = Robolectric.buildActivity(GetPwdFirActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup().get();
+		GetPwdFirActivity first = next(login, GetPwdFirActivity.class);
 		type(first, R.id.editText1, phone);
 		type(first, R.id.et_code, Code.getInstance().getCode());
 		first.findViewById(R.id.button_next).performClick();
-		return Robolectric.buildActivity(GetPwdSecActivity.class, waitForNext(first)).setup().get();
+		waitForNext(first);
+		return next(first, GetPwdSecActivity.class);
 	}
 
 	@Test
@@ -56,10 +39,8 @@ public class ForgotPasswordTest {
 		GetPwdSecActivity second = toCodeStep("13800000401");
 		type(second, R.id.et_code, server().store.codes.get("13800000401"));
 		second.findViewById(R.id.button_next).performClick();
-		Intent toThird = waitForNext(second);
-		assertEquals(GetPwdThiActivity.class.getName(), toThird.getComponent().getClassName());
-
-		GetPwdThiActivity third = Robolectric.buildActivity(GetPwdThiActivity.class, toThird).setup().get();
+		waitForNext(second);
+		GetPwdThiActivity third = next(second, GetPwdThiActivity.class);
 		type(third, R.id.et_password, "newpass1");
 		third.findViewById(R.id.button_finish).performClick();
 		waitFor(third::isFinishing);

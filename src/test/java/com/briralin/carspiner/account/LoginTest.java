@@ -1,14 +1,9 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.server;
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.widget.EditText;
 
 import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
@@ -29,14 +24,10 @@ public class LoginTest {
 
 	private LoginActivity login(String phone, String password) {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.editText1)).setText(phone);
-		((EditText) activity.findViewById(R.id.editText2)).setText(password);
+		type(activity, R.id.editText1, phone);
+		type(activity, R.id.editText2, password);
 		activity.findViewById(R.id.button_login).performClick();
 		return activity;
-	}
-
-	private static String nextScreen(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -45,7 +36,7 @@ public class LoginTest {
 		Util.writeTokenContent(RuntimeEnvironment.getApplication(), null);
 		LoginActivity activity = login("13800000201", "123456");
 		waitFor(activity::isFinishing);
-		assertEquals(MainActivity.class.getName(), nextScreen(activity));
+		started(activity, MainActivity.class);
 		String token = Util.readTokenContent(activity);
 		assertTrue(server().store.tokens.containsKey(token));
 	}
@@ -70,8 +61,8 @@ public class LoginTest {
 	public void linksOpenRegisterAndForgotPassword() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		activity.findViewById(R.id.textView_register).performClick();
-		assertEquals(RegisterActivity.class.getName(), nextScreen(activity));
+		started(activity, RegisterActivity.class);
 		activity.findViewById(R.id.textView_get_pwd).performClick();
-		assertEquals(GetPwdFirActivity.class.getName(), nextScreen(activity));
+		started(activity, GetPwdFirActivity.class);
 	}
 }

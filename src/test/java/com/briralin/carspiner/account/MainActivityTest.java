@@ -1,7 +1,6 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import com.briralin.carspiner.ui.MeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +34,7 @@ public class MainActivityTest {
 	@Test
 	public void tabsSwitchTheShownFragment() {
 		signIn("13800000501");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		assertTrue(shown(main) instanceof HomeFragment);
 		main.findViewById(R.id.linearFive).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
@@ -48,7 +46,7 @@ public class MainActivityTest {
 	@Test
 	public void connectsToChatWithTheSavedToken() {
 		signIn("13800000503");
-		Robolectric.buildActivity(MainActivity.class).setup();
+		main();
 		waitFor(() -> ShadowLog.getLogsForTag("TEST").stream()
 				.anyMatch(log -> log.msg.startsWith("IM connection success")));
 	}
@@ -56,7 +54,7 @@ public class MainActivityTest {
 	@Test
 	public void backTwiceLeaves() {
 		signIn("13800000502");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());

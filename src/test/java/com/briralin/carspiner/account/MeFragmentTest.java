@@ -1,9 +1,7 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import com.briralin.carspiner.ui.WalletActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The Me tab: my header from the server, and each entry opening its screen. */
@@ -36,8 +33,7 @@ public class MeFragmentTest {
 
 	private MainActivity openMeTab(String phone) {
 		signIn(phone);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.linearFive).performClick();
+		MainActivity main = meTab();
 		TextView name = (TextView) main.findViewById(R.id.tv_nikename);
 		waitFor(() -> name.getText().length() > 0);
 		return main;
@@ -46,8 +42,8 @@ public class MeFragmentTest {
 	@Test
 	public void headerShowsMyNameAndCounts() {
 		MainActivity main = openMeTab("13800000601");
-		assertEquals("user0601", ((TextView) main.findViewById(R.id.tv_nikename)).getText().toString());
-		assertEquals("0", ((TextView) main.findViewById(R.id.textView_red_zan)).getText().toString());
+		assertEquals("user0601", text(main, R.id.tv_nikename));
+		assertEquals("0", text(main, R.id.textView_red_zan));
 	}
 
 	@Test
@@ -64,8 +60,7 @@ public class MeFragmentTest {
 		Intent next = null;
 		for (int i = 0; i < ids.length; i++) {
 			main.findViewById(ids[i]).performClick();
-			next = shadowOf(main).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			next = started(main, screens[i]);
 			if (ids[i] == R.id.imageView_mingpian_arrow) {
 				assertEquals("mefragment", next.getStringExtra("from"));
 			}

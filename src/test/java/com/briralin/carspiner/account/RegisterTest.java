@@ -1,10 +1,7 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.server;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.EditText;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.RegisterActivity;
@@ -27,17 +24,13 @@ public class RegisterTest {
 		server();
 	}
 
-	private void type(int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** Fills the form for the phone, asks for the code and returns the code the SMS brought. */
 	private String fillAndGetCode(String phone) {
 		activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(R.id.editText1, "tester");
-		type(R.id.et_phone, phone);
-		type(R.id.et_password, "abc123");
-		type(R.id.et_confir_password, "abc123");
+		type(activity, R.id.editText1, "tester");
+		type(activity, R.id.et_phone, phone);
+		type(activity, R.id.et_password, "abc123");
+		type(activity, R.id.et_confir_password, "abc123");
 		activity.findViewById(R.id.tv_gain_code).performClick();
 		waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast()));
 		return server().store.codes.get(phone);
@@ -45,7 +38,8 @@ public class RegisterTest {
 
 	@Test
 	public void signsUpWithTheSmsCode() {
-		type(R.id.et_code, fillAndGetCode("13800000301"));
+		String code = fillAndGetCode("13800000301");
+		type(activity, R.id.et_code, code);
 		activity.findViewById(R.id.button_login).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
@@ -54,7 +48,7 @@ public class RegisterTest {
 	@Test
 	public void wrongCodeIsRefused() {
 		String code = fillAndGetCode("13800000302");
-		type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
+		type(activity, R.id.et_code, code.equals("000000") ? "111111" : "000000");
 		activity.findViewById(R.id.button_login).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, activity.isFinishing());

@@ -1,19 +1,13 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briralin.carspiner.R;
-import com.briralin.carspiner.WelcomeActivity;
 import com.briralin.carspiner.ui.LoginActivity;
 import com.briralin.carspiner.ui.SettingActivity;
 import com.briralin.carspiner.ui.UpdatePwdActivity;
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings: log out, change the password, clear the cache. */
@@ -37,34 +30,24 @@ public class SettingTest {
 		return Robolectric.buildActivity(SettingActivity.class).setup().get();
 	}
 
-	private static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.textView_positive).performClick();
-	}
-
 	@Test
 	public void logOutOpensLoginAndTheNextStartToo() {
 		signIn("13800000801");
 		SettingActivity setting = open();
 		setting.findViewById(R.id.btn_exit).performClick();
 		confirm();
-		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
-		Intent next = shadowOf(setting).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		WelcomeActivity start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-		next = shadowOf(start).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		waitForNext(setting);
+		started(setting, LoginActivity.class);
+		started(welcome(), LoginActivity.class);
 	}
 
 	private UpdatePwdActivity changePassword(String oldPwd) {
 		SettingActivity setting = open();
 		setting.findViewById(R.id.relativeLayout_update_pwd).performClick();
-		UpdatePwdActivity update = Robolectric.buildActivity(UpdatePwdActivity.class,
-				shadowOf(setting).getNextStartedActivity()).setup().get();
-		((EditText) update.findViewById(R.id.editText_pwd_one)).setText(oldPwd);
-		((EditText) update.findViewById(R.id.editText_register_pwd_one)).setText("abcdef");
-		((EditText) update.findViewById(R.id.editText_register_pwd_two)).setText("abcdef");
+		UpdatePwdActivity update = next(setting, UpdatePwdActivity.class);
+		type(update, R.id.editText_pwd_one, oldPwd);
+		type(update, R.id.editText_register_pwd_one, "abcdef");
+		type(update, R.id.editText_register_pwd_two, "abcdef");
 		update.findViewById(R.id.btn_next).performClick();
 		return update;
 	}

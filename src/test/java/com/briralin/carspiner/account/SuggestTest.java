@@ -1,11 +1,7 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.server;
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briralin.carspiner.R;
@@ -26,7 +22,7 @@ public class SuggestTest {
 	public void sendsFeedback() {
 		signIn("13800000901");
 		SuggestActivity activity = Robolectric.buildActivity(SuggestActivity.class).setup().get();
-		((EditText) activity.findViewById(R.id.editText)).setText("希望增加夜间模式");
+		type(activity, R.id.editText, "希望增加夜间模式");
 		activity.findViewById(R.id.button_send).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());

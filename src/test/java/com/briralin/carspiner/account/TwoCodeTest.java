@@ -1,7 +1,6 @@
 package com.briralin.carspiner.account;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

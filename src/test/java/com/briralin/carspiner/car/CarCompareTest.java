@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -33,34 +32,33 @@ public class CarCompareTest {
 		main.findViewById(R.id.linearThree).performClick();
 		ListView brands = (ListView) tab(main, 2).findViewById(R.id.listView);
 		waitFor(() -> brands.getAdapter() != null);
-		tapRow(brands, 2);
-		CarBrandActivity brand = next(main, CarBrandActivity.class).get();
+		tap(brands, 2);
+		CarBrandActivity brand = next(main, CarBrandActivity.class);
 		assertEquals("宝马", text(brand, R.id.textView_title));
 		ListView series = (ListView) brand.findViewById(R.id.listView);
-		assertEquals("3系", text(row(series, 0), R.id.textView_carType));
-		tapRow(series, 0);
+		assertEquals("3系", text(series, 0, R.id.textView_carType));
+		tap(series, 0);
 
-		CarDetailModelActivity models = next(brand, CarDetailModelActivity.class).get();
+		CarDetailModelActivity models = next(brand, CarDetailModelActivity.class);
 		assertEquals("3系", text(models, R.id.textView_title));
 		ListView modelList = (ListView) models.findViewById(R.id.listView);
 		row(modelList, 1).findViewById(R.id.textVeiw_ask_price).performClick();
-		assertEquals("2015款  250Li 典雅型", text(next(models, AskPriceActivity.class).get(), R.id.textView_carType));
+		assertEquals("2015款  250Li 典雅型", text(next(models, AskPriceActivity.class), R.id.textView_carType));
 		row(modelList, 0).findViewById(R.id.textView_add_compare).performClick();
 		row(modelList, 2).findViewById(R.id.textView_add_compare).performClick();
 		assertEquals("2", text(models, R.id.textView_count));
-		assertEquals("已添加", text(row(modelList, 2), R.id.textView_add_compare));
+		assertEquals("已添加", text(modelList, 2, R.id.textView_add_compare));
 		models.findViewById(R.id.button_compare).performClick();
 
-		CarCompareActivity compare = next(models, CarCompareActivity.class).get();
+		CarCompareActivity compare = next(models, CarCompareActivity.class);
 		ListView picked = ((PullToRefreshListView) compare.findViewById(R.id.listView)).getRefreshableView();
-		int header = picked.getHeaderViewsCount();
-		assertEquals("2014款  250Li 经济型", text(row(picked, header), R.id.textView));
-		assertEquals("2016款  250Li 豪华型", text(row(picked, header + 1), R.id.textView));
-		tapRow(picked, header + 1);
-		tapRow(picked, header);
+		assertEquals("2014款  250Li 经济型", text(picked, 0, R.id.textView));
+		assertEquals("2016款  250Li 豪华型", text(picked, 1, R.id.textView));
+		tap(picked, 1);
+		tap(picked, 0);
 		compare.findViewById(R.id.button_new_address).performClick();
 
-		CompareResultActivity result = next(compare, CompareResultActivity.class).get();
+		CompareResultActivity result = next(compare, CompareResultActivity.class);
 		ListView rows = (ListView) result.findViewById(R.id.listView);
 		ViewGroup cars = (ViewGroup) row(rows, 0);
 		assertEquals(3, cars.getChildCount());
@@ -76,7 +74,7 @@ public class CarCompareTest {
 		assertEquals("2.3升 涡轮升压 185马力", text(engine.getChildAt(2), R.id.textView_content));
 
 		cars.getChildAt(2).findViewById(R.id.button_ask_price).performClick();
-		AskPriceActivity ask = next(result, AskPriceActivity.class).get();
+		AskPriceActivity ask = next(result, AskPriceActivity.class);
 		assertEquals("2016款  250Li 豪华型", text(ask, R.id.textView_carType));
 		assertEquals("指导价：63.56万", text(ask, R.id.textView_price));
 	}

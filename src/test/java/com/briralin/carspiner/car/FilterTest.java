@@ -1,12 +1,12 @@
 package com.briralin.carspiner.car;
 
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.FilterActivity;
@@ -30,21 +30,17 @@ public class FilterTest {
 		tap(hot, 2);
 		tap(service, 1);
 		assertTrue(cell(hot, 2).isSelected());
-		assertEquals("租车", ((TextView) cell(hot, 2)).getText().toString());
+		assertEquals("租车", text(hot, 2, R.id.textView1));
 		assertFalse(cell(hot, 0).isSelected());
 		assertTrue(cell(service, 1).isSelected());
-		assertEquals("代违章", ((TextView) cell(service, 1)).getText().toString());
+		assertEquals("代违章", text(service, 1, R.id.textView1));
 
 		tap(hot, 4);
 		assertFalse(cell(hot, 2).isSelected());
 		assertTrue(cell(hot, 4).isSelected());
 	}
 
-	private static void tap(GridView grid, int position) {
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
 	private static View cell(GridView grid, int position) {
-		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.textView1);
+		return row(grid, position).findViewById(R.id.textView1);
 	}
 }

@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -10,7 +9,6 @@ import android.widget.Spinner;
 import com.alibaba.fastjson.JSONObject;
 import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
-import com.briralin.carspiner.TestSupport;
 import com.briralin.carspiner.ui.FreeMoveActivity;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class FreeMoveTest {
 		String token = signIn("13800000806");
 		MainActivity main = main();
 		tab(main, 0).findViewById(R.id.linearLayout_move).performClick();
-		FreeMoveActivity apply = next(main, FreeMoveActivity.class).get();
+		FreeMoveActivity apply = next(main, FreeMoveActivity.class);
 
 		((Spinner) apply.findViewById(R.id.spinner_type)).setSelection(13);
 		type(apply, R.id.editText_car_num, "A12345");
@@ -41,8 +39,8 @@ public class FreeMoveTest {
 		waitFor(apply::isFinishing);
 		assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
 
-		JSONObject sent = TestSupport.server().store.table("plateNumbers").stream()
-				.filter(r -> r.getString("userId").equals(TestSupport.server().store.tokens.get(token).toString()))
+		JSONObject sent = server().store.table("plateNumbers").stream()
+				.filter(r -> r.getString("userId").equals(server().store.tokens.get(token).toString()))
 				.findFirst().get();
 		assertEquals("京A12345", sent.getString("carNumber"));
 		assertEquals("建国路1号", sent.getString("content"));

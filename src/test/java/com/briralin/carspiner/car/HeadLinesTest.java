@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -27,29 +26,28 @@ public class HeadLinesTest {
 		signIn("13800000808");
 		MainActivity main = main();
 		homeMenu(main, 2);
-		HeadLinesActivity news = next(main, HeadLinesActivity.class).get();
+		HeadLinesActivity news = next(main, HeadLinesActivity.class);
 		assertEquals("头条", text(news, R.id.textview_title));
 		ViewPager pages = (ViewPager) news.findViewById(R.id.viewPager);
 		PullToRefreshListView allPage = (PullToRefreshListView) pages.getChildAt(0);
 		ListView all = allPage.getRefreshableView();
 		waitFor(() -> all.getAdapter() != null);
-		assertEquals(10, rows(all));
-		assertEquals("新款紧凑型SUV正式上市", text(row(all, all.getHeaderViewsCount()), R.id.textView_title));
+		assertEquals(10, count(all));
+		assertEquals("新款紧凑型SUV正式上市", text(all, 0, R.id.textView_title));
 		pullUp(allPage);
-		waitFor(() -> rows(all) == 12);
-		assertEquals("雨天行车安全技巧", text(row(all, all.getHeaderViewsCount() + 11), R.id.textView_title));
+		waitFor(() -> count(all) == 12);
+		assertEquals("雨天行车安全技巧", text(all, 11, R.id.textView_title));
 
 		news.findViewById(R.id.button1).performClick();
 		assertEquals(1, pages.getCurrentItem());
 		ListView newCars = ((PullToRefreshListView) pages.getChildAt(1)).getRefreshableView();
 		waitFor(() -> newCars.getAdapter() != null);
-		int header = newCars.getHeaderViewsCount();
-		assertEquals(3, rows(newCars));
-		assertEquals("国产纯电轿车续航突破400公里", text(row(newCars, header + 1), R.id.textView_title));
-		assertEquals("七座MPV新车对比", text(row(newCars, header + 2), R.id.textView_title));
+		assertEquals(3, count(newCars));
+		assertEquals("国产纯电轿车续航突破400公里", text(newCars, 1, R.id.textView_title));
+		assertEquals("七座MPV新车对比", text(newCars, 2, R.id.textView_title));
 
-		tapRow(newCars, header + 1);
-		InfoDetailActivity article = next(news, InfoDetailActivity.class).get();
+		tap(newCars, 1);
+		InfoDetailActivity article = next(news, InfoDetailActivity.class);
 		waitFor(() -> text(article, R.id.textview_title).length() > 0);
 		assertEquals("国产纯电轿车续航突破400公里", text(article, R.id.textview_title));
 	}

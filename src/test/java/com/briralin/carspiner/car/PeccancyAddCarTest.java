@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,7 @@ public class PeccancyAddCarTest {
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
 		assertEquals(View.VISIBLE, fir.findViewById(R.id.linearLayout_add_car).getVisibility());
 		fir.findViewById(R.id.linearLayout_add_car).performClick();
-		PeccancyQueryActivity add = next(fir, PeccancyQueryActivity.class).get();
+		PeccancyQueryActivity add = next(fir, PeccancyQueryActivity.class);
 
 		add.findViewById(R.id.relativeLayout_query_city).performClick();
 		Spinner province = (Spinner) add.findViewById(R.id.spinner_type);
@@ -53,7 +52,7 @@ public class PeccancyAddCarTest {
 		type(add, R.id.editText_remark, "家用");
 		add.findViewById(R.id.relativeLayout_car_model).performClick();
 		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		tapRow(types, 1);
+		tap(types, 1);
 		assertEquals("大型车", text(add, R.id.textView_car_model));
 		add.findViewById(R.id.button_query).performClick();
 		waitFor(add::isFinishing);

@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +30,7 @@ public class PeccancyDeleteCarTest {
 		delete(fir, cars, 1);
 		firScreen.pause().resume();
 		waitFor(() -> cars.getAdapter().getCount() == 1);
-		assertEquals("川A12345", text(row(cars, 0), R.id.textView_chepai));
+		assertEquals("川A12345", text(cars, 0, R.id.textView_chepai));
 
 		delete(fir, cars, 0);
 		firScreen.pause().resume();
@@ -41,7 +40,7 @@ public class PeccancyDeleteCarTest {
 
 	private static void delete(PeccancyQueryActivityFirActivity fir, ListView cars, int position) {
 		row(cars, position).findViewById(R.id.imageView_update).performClick();
-		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class).get();
+		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class);
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.button_delete).getVisibility());
 		edit.findViewById(R.id.button_delete).performClick();
 		waitFor(edit::isFinishing);

@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -28,7 +27,7 @@ public class PeccancyEditCarTest {
 		ListView cars = (ListView) fir.findViewById(R.id.listView1);
 
 		row(cars, 0).findViewById(R.id.imageView_update).performClick();
-		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class).get();
+		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class);
 		assertEquals("修改车辆", text(edit, R.id.textView_title));
 		assertEquals("N88888", text(edit, R.id.editText_car_num));
 		assertEquals("E12345", text(edit, R.id.editText_engine_num));
@@ -38,12 +37,12 @@ public class PeccancyEditCarTest {
 		waitFor(edit::isFinishing);
 
 		firScreen.pause().resume();
-		waitFor(() -> "出差用".equals(text(row(cars, 0), R.id.textView_remark)));
+		waitFor(() -> "出差用".equals(text(cars, 0, R.id.textView_remark)));
 		View car = row(cars, 0);
 		assertEquals("京N88888", text(car, R.id.textView_chepai));
 		// the fines of the car's city still come back: the city was kept
 		assertEquals("1", text(car, R.id.textView_count));
 		car.findViewById(R.id.imageView_update).performClick();
-		assertEquals("大型车", text(next(fir, PeccancyQueryActivity.class).get(), R.id.textView_car_model));
+		assertEquals("大型车", text(next(fir, PeccancyQueryActivity.class), R.id.textView_car_model));
 	}
 }

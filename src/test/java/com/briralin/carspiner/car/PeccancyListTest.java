@@ -1,7 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -22,8 +21,7 @@ public class PeccancyListTest {
 	@Test
 	public void myCarsWithFineTotals() {
 		String token = signIn("13800000801");
-		get("topicApp/addTopic?tokenContent=" + token + "&type=1&title=" + enc("雨天怎么开车") + "&content="
-				+ enc("慢一点"));
+		call("topicApp/addTopic", "tokenContent", token, "type", "1", "title", "雨天怎么开车", "content", "慢一点");
 
 		PeccancyQueryActivityFirActivity fir = myCars(token, CHENGDU_CAR, BEIJING_CAR).get();
 		ListView cars = (ListView) fir.findViewById(R.id.listView1);
@@ -43,6 +41,6 @@ public class PeccancyListTest {
 		assertEquals("100", text(second, R.id.textView_total_money));
 		assertEquals(View.GONE, fir.findViewById(R.id.linearLayout_add_car).getVisibility());
 
-		assertEquals("雨天怎么开车", text(row(tips, 0), R.id.textView_title));
+		assertEquals("雨天怎么开车", text(tips, 0, R.id.textView_title));
 	}
 }

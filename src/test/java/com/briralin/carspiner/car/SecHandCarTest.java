@@ -1,6 +1,6 @@
 package com.briralin.carspiner.car;
 
-import static com.briralin.carspiner.car.CarScreens.*;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +35,9 @@ public class SecHandCarTest {
 		assertTrue(usedCars.findViewById(R.id.button2).isSelected());
 		usedCars.findViewById(R.id.button0).performClick();
 		ListView list = (ListView) tabs.getChildAt(0);
-		tapRow(list, 3);
+		tap(list, 3);
 
-		CarDetailActivity car = next(usedCars, CarDetailActivity.class).get();
+		CarDetailActivity car = next(usedCars, CarDetailActivity.class);
 		ViewGroup page = (ViewGroup) car.findViewById(R.id.include_car_content);
 		ViewPager banner = (ViewPager) page.findViewById(R.id.viewPager);
 		ViewGroup dots = (ViewGroup) page.findViewById(R.id.pageIndicatorLayout);

@@ -1,8 +1,6 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.next;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +43,7 @@ public class CarTest {
 	}
 
 	private EditCarActivity openMyCars() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.linearFive).performClick();
+		MainActivity main = meTab();
 		main.findViewById(R.id.relativeLayout_me_detail).performClick();
 		details = next(main, MeDetailActivity.class);
 		return myCars();
@@ -71,18 +68,18 @@ public class CarTest {
 		signIn("13700000792");
 		EditCarActivity cars = openMyCars();
 		cars.findViewById(R.id.imageButton_add_car).performClick();
-		waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null);
+		waitForNext(cars);
 		AuthenticationActivity form = next(cars, AuthenticationActivity.class);
 
 		form.findViewById(R.id.relativeLayout_edit_car).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ListView models = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		int bmw = 0;
-		while (!"宝马".equals(Forum.text(models, bmw, R.id.textView_name))) {
+		while (!"宝马".equals(text(models, bmw, R.id.textView_name))) {
 			bmw++;
 		}
-		models.performItemClick(null, bmw, 0);
-		assertEquals("宝马", Forum.text(form, R.id.textView_car_model));
+		tap(models, bmw);
+		assertEquals("宝马", text(form, R.id.textView_car_model));
 		((Spinner) form.findViewById(R.id.spinner_type)).setSelection(2);
 		((EditText) form.findViewById(R.id.editText_car_num)).setText("B00792");
 		((EditText) form.findViewById(R.id.editText_phoneNum)).setText("13700000792");

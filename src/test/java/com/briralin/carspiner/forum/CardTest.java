@@ -1,15 +1,8 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.call;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.field;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.id;
-import static com.briralin.carspiner.forum.Forum.next;
 import static com.briralin.carspiner.forum.Forum.post;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,24 +17,16 @@ import com.briralin.carspiner.ui.CarCardActivity;
 import com.briralin.carspiner.ui.MeDetailActivity;
 import com.briralin.carspiner.ui.MyCarFriendActivity;
 import com.briralin.carspiner.ui.PostDetailActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.rong.imkit.RongIM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A car owner's card: mine from the Me tab, and another owner's with follow, like, chat and topics. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
-
-	private static MainActivity meTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.linearFive).performClick();
-		return main;
-	}
 
 	@Test
 	public void myCardShowsMyCountsAndTopicsAndOpensThemAndMyDetails() {
@@ -67,8 +52,8 @@ public class CardTest {
 		assertNull(shadowOf(card).getNextStartedActivity());
 		tap(rows, 2);
 		PostDetailActivity topic = next(card, PostDetailActivity.class);
-		waitFor(() -> Forum.text(topic, R.id.textView1).length() > 0);
-		assertEquals("我的第二帖", Forum.text(topic, R.id.textView1));
+		waitFor(() -> text(topic, R.id.textView1).length() > 0);
+		assertEquals("我的第二帖", text(topic, R.id.textView1));
 		card.findViewById(R.id.imageButton_update).performClick();
 		assertEquals(MeDetailActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -82,32 +67,32 @@ public class CardTest {
 		MainActivity main = meTab();
 		main.findViewById(R.id.linearLayout_my_car_friend).performClick();
 		MyCarFriendActivity friends = next(main, MyCarFriendActivity.class);
-		ListView mine = ((PullToRefreshListView) field(friends, "meListView")).getRefreshableView();
+		ListView mine = list(friends, "meListView");
 		waitFor(() -> count(mine) > 0);
 		tap(mine, 0);
 		CarCardActivity card = next(friends, CarCardActivity.class);
 		ListView rows = (ListView) card.findViewById(R.id.listView);
 		waitFor(() -> count(rows) > 0);
-		assertEquals("车友主页", Forum.text(card, R.id.textview_title));
+		assertEquals("车友主页", text(card, R.id.textview_title));
 		assertEquals("user0773", text(rows, 0, R.id.textView_name));
 		assertEquals(View.VISIBLE, card.findViewById(R.id.ll_menu_bottom).getVisibility());
-		assertEquals("已关注", Forum.text(card, R.id.textview_attention));
-		assertEquals("点赞", Forum.text(card, R.id.textview_praise));
+		assertEquals("已关注", text(card, R.id.textview_attention));
+		assertEquals("点赞", text(card, R.id.textview_praise));
 
 		View like = card.findViewById(R.id.textview_praise);
 		like.performClick();
 		waitFor(like::isEnabled);
-		assertEquals("已点赞", Forum.text(card, R.id.textview_praise));
+		assertEquals("已点赞", text(card, R.id.textview_praise));
 		like.performClick();
 		waitFor(like::isEnabled);
-		assertEquals("点赞", Forum.text(card, R.id.textview_praise));
+		assertEquals("点赞", text(card, R.id.textview_praise));
 		View follow = card.findViewById(R.id.textview_attention);
 		follow.performClick();
 		waitFor(follow::isEnabled);
-		assertEquals("关注", Forum.text(card, R.id.textview_attention));
+		assertEquals("关注", text(card, R.id.textview_attention));
 		follow.performClick();
 		waitFor(follow::isEnabled);
-		assertEquals("已关注", Forum.text(card, R.id.textview_attention));
+		assertEquals("已关注", text(card, R.id.textview_attention));
 
 		card.findViewById(R.id.textview_chat).performClick();
 		assertEquals(id(owner), RongIM.getConversations().get(0)[0]);

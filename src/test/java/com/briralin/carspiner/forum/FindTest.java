@@ -1,11 +1,7 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.fragment;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
+import static com.briralin.carspiner.TestSupport.*;
+import static com.briralin.carspiner.forum.Forum.metres;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,15 +31,12 @@ public class FindTest {
 
 	private MainActivity findTab(String phone) {
 		signIn(phone);
-		MainActivity main = Forum.launch();
+		MainActivity main = launch();
 		main.findViewById(R.id.linearTwo).performClick();
 		find = fragment(main, FindFrangment.class).getView();
 		return main;
 	}
 
-	private static int metres(ListView shops, int row) {
-		return Integer.parseInt(text(shops, row, R.id.textView_distance).replace("m", ""));
-	}
 
 	@Test
 	public void nearbyShopsComeNearestFirstAndOpenTheirShop() {

@@ -1,14 +1,7 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.call;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.fragment;
-import static com.briralin.carspiner.forum.Forum.next;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.post;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +41,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +53,7 @@ public class ForumTabTest {
 	/** Signs in as a reader and opens the Forum tab, then the page of the given button. */
 	private MainActivity forumTab(String phone, int button) {
 		signIn(phone);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = main();
 		main.findViewById(R.id.linearFour).performClick();
 		forum(button).performClick();
 		return main;
@@ -99,7 +91,7 @@ public class ForumTabTest {
 		assertEquals(10, count(rows));
 		assertEquals("全部帖12", text(rows, 0, R.id.textView_title));
 		assertEquals("user0701", text(rows, 0, R.id.textView_name));
-		Forum.pullUp(all);
+		pullUp(all);
 		waitFor(() -> count(rows) > 10);
 		assertEquals("全部帖2", text(rows, 10, R.id.textView_title));
 		assertEquals("全部帖1", text(rows, 11, R.id.textView_title));
@@ -160,7 +152,7 @@ public class ForumTabTest {
 		assertEquals("北京", text(rows, 0, R.id.textView1));
 		assertEquals("深圳", text(rows, 3, R.id.textView1));
 		PullToRefreshListView pull = list(ForumForumAreaFragment.class);
-		Forum.pullDown(pull);
+		pullDown(pull);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals(4, count(rows));
 	}
@@ -175,11 +167,11 @@ public class ForumTabTest {
 		assertEquals("晚帖", text(rows, 0, R.id.textView_title));
 		assertEquals("早帖", text(rows, 1, R.id.textView_title));
 
-		String early = Forum.call("topicApp/listAllTopics", "cp", "1").getJSONObject("pageBean")
+		String early = call("topicApp/listAllTopics", "cp", "1").getJSONObject("pageBean")
 				.getJSONArray("recordList").getJSONObject(1).getString("id");
 		call("topicApp/topicBackOperation", "tokenContent", poster, "tId", early, "content", "顶");
 		PullToRefreshListView pull = list(ForumForumReplyFrament.class);
-		Forum.pullDown(pull);
+		pullDown(pull);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals("早帖", text(rows, 0, R.id.textView_title));
 		tap(rows, 0);
@@ -247,7 +239,7 @@ public class ForumTabTest {
 		assertEquals("user0712", text(cells, 0, R.id.textView_name));
 		assertEquals("车友甲二", text(cells, 0, R.id.textView_title));
 		assertEquals("user0713", text(cells, 1, R.id.textView_name));
-		cells.performItemClick(null, 1, 0);
+		tap(cells, 1);
 		CarCardActivity card = next(main, CarCardActivity.class);
 		assertEquals("carfriend", card.getIntent().getStringExtra("from"));
 		ListView profile = (ListView) card.findViewById(R.id.listView);
@@ -269,7 +261,7 @@ public class ForumTabTest {
 
 		forum(R.id.buttonTwo).performClick();
 		PullToRefreshListView questions = list(ForumQuestionFragment.class);
-		Forum.pullDown(questions);
+		pullDown(questions);
 		waitFor(() -> !questions.isRefreshing() && count(questions.getRefreshableView()) > 0);
 		assertEquals("怎么保养", text(questions.getRefreshableView(), 0, R.id.textView1));
 	}

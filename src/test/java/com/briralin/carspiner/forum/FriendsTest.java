@@ -1,16 +1,8 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.call;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.field;
-import static com.briralin.carspiner.forum.Forum.fragment;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.id;
-import static com.briralin.carspiner.forum.Forum.next;
 import static com.briralin.carspiner.forum.Forum.post;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +23,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Car friends: the feed of the people I follow (Find tab), and my follows and followers (Me tab). */
@@ -53,7 +44,7 @@ public class FriendsTest {
 			post(second, "乙" + i, "0", 0);
 		}
 		post(stranger, "路人", "0", 0);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.findViewById(R.id.linearTwo).performClick();
 		fragment(main, FindFrangment.class).getView().findViewById(R.id.imageView_nurse).performClick();
 		CarFriendActivity feed = next(main, CarFriendActivity.class);
@@ -64,7 +55,7 @@ public class FriendsTest {
 		assertEquals("乙6的内容", text(rows, 0, R.id.textView_content));
 		assertEquals("user0752", text(rows, 0, R.id.textView_name));
 		assertEquals("甲6的内容", text(rows, 1, R.id.textView_content));
-		Forum.pullUp(pull);
+		pullUp(pull);
 		waitFor(() -> count(rows) > 10);
 		assertEquals(12, count(rows));
 		assertEquals("甲1的内容", text(rows, 11, R.id.textView_content));
@@ -84,23 +75,22 @@ public class FriendsTest {
 		follow(me, id(second));
 		follow(first, id(me));
 		follow(fan, id(me));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.linearFive).performClick();
+		MainActivity main = meTab();
 		main.findViewById(R.id.linearLayout_my_car_friend).performClick();
 		MyCarFriendActivity friends = next(main, MyCarFriendActivity.class);
-		ListView mine = ((PullToRefreshListView) field(friends, "meListView")).getRefreshableView();
-		ListView fans = ((PullToRefreshListView) field(friends, "careMeListView")).getRefreshableView();
+		ListView mine = list(friends, "meListView");
+		ListView fans = list(friends, "careMeListView");
 		waitFor(() -> count(mine) > 0 && count(fans) > 0);
 		assertEquals(Arrays.asList("user0762", "user0761"), texts(mine, R.id.textView_name));
 		assertEquals("取消关注", text(mine, 0, R.id.textView_add));
 		assertEquals(Arrays.asList("user0763", "user0761"), texts(fans, R.id.textView_name));
 		assertEquals(Arrays.asList("关注", "已关注"), texts(fans, R.id.textView_add));
 
-		Forum.rows(mine).getView(0, null, mine).findViewById(R.id.textView_add).performClick();
+		row(mine, 0).findViewById(R.id.textView_add).performClick();
 		waitFor(() -> count(mine) == 1);
 		assertEquals("user0761", text(mine, 0, R.id.textView_name));
 
-		TextView followBack = (TextView) Forum.rows(fans).getView(0, null, fans).findViewById(R.id.textView_add);
+		TextView followBack = (TextView) row(fans, 0).findViewById(R.id.textView_add);
 		followBack.performClick();
 		waitFor(followBack::isEnabled);
 		assertEquals("已关注", followBack.getText().toString());

@@ -1,14 +1,7 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.call;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.field;
-import static com.briralin.carspiner.forum.Forum.next;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.post;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,25 +20,17 @@ import com.briralin.carspiner.ui.AddressManagerActivity;
 import com.briralin.carspiner.ui.EditCarActivity;
 import com.briralin.carspiner.ui.MeDetailActivity;
 import com.briralin.carspiner.ui.MeForumActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Me tab's forum entry (my topics, replies, favourites) and my details (avatar, album, car, addresses). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
-
-	private static MainActivity meTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.linearFive).performClick();
-		return main;
-	}
 
 	private static String topicId(int row) {
 		JSONArray topics = call("topicApp/listAllTopics", "cp", "1").getJSONObject("pageBean").getJSONArray("recordList");
@@ -83,10 +68,6 @@ public class MeTest {
 		assertEquals(second, shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
 	}
 
-	private static ListView list(MeForumActivity forum, String name) {
-		return ((PullToRefreshListView) field(forum, name)).getRefreshableView();
-	}
-
 	@Test
 	public void myDetailsChangeTheAvatarAddAndDeleteAlbumPhotos() {
 		String me = signIn("13700000783");
@@ -96,9 +77,9 @@ public class MeTest {
 		MeDetailActivity detail = next(main, MeDetailActivity.class);
 		GridView album = (GridView) detail.findViewById(R.id.gridView_me_detail);
 		waitFor(() -> album.getAdapter() != null);
-		assertEquals("137****0783", Forum.text(detail, R.id.tv_phone));
-		assertEquals("user0783", Forum.text(detail, R.id.tv_nikename));
-		assertEquals("奥迪", Forum.text(detail, R.id.textView_car_name));
+		assertEquals("137****0783", text(detail, R.id.tv_phone));
+		assertEquals("user0783", text(detail, R.id.tv_nikename));
+		assertEquals("奥迪", text(detail, R.id.textView_car_name));
 		assertEquals(1, album.getAdapter().getCount());
 		ImageView add = (ImageView) album.getAdapter().getView(0, null, album);
 		assertEquals(R.drawable.car_card_add_img, shadowOf(add.getDrawable()).getCreatedFromResId());

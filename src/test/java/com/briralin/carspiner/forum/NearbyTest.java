@@ -1,14 +1,7 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.call;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.field;
-import static com.briralin.carspiner.forum.Forum.fragment;
-import static com.briralin.carspiner.forum.Forum.next;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
+import static com.briralin.carspiner.TestSupport.*;
+import static com.briralin.carspiner.forum.Forum.metres;
 import static com.briralin.carspiner.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +17,6 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.CarCardActivity;
 import com.briralin.carspiner.ui.HomeFragment;
 import com.briralin.carspiner.ui.NearbyActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
@@ -46,17 +38,13 @@ public class NearbyTest {
 		return token;
 	}
 
-	private static ListView list(NearbyActivity nearby, String name) {
-		return ((PullToRefreshListView) field(nearby, name)).getRefreshableView();
-	}
-
 	@Test
 	public void topicsShopsAndPeopleNearestFirstFollowAndOpenACard() {
 		somebodyAt("13700000741", "121.483701", "31.230416");
 		somebodyAt("13700000742", "121.503701", "31.230416");
 		somebodyAt("13700000743", "116.397128", "39.916527");
 		signIn("13700000744");
-		MainActivity main = Forum.launch();
+		MainActivity main = launch();
 		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
 		ViewGroup menu = (ViewGroup) home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content);
 		menu.getChildAt(3).performClick();
@@ -76,7 +64,7 @@ public class NearbyTest {
 		assertFalse(names.contains("user0743"));
 		assertTrue(metres(people, near) > 900 && metres(people, near) < 1000);
 
-		View row = Forum.rows(people).getView(near, null, people);
+		View row = row(people, near);
 		TextView follow = (TextView) row.findViewById(R.id.textView_add);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
@@ -91,9 +79,5 @@ public class NearbyTest {
 		ListView profile = (ListView) card.findViewById(R.id.listView);
 		waitFor(() -> count(profile) > 0);
 		assertEquals("user0741", text(profile, 0, R.id.textView_name));
-	}
-
-	private static int metres(ListView list, int row) {
-		return Integer.parseInt(text(list, row, R.id.textView_distance).replace("m", ""));
 	}
 }

@@ -1,14 +1,7 @@
 package com.briralin.carspiner.forum;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.forum.Forum.call;
-import static com.briralin.carspiner.forum.Forum.count;
-import static com.briralin.carspiner.forum.Forum.fragment;
-import static com.briralin.carspiner.forum.Forum.next;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.post;
-import static com.briralin.carspiner.forum.Forum.tap;
-import static com.briralin.carspiner.forum.Forum.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PostTest {
 
 	private static MainActivity forumTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.findViewById(R.id.linearFour).performClick();
 		return main;
 	}
@@ -73,7 +66,7 @@ public class PostTest {
 		waitFor(() -> fragment(main, ForumBeautyImgFragment.class) != null);
 		PullToRefreshListView photos = (PullToRefreshListView) fragment(main, ForumBeautyImgFragment.class).getView()
 				.findViewById(R.id.listView);
-		Forum.pullDown(photos);
+		pullDown(photos);
 		waitFor(() -> !photos.isRefreshing() && count(photos.getRefreshableView()) > 0);
 		assertEquals("两张图的帖", text(photos.getRefreshableView(), 0, R.id.textView_title));
 		assertEquals("周末自驾", text(photos.getRefreshableView(), 0, R.id.textView2));
@@ -97,13 +90,13 @@ public class PostTest {
 		tap(all, 0);
 		PostDetailActivity detail = next(main, PostDetailActivity.class);
 		ListView replies = (ListView) detail.findViewById(R.id.listView);
-		waitFor(() -> count(replies) > 0 && Forum.text(detail, R.id.textView1).length() > 0);
-		assertEquals("求推荐轮胎", Forum.text(detail, R.id.textView1));
-		assertEquals("11回帖", Forum.text(detail, R.id.textView2));
+		waitFor(() -> count(replies) > 0 && text(detail, R.id.textView1).length() > 0);
+		assertEquals("求推荐轮胎", text(detail, R.id.textView1));
+		assertEquals("11回帖", text(detail, R.id.textView2));
 		assertEquals(10, count(replies));
 		assertEquals("回复11", text(replies, 0, R.id.textView_title));
 		assertEquals("user0722", text(replies, 0, R.id.textView_name));
-		Forum.pullUp((PullToRefreshScrollView) detail.findViewById(R.id.scrollView));
+		pullUp((PullToRefreshScrollView) detail.findViewById(R.id.scrollView));
 		waitFor(() -> count(replies) > 10);
 		assertEquals("回复1", text(replies, 10, R.id.textView_title));
 

@@ -1,17 +1,8 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.addAddress;
-import static com.briralin.carspiner.shop.Shop.confirm;
-import static com.briralin.carspiner.shop.Shop.count;
 import static com.briralin.carspiner.shop.Shop.item;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.result;
-import static com.briralin.carspiner.shop.Shop.row;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.type;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

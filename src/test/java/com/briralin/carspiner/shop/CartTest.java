@@ -1,13 +1,7 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.call;
-import static com.briralin.carspiner.shop.Shop.confirm;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.me;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -109,7 +103,7 @@ public class CartTest {
 		tap(0, R.id.checkBox);
 		tap(2, R.id.checkBox);
 		cart.findViewById(R.id.button_pay).performClick();
-		waitFor(() -> org.robolectric.Shadows.shadowOf(cart).peekNextStartedActivity() != null);
+		waitForNext(cart);
 		Intent order = started(cart, GoodsOrderActivity.class);
 		assertEquals("CartActivity", order.getStringExtra("from"));
 		assertEquals(779, order.getIntExtra("totalPrice", 0));

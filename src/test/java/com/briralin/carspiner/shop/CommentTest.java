@@ -1,13 +1,7 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.field;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.item;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.row;
-import static com.briralin.carspiner.shop.Shop.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -34,7 +28,7 @@ public class CommentTest {
 		CommentActivity comments = next(item, CommentActivity.class);
 		ListView[] tabs = new ListView[4];
 		for (int i = 0; i < 4; i++) {
-			tabs[i] = ((PullToRefreshListView) field(comments, "v" + (i + 1))).getRefreshableView();
+			tabs[i] = list(comments, "v" + (i + 1));
 		}
 		waitFor(() -> count(tabs[0]) == 4 && count(tabs[1]) == 2 && count(tabs[2]) == 1 && count(tabs[3]) == 1);
 		assertEquals("4", text(comments, R.id.textView_00));
@@ -52,7 +46,7 @@ public class CommentTest {
 		// the bad tab, then a pull for its next page: there is none, so its rows and count stay
 		comments.findViewById(R.id.relativeLayout_3).performClick();
 		assertEquals(true, comments.findViewById(R.id.textView_30).isSelected());
-		Shop.pullUp((PullToRefreshListView) field(comments, "v4"));
+		pullUp((PullToRefreshListView) field(comments, "v4"));
 		waitFor(() -> !((PullToRefreshListView) field(comments, "v4")).isRefreshing());
 		assertEquals(1, count(tabs[3]));
 		assertEquals("1", text(comments, R.id.textView_30));

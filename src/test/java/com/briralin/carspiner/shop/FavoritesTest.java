@@ -1,16 +1,7 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.call;
-import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.field;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.me;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -19,7 +10,6 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.FavoritesActivity;
 import com.briralin.carspiner.ui.GoodsDetailActivity;
 import com.briralin.carspiner.ui.GoodsShopActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +23,8 @@ public class FavoritesTest {
 
 	private FavoritesActivity open(int shopCount) {
 		FavoritesActivity favorites = me(R.id.ll_favorites, FavoritesActivity.class);
-		goods = ((PullToRefreshListView) field(favorites, "goodsList")).getRefreshableView();
-		shops = ((PullToRefreshListView) field(favorites, "shopList")).getRefreshableView();
+		goods = list(favorites, "goodsList");
+		shops = list(favorites, "shopList");
 		waitFor(() -> count(goods) == 2 && count(shops) == shopCount);
 		return favorites;
 	}

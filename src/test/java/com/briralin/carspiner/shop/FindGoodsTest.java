@@ -1,13 +1,6 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.field;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -22,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The Find tab's goods: car products, paged, and the rescue and maintenance shops with what they sell. */
@@ -31,7 +23,7 @@ public class FindGoodsTest {
 
 	private MainActivity findTab(String phone) {
 		signIn(phone);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.findViewById(R.id.linearTwo).performClick();
 		return main;
 	}
@@ -47,7 +39,7 @@ public class FindGoodsTest {
 		assertEquals("高清行车记录仪", text(list, 0, R.id.textView_title));
 		assertEquals("已售：320", text(list, 0, R.id.textView_sale_num));
 		assertEquals("￥399", text(list, 0, R.id.textView_price));
-		Shop.pullUp(pull);
+		pullUp(pull);
 		waitFor(() -> count(list) == 12);
 		assertEquals("纳米镀晶车蜡", text(list, 11, R.id.textView_title));
 		tap(list, 11);
@@ -67,16 +59,16 @@ public class FindGoodsTest {
 			ListView shops = ((PullToRefreshListView) rescue.findViewById(R.id.listView)).getRefreshableView();
 			waitFor(() -> count(shops) == 2);
 			assertEquals(titles[e], text(rescue, R.id.textview_title));
-			RescueListAdapter adapter = (RescueListAdapter) Shop.rows(shops);
+			RescueListAdapter adapter = (RescueListAdapter) rows(shops);
 			for (int s = 0; s < 2; s++) {
 				ListView goods = (ListView) adapter.getView(s, null, shops).findViewById(R.id.listView_goods);
 				assertEquals(goodsCounts[e][s], goods.getAdapter().getCount());
-				assertEquals(firstGoods[e][s], text(goods.getAdapter().getView(0, null, goods), R.id.textView_title));
+				assertEquals(firstGoods[e][s], text(goods, 0, R.id.textView_title));
 			}
 			assertEquals("安途汽车救援", text(shops, 0, R.id.textView_shop_name));
 			assertEquals("4.4分", text(shops, 1, R.id.textView_grade));
 			ListView goods = (ListView) adapter.getView(1, null, shops).findViewById(R.id.listView_goods);
-			goods.performItemClick(null, 0, 0);
+			tap(goods, 0);
 			assertEquals(e == 0 ? "303" : "402", started(rescue, GoodsDetailActivity.class).getStringExtra("itemid"));
 		}
 	}

@@ -1,10 +1,7 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.item;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

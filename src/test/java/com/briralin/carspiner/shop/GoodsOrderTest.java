@@ -1,19 +1,10 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.addAddress;
-import static com.briralin.carspiner.shop.Shop.call;
-import static com.briralin.carspiner.shop.Shop.count;
 import static com.briralin.carspiner.shop.Shop.item;
 import static com.briralin.carspiner.shop.Shop.me;
-import static com.briralin.carspiner.shop.Shop.next;
 import static com.briralin.carspiner.shop.Shop.payPassword;
-import static com.briralin.carspiner.shop.Shop.result;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.type;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,7 +68,7 @@ public class GoodsOrderTest {
 		waitFor(() -> rows.getAdapter().getItemCount() == 3);
 		cart.findViewById(R.id.relativeLayout_bottom).findViewById(R.id.checkBox).performClick();
 		cart.findViewById(R.id.button_pay).performClick();
-		waitFor(() -> org.robolectric.Shadows.shadowOf(cart).peekNextStartedActivity() != null);
+		waitForNext(cart);
 		GoodsOrderActivity order = next(cart, GoodsOrderActivity.class);
 		ListView goods = (ListView) order.findViewById(R.id.listView);
 		assertEquals(3, goods.getAdapter().getCount());

@@ -1,15 +1,7 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.field;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.item;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -23,7 +15,6 @@ import com.briralin.carspiner.ui.GoodsDetailActivity;
 import com.briralin.carspiner.ui.GoodsShopActivity;
 import com.briralin.carspiner.ui.NewsItemFragment;
 import com.briralin.carspiner.ui.ShopDetailActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +34,6 @@ public class GoodsShopTest {
 		waitFor(() -> text(shop, R.id.textView_name).length() > 0);
 	}
 
-	private static <T> T fragment(GoodsShopActivity shop, Class<T> type) {
-		for (android.support.v4.app.Fragment f : shop.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		return null;
-	}
-
-	private ListView list(Object screen, String name) {
-		return ((PullToRefreshListView) field(screen, name)).getRefreshableView();
-	}
-
 	@Test
 	public void homeGridSortedGoodsAndNewArrivals() {
 		openShop("13600000551");
@@ -67,9 +45,9 @@ public class GoodsShopTest {
 		GridView grid = (GridView) fragment(shop, CarProductShopHomeFragment.class).getView().findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(6, grid.getAdapter().getCount());
-		assertEquals("高清行车记录仪", text(grid.getAdapter().getView(0, null, grid), R.id.tv_title));
-		assertEquals("全包围汽车脚垫", text(grid.getAdapter().getView(2, null, grid), R.id.tv_title));
-		grid.performItemClick(null, 1, 1);
+		assertEquals("高清行车记录仪", text(grid, 0, R.id.tv_title));
+		assertEquals("全包围汽车脚垫", text(grid, 2, R.id.tv_title));
+		tap(grid, 1);
 		assertEquals("102", started(shop, GoodsDetailActivity.class).getStringExtra("itemid"));
 
 		// all goods: popularity, sales, newest, price, each tab its own order
@@ -95,8 +73,8 @@ public class GoodsShopTest {
 		ListView arrivals = (ListView) fragment(shop, NewsItemFragment.class).getView().findViewById(R.id.lv);
 		waitFor(() -> arrivals.getAdapter() != null);
 		assertEquals(3, arrivals.getAdapter().getCount());
-		assertEquals("车载香薰摆件", text(arrivals.getAdapter().getView(0, null, arrivals), R.id.textView_carType));
-		assertEquals("手持车载吸尘器", text(arrivals.getAdapter().getView(2, null, arrivals), R.id.textView_carType));
+		assertEquals("车载香薰摆件", text(arrivals, 0, R.id.textView_carType));
+		assertEquals("手持车载吸尘器", text(arrivals, 2, R.id.textView_carType));
 	}
 
 	@Test

@@ -1,9 +1,6 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -17,7 +14,6 @@ import com.briralin.carspiner.ui.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The Home tab's news feed: its rows, banner and hot headline, each opening the article. */
@@ -29,12 +25,8 @@ public class HomeFeedTest {
 
 	private void openHome(String phone) {
 		signIn(phone);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof HomeFragment) {
-				feed = (ListView) f.getView().findViewById(R.id.listView);
-			}
-		}
+		main = main();
+		feed = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
 		waitFor(() -> feed.getAdapter().getCount() > 1);
 	}
 
@@ -49,9 +41,9 @@ public class HomeFeedTest {
 		openHome("13600000501");
 		// row 0 is the banner header, then the five top news
 		assertEquals(6, feed.getAdapter().getCount());
-		assertEquals("新款紧凑型SUV正式上市", text(feed.getAdapter().getView(1, null, feed), R.id.textView_title));
-		assertEquals("国产纯电轿车续航突破400公里", text(feed.getAdapter().getView(2, null, feed), R.id.textView_title));
-		feed.performItemClick(null, 2, 2);
+		assertEquals("新款紧凑型SUV正式上市", text(feed, 1, R.id.textView_title));
+		assertEquals("国产纯电轿车续航突破400公里", text(feed, 2, R.id.textView_title));
+		tap(feed, 2);
 		InfoDetailActivity article = article();
 		assertEquals("国产纯电轿车续航突破400公里", text(article, R.id.textview_title));
 		assertEquals("2015-09-20 10:00:00", text(article, R.id.textView_time));
@@ -60,7 +52,7 @@ public class HomeFeedTest {
 	@Test
 	public void bannerAndHotHeadlineOpenTheirArticles() {
 		openHome("13600000502");
-		View header = feed.getAdapter().getView(0, null, feed);
+		View header = row(feed, 0);
 		assertEquals("小保养和大保养有什么区别", text(header, R.id.textView_hot));
 
 		ViewPager banner = (ViewPager) header.findViewById(R.id.viewPager);

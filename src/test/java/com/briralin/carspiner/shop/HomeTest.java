@@ -1,12 +1,6 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,11 +41,7 @@ public class HomeTest {
 		signIn(phone);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof HomeFragment) {
-				home = f.getView();
-			}
-		}
+		home = fragment(main, HomeFragment.class).getView();
 		ListView feed = (ListView) home.findViewById(R.id.listView);
 		waitFor(() -> feed.getAdapter().getCount() > 1);
 	}
@@ -60,7 +50,7 @@ public class HomeTest {
 	public void shortcutMenuOpensItsScreens() {
 		openHome("13600000511");
 		ListView feed = (ListView) home.findViewById(R.id.listView);
-		LinearLayout menu = (LinearLayout) feed.getAdapter().getView(0, null, feed)
+		LinearLayout menu = (LinearLayout) row(feed, 0)
 				.findViewById(R.id.linearLayout_scroll_content);
 		assertEquals(5, menu.getChildCount());
 		Class<?>[] screens = { PeccancyQueryActivityFirActivity.class, CommissionActivity.class,
@@ -85,7 +75,7 @@ public class HomeTest {
 		assertEquals("杭州市", text(cities, 0, R.id.name));
 		assertEquals("H", text(cities, 0, R.id.alpha));
 		assertEquals("宁波市", text(cities, 1, R.id.name));
-		assertEquals(View.GONE, Shop.row(cities, 2).findViewById(R.id.alpha).getVisibility());
+		assertEquals(View.GONE, row(cities, 2).findViewById(R.id.alpha).getVisibility());
 		assertEquals("苏州市", text(cities, 4, R.id.name));
 
 		((EditText) city.findViewById(R.id.sh)).setText("宁");

@@ -1,21 +1,10 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.server;
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.addAddress;
-import static com.briralin.carspiner.shop.Shop.call;
-import static com.briralin.carspiner.shop.Shop.confirm;
-import static com.briralin.carspiner.shop.Shop.count;
-import static com.briralin.carspiner.shop.Shop.field;
 import static com.briralin.carspiner.shop.Shop.me;
-import static com.briralin.carspiner.shop.Shop.next;
 import static com.briralin.carspiner.shop.Shop.order;
 import static com.briralin.carspiner.shop.Shop.payPassword;
-import static com.briralin.carspiner.shop.Shop.row;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
-import static com.briralin.carspiner.shop.Shop.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +44,7 @@ public class OrderTest {
 	private void openOrders(int... counts) {
 		orders = me(R.id.ll_order, OrderActivity.class);
 		for (int i = 0; i < 5; i++) {
-			tabs[i] = ((PullToRefreshListView) field(orders, "v" + (i + 1))).getRefreshableView();
+			tabs[i] = list(orders, "v" + (i + 1));
 		}
 		waitCounts(counts);
 	}
@@ -96,7 +85,7 @@ public class OrderTest {
 			assertEquals(buttons[i], text(tabs[i], 0, R.id.button_positive));
 		}
 		ListView items = (ListView) row(tabs[0], 0).findViewById(R.id.listView);
-		assertEquals("车载快充充电器", text(items.getAdapter().getView(0, null, items), R.id.textView_title));
+		assertEquals("车载快充充电器", text(items, 0, R.id.textView_title));
 
 		orders.findViewById(R.id.button1).performClick();
 		tap(tabs[1], 0);
@@ -121,7 +110,7 @@ public class OrderTest {
 		openOrders(2, 0, 1, 0);
 
 		row(tabs[0], 0).findViewById(R.id.button_positive).performClick();
-		Shop.shownDialogWith(R.id.tv_post).findViewById(R.id.tv_post).performClick();
+		shownDialogWith(R.id.tv_post).findViewById(R.id.tv_post).performClick();
 		payPassword("123456");
 		waitToast("支付成功！");
 		waitCounts(1, 1, 1, 0);
@@ -149,7 +138,7 @@ public class OrderTest {
 		PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.listView);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> count(list) == 4);
-		Shop.pullUp(pull);
+		pullUp(pull);
 		waitFor(() -> count(list) == 5);
 		assertEquals("待付款", text(list, 4, R.id.textView_type));
 
@@ -188,7 +177,7 @@ public class OrderTest {
 		OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
 		ListView items = (ListView) detail.findViewById(R.id.listView);
 		assertEquals(2, items.getAdapter().getCount());
-		android.view.View second = items.getAdapter().getView(1, null, items);
+		android.view.View second = row(items, 1);
 		assertEquals("退款", text(second, R.id.textView_number));
 		second.findViewById(R.id.textView_number).performClick();
 		RefundActivity refund = next(detail, RefundActivity.class);
@@ -196,13 +185,13 @@ public class OrderTest {
 		assertEquals("交易金额：￥59", text(refund, R.id.textView_total_money));
 
 		refund.findViewById(R.id.radioButton1).performClick();
-		Shop.type(refund, R.id.editText, "不想要了");
+		type(refund, R.id.editText, "不想要了");
 		refund.findViewById(R.id.button_confirm).performClick();
 		waitToast("成功");
 		assertTrue(refund.isFinishing());
 
 		orders.findViewById(R.id.button4).performClick();
-		Shop.pullDown((PullToRefreshListView) field(orders, "v5"));
+		pullDown((PullToRefreshListView) field(orders, "v5"));
 		waitFor(() -> count(tabs[4]) == 2);
 		assertEquals("退款中", text(tabs[4], 0, R.id.textView_status));
 		assertEquals("车载快充充电器", text(tabs[4], 0, R.id.textView_title));

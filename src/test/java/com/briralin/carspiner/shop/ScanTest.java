@@ -1,9 +1,6 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.result;
-import static com.briralin.carspiner.shop.Shop.text;
+import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -24,10 +21,8 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 import cn.ixletro.imageselector.ImageSelectorActivity;
 
@@ -58,12 +53,12 @@ public class ScanTest {
 		qrPicture("a_plain.png", "http://example.com/cheyouka?id=42");
 		qrPicture("b_chinese.png", "车友名片：小米粥");
 		signIn("13600000521");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main();
 		main.findViewById(R.id.imageView_scan).performClick();
 		CaptureActivity scan = next(main, CaptureActivity.class);
 
 		scan.findViewById(R.id.camera).performClick();
-		assertEquals("没有可用的相机", Shop.toast());
+		assertEquals("没有可用的相机", toast());
 
 		String[] expected = { "http://example.com/cheyouka?id=42", "车友名片：小米粥" };
 		for (int i = 0; i < expected.length; i++) {

@@ -1,14 +1,8 @@
 package com.briralin.carspiner.shop;
 
-import static com.briralin.carspiner.TestSupport.signIn;
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.shop.Shop.count;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.item;
 import static com.briralin.carspiner.shop.Shop.me;
-import static com.briralin.carspiner.shop.Shop.next;
-import static com.briralin.carspiner.shop.Shop.started;
-import static com.briralin.carspiner.shop.Shop.tap;
-import static com.briralin.carspiner.shop.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,16 +35,10 @@ public class ShopMiscTest {
 	@Test
 	public void agencyServicesListNearbyShopsAndEachServicesOffers() {
 		signIn("13600000621");
-		MainActivity main = Shop.launch();
-		ListView feed = null;
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof HomeFragment) {
-				feed = (ListView) f.getView().findViewById(R.id.listView);
-			}
-		}
-		ListView home = feed;
+		MainActivity main = launch();
+		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
 		waitFor(() -> home.getAdapter().getCount() > 1);
-		((android.view.ViewGroup) home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content))
+		((android.view.ViewGroup) row(home, 0).findViewById(R.id.linearLayout_scroll_content))
 				.getChildAt(1).performClick();
 		CommissionActivity commission = next(main, CommissionActivity.class);
 		ListView shops = ((PullToRefreshListView) commission.findViewById(R.id.listView)).getRefreshableView();
@@ -64,10 +52,10 @@ public class ShopMiscTest {
 		tap(shops, 2);
 		assertEquals("4", started(commission, GoodsShopActivity.class).getStringExtra("shopid"));
 
-		Shop.row(shops, 0).findViewById(R.id.imageView_year_check).performClick();
+		row(shops, 0).findViewById(R.id.imageView_year_check).performClick();
 		CommissionDetailActivity offers = next(commission, CommissionDetailActivity.class);
 		assertEquals("代办年检", text(offers, R.id.textView_title));
-		ListView list = ((PullToRefreshListView) Shop.field(offers, "pullRefreshListView")).getRefreshableView();
+		ListView list = list(offers, "pullRefreshListView");
 		waitFor(() -> count(list) == 2);
 		assertEquals("车辆年检代办", text(list, 0, R.id.textView_title));
 		assertEquals("￥350", text(list, 1, R.id.textView_price));
@@ -82,11 +70,11 @@ public class ShopMiscTest {
 		PullToRefreshGridView pull = (PullToRefreshGridView) coin.findViewById(R.id.gridView);
 		GridView grid = pull.getRefreshableView();
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
-		assertEquals("高清行车记录仪", text(grid.getAdapter().getView(0, null, grid), R.id.tv_title));
-		assertEquals("3.99", text(grid.getAdapter().getView(0, null, grid), R.id.textView_price));
-		Shop.pullUp(pull);
+		assertEquals("高清行车记录仪", text(grid, 0, R.id.tv_title));
+		assertEquals("3.99", text(grid, 0, R.id.textView_price));
+		pullUp(pull);
 		waitFor(() -> grid.getAdapter().getCount() == 12);
-		grid.performItemClick(null, 11, 11);
+		tap(grid, 11);
 		assertEquals("112", started(coin, GoodsDetailActivity.class).getStringExtra("itemid"));
 
 		coin.findViewById(R.id.ll_detail).performClick();
@@ -121,7 +109,7 @@ public class ShopMiscTest {
 		orders.findViewById(R.id.imageButton_message).performClick();
 		MessageActivity messages = next(orders, MessageActivity.class);
 		ListView chats = (ListView) messages.getSupportFragmentManager().findFragmentById(R.id.chat_list_fragment).getView();
-		assertEquals("浦东汽配", text(chats.getAdapter().getView(0, null, chats), android.R.id.text1));
-		assertEquals("车蜘蛛旗舰店", text(chats.getAdapter().getView(1, null, chats), android.R.id.text1));
+		assertEquals("浦东汽配", text(chats, 0, android.R.id.text1));
+		assertEquals("车蜘蛛旗舰店", text(chats, 1, android.R.id.text1));
 	}
 }

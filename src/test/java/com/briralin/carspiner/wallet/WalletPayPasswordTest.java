@@ -1,16 +1,11 @@
 package com.briralin.carspiner.wallet;
 
-import static com.briralin.carspiner.TestSupport.waitFor;
-import static com.briralin.carspiner.wallet.WalletScreens.next;
-import static com.briralin.carspiner.wallet.WalletScreens.text;
-import static com.briralin.carspiner.wallet.WalletScreens.type;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.wallet.WalletScreens.typePassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.briralin.carspiner.R;
-import com.briralin.carspiner.TestSupport;
 import com.briralin.carspiner.ui.SetPasswordFirActivity;
 import com.briralin.carspiner.ui.SetPasswordSecActivity;
 import com.briralin.carspiner.ui.SetPasswordThrActivity;
@@ -29,29 +24,29 @@ public class WalletPayPasswordTest {
 	/** The password row, then the SMS check passed: returns the SMS screen with its next screen started. */
 	private static SetPasswordFirActivity passSmsCheck(WalletActivity wallet, String phone) {
 		wallet.findViewById(R.id.relativeLayout_set_pwd).performClick();
-		SetPasswordFirActivity fir = next(wallet, SetPasswordFirActivity.class).get();
+		SetPasswordFirActivity fir = next(wallet, SetPasswordFirActivity.class);
 		type(fir, R.id.editText_code, WalletScreens.code(phone));
 		assertEquals("138****" + phone.substring(7), text(fir, R.id.textView2));
 		fir.findViewById(R.id.button_next).performClick();
-		waitFor(() -> shadowOf(fir).peekNextStartedActivity() != null);
+		waitForNext(fir);
 		return fir;
 	}
 
 	@Test
 	public void setsThePayPasswordAndTheRowThenOffersToChangeIt() {
 		String phone = "13800060004";
-		TestSupport.signIn(phone);
+		signIn(phone);
 		ActivityController<WalletActivity> wallet = WalletScreens.openWallet();
 		assertEquals("设置支付密码", text(wallet.get(), R.id.textView_hint));
 		SetPasswordFirActivity fir = passSmsCheck(wallet.get(), phone);
-		SetPasswordSecActivity sec = next(fir, SetPasswordSecActivity.class).get();
+		SetPasswordSecActivity sec = next(fir, SetPasswordSecActivity.class);
 		typePassword(sec, "123456");
-		SetPasswordThrActivity thr = next(sec, SetPasswordThrActivity.class).get();
+		SetPasswordThrActivity thr = next(sec, SetPasswordThrActivity.class);
 		typePassword(thr, "123456");
 		waitFor(thr::isFinishing);
 		assertEquals("密码设置成功！", ShadowToast.getTextOfLatestToast());
-		WalletScreens.result(sec, thr);
-		WalletScreens.result(fir, sec);
+		result(sec, thr);
+		result(fir, sec);
 		assertTrue(fir.isFinishing());
 
 		wallet.pause().resume();
@@ -61,18 +56,18 @@ public class WalletPayPasswordTest {
 	@Test
 	public void changeRefusesAWrongOldPasswordAndTakesTheRightOne() {
 		String phone = "13800060005";
-		String token = TestSupport.signIn(phone);
-		WalletScreens.get("walletApp/setPayPassword?tokenContent=" + token + "&password=123456");
+		String token = signIn(phone);
+		call("walletApp/setPayPassword", "tokenContent", token, "password", "123456");
 		WalletActivity wallet = WalletScreens.openWallet().get();
 		assertEquals("修改支付密码", text(wallet, R.id.textView_hint));
-		UpdatePayPwdActivity update = next(passSmsCheck(wallet, phone), UpdatePayPwdActivity.class).get();
+		UpdatePayPwdActivity update = next(passSmsCheck(wallet, phone), UpdatePayPwdActivity.class);
 		assertEquals("修改支付密码", text(update, R.id.textView_title));
 		typePassword(update, "654321");
 		update.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		typePassword(update, "123456");
 		update.findViewById(R.id.btn_next).performClick();
-		waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
-		assertEquals("修改支付密码", next(update, SetPasswordSecActivity.class).get().getIntent().getStringExtra("title"));
+		waitForNext(update);
+		assertEquals("修改支付密码", next(update, SetPasswordSecActivity.class).getIntent().getStringExtra("title"));
 	}
 }

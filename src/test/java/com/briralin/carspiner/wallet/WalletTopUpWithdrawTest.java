@@ -1,17 +1,13 @@
 package com.briralin.carspiner.wallet;
 
-import static com.briralin.carspiner.TestSupport.waitFor;
+import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.wallet.WalletScreens.ICBC;
-import static com.briralin.carspiner.wallet.WalletScreens.next;
-import static com.briralin.carspiner.wallet.WalletScreens.text;
-import static com.briralin.carspiner.wallet.WalletScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.briralin.carspiner.R;
-import com.briralin.carspiner.TestSupport;
 import com.briralin.carspiner.ui.BindCardActivity;
 import com.briralin.carspiner.ui.InpourActivity;
 import com.briralin.carspiner.ui.OutpourActivity;
@@ -30,11 +26,11 @@ public class WalletTopUpWithdrawTest {
 
 	@Test
 	public void topUpOffersTheDefaultCardButIsNotOpen() {
-		String token = TestSupport.signIn("13800060006");
+		String token = signIn("13800060006");
 		WalletScreens.addCard(token, ICBC);
 		WalletActivity wallet = WalletScreens.openWallet().get();
 		wallet.findViewById(R.id.textView_inpour).performClick();
-		InpourActivity inpour = next(wallet, InpourActivity.class).get();
+		InpourActivity inpour = next(wallet, InpourActivity.class);
 		assertEquals("中国工商银行（尾号0128）", text(inpour, R.id.textView_weibangding_is));
 		type(inpour, R.id.editText, "50");
 		inpour.findViewById(R.id.button).performClick();
@@ -43,12 +39,12 @@ public class WalletTopUpWithdrawTest {
 
 	@Test
 	public void withdrawsToACardBoundFromThere() {
-		String token = TestSupport.signIn("13800060007");
-		ShopApi.deposit(TestSupport.server(), token, 100);
+		String token = signIn("13800060007");
+		ShopApi.deposit(server(), token, 100);
 		ActivityController<WalletActivity> wallet = WalletScreens.openWallet();
 		assertEquals("￥100", text(wallet.get(), R.id.tv_wallet));
 		wallet.get().findViewById(R.id.textView_outpour).performClick();
-		OutpourActivity outpour = next(wallet.get(), OutpourActivity.class).get();
+		OutpourActivity outpour = next(wallet.get(), OutpourActivity.class);
 		outpour.findViewById(R.id.textView_bind).performClick();
 		Intent bind = shadowOf(outpour).getNextStartedActivity();
 		assertEquals(BindCardActivity.class.getName(), bind.getComponent().getClassName());
