@@ -49,6 +49,15 @@ public class TestSupport {
 		return StubServer.startOnce();
 	}
 
+	/** xUtils reuses a GET reply for 100 ms (HttpXutils): a person's next tap comes later than that. */
+	public static void pause() {
+		try {
+			Thread.sleep(150);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Runs the main looper until the condition holds, for at most 15 s. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -58,7 +67,7 @@ public class TestSupport {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("condition not met in time");
+				fail("condition not met in time (latest toast: " + ShadowToast.getTextOfLatestToast() + ")");
 			}
 			try {
 				Thread.sleep(20);
@@ -262,9 +271,9 @@ public class TestSupport {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Waits for a toast with this text. */
+	/** Waits for a toast with this text (a later toast may already cover it). */
 	public static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast(text));
 		ShadowToast.reset();
 	}
 

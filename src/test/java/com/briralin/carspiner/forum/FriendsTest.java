@@ -86,6 +86,7 @@ public class FriendsTest {
 		assertEquals(Arrays.asList("user0763", "user0761"), texts(fans, R.id.textView_name));
 		assertEquals(Arrays.asList("关注", "已关注"), texts(fans, R.id.textView_add));
 
+		pause();
 		row(mine, 0).findViewById(R.id.textView_add).performClick();
 		waitFor(() -> count(mine) == 1);
 		assertEquals("user0761", text(mine, 0, R.id.textView_name));

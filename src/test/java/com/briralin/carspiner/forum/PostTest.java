@@ -111,6 +111,7 @@ public class PostTest {
 		EditText answer = (EditText) detail.findViewById(R.id.editText);
 		answer.requestFocus();
 		answer.setText("米其林不错");
+		pause();
 		detail.findViewById(R.id.button_send).performClick();
 		waitFor(() -> "米其林不错".equals(text(replies, 0, R.id.textView_title)));
 		assertEquals("user0723", text(replies, 0, R.id.textView_name));
