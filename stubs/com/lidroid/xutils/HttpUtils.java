@@ -30,6 +30,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
@@ -57,8 +58,11 @@ public class HttpUtils {
 	/**
 	 * http only: the app's addresses are all http, and under Robolectric the android-all jar shadows
 	 * org.apache.http.conn.ssl with older classes, so httpclient's own TLS set-up must not run.
+	 * Each request takes a new connection: a kept-alive one that the server has just closed would
+	 * fail a POST, which is not retried.
 	 */
 	private static final CloseableHttpClient CLIENT = HttpClients.custom()
+			.setConnectionReuseStrategy(new NoConnectionReuseStrategy())
 			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder
 					.<ConnectionSocketFactory> create()
 					.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
