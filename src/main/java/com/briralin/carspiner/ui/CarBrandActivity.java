@@ -78,9 +78,9 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The row's series name goes on to the model screen, which shows it as its title.
+				// Every row opens the same detail screen. Neither the position nor the row's data
+				// is passed on.
 				Intent intent = new Intent(CarBrandActivity.this, CarDetailModelActivity.class);
-				intent.putExtra("name", ((TextView) view.findViewById(R.id.textView_carType)).getText().toString());
 				startActivity(intent);
 			}
 		});

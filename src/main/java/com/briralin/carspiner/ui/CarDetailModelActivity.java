@@ -79,7 +79,6 @@ public class CarDetailModelActivity extends BaseActivity implements
 
 	private void initViews() {
 		ibBack = (ImageButton) findViewById(R.id.imageButton_back);
-		((TextView) findViewById(R.id.textView_title)).setText(getIntent().getStringExtra("name"));
 		btnCompare = (Button) findViewById(R.id.button_compare);
 		tvCount = (TextView) findViewById(R.id.textView_count);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);

@@ -172,8 +172,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Back returns early, and so does the password row while the hint is unknown. Every other
-		// branch falls through to startActivity.
+		// Back returns early. Every other branch falls through to startActivity.
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.imageButton_back:
@@ -200,7 +199,6 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// 设置或修改支付密码
 		case R.id.relativeLayout_set_pwd:
-			if (hint.isEmpty()) return;
 			intent.setClass(ctx, SetPasswordFirActivity.class);
 			intent.putExtra("title", hint);
 			break;
