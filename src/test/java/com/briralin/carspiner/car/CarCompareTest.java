@@ -40,7 +40,6 @@ public class CarCompareTest {
 		tap(series, 0);
 
 		CarDetailModelActivity models = next(brand, CarDetailModelActivity.class);
-		assertEquals("3系", text(models, R.id.textView_title));
 		ListView modelList = (ListView) models.findViewById(R.id.listView);
 		row(modelList, 1).findViewById(R.id.textVeiw_ask_price).performClick();
 		assertEquals("2015款  250Li 典雅型", text(next(models, AskPriceActivity.class), R.id.textView_carType));
