@@ -10,7 +10,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.entity.CarDetailModel;
 
 /**
- * 询底价：所询的车型（调用方以"carDetailModel"传入）和留下姓名、手机号的表单
+ * 询底价：所询的车型（调用方以"carDetailModel"传入）
  */
 public class AskPriceActivity extends BaseActivity implements View.OnClickListener {
 	private ImageButton ibBack;
@@ -22,7 +22,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 		ibBack = (ImageButton) findViewById(R.id.imageButton_back);
 		ibBack.setOnClickListener(this);
 		CarDetailModel car = (CarDetailModel) getIntent().getSerializableExtra("carDetailModel");
-		// 二手车详情不传车型，此时只显示表单
+		// 二手车详情不传车型
 		if (car != null) {
 			((TextView) findViewById(R.id.textView_carType)).setText(car.getTitle());
 			((TextView) findViewById(R.id.textView_detail)).setText(car.getNature());
