@@ -31,24 +31,28 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     private String nikeName;
 
-    // 每个入口和它打开的界面，下标一一对应
-    private final int[] entryIds = {R.id.imageButton_setting, R.id.relativeLayout_me_detail,
-            R.id.ll_cart, R.id.ll_order, R.id.ll_favorites, R.id.ll_me_forum, R.id.ll_coupon,
-            R.id.ll_spider_coin, R.id.ll_wallet, R.id.ll_suggest, R.id.linearLayout_my_car_friend,
-            R.id.linearLayout_about_us};
-    private final Class<?>[] entryScreens = {SettingActivity.class, MeDetailActivity.class,
-            CartActivity.class, OrderActivity.class, FavoritesActivity.class, MeForumActivity.class,
-            CouponActivity.class, SpiderCoinActivity.class, WalletActivity.class, SuggestActivity.class,
-            MyCarFriendActivity.class, AboutUsActivity.class};
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_me, null);
         ctx = getActivity();
         initViews();
         setListener();
-        HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, 1095, ctx);
         return view;
+    }
+
+    // 每次回到本界面或切回本标签都刷新头部
+    @Override
+    public void onResume() {
+        super.onResume();
+        HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, 1095, ctx);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, 1095, ctx);
+        }
     }
 
     private void initViews() {
@@ -60,39 +64,74 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setListener() {
-        for (int id : entryIds) {
-            view.findViewById(id).setOnClickListener(this);
-        }
+        view.findViewById(R.id.imageButton_setting).setOnClickListener(this);
+        view.findViewById(R.id.relativeLayout_me_detail).setOnClickListener(this);
+        view.findViewById(R.id.ll_cart).setOnClickListener(this);
+        view.findViewById(R.id.ll_order).setOnClickListener(this);
+        view.findViewById(R.id.ll_favorites).setOnClickListener(this);
+        view.findViewById(R.id.ll_me_forum).setOnClickListener(this);
+        view.findViewById(R.id.ll_coupon).setOnClickListener(this);
+        view.findViewById(R.id.ll_spider_coin).setOnClickListener(this);
+        view.findViewById(R.id.ll_wallet).setOnClickListener(this);
+        view.findViewById(R.id.ll_suggest).setOnClickListener(this);
+        view.findViewById(R.id.linearLayout_my_car_friend).setOnClickListener(this);
+        view.findViewById(R.id.linearLayout_about_us).setOnClickListener(this);
         view.findViewById(R.id.imageView_mingpian_arrow).setOnClickListener(this);
         view.findViewById(R.id.ll_two_code).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent;
+        Intent intent = new Intent();
         switch (v.getId()) {
-            // 我的名片
-            case R.id.imageView_mingpian_arrow:
-                intent = new Intent(ctx, CarCardActivity.class);
+            case R.id.imageButton_setting:// 设置
+                intent.setClass(ctx, SettingActivity.class);
+                break;
+            case R.id.relativeLayout_me_detail:// 个人资料
+                intent.setClass(ctx, MeDetailActivity.class);
+                break;
+            case R.id.ll_cart:// 购物车
+                intent.setClass(ctx, CartActivity.class);
+                break;
+            case R.id.ll_order:// 订单
+                intent.setClass(ctx, OrderActivity.class);
+                break;
+            case R.id.ll_favorites:// 收藏
+                intent.setClass(ctx, FavoritesActivity.class);
+                break;
+            case R.id.ll_me_forum:// 我的论坛
+                intent.setClass(ctx, MeForumActivity.class);
+                break;
+            case R.id.ll_coupon:// 优惠券
+                intent.setClass(ctx, CouponActivity.class);
+                break;
+            case R.id.ll_spider_coin:// 蜘蛛币
+                intent.setClass(ctx, SpiderCoinActivity.class);
+                break;
+            case R.id.ll_wallet:// 钱包
+                intent.setClass(ctx, WalletActivity.class);
+                break;
+            case R.id.ll_suggest:// 意见反馈
+                intent.setClass(ctx, SuggestActivity.class);
+                break;
+            case R.id.linearLayout_my_car_friend:// 我的车友
+                intent.setClass(ctx, MyCarFriendActivity.class);
+                break;
+            case R.id.linearLayout_about_us:// 关于我们
+                intent.setClass(ctx, AboutUsActivity.class);
+                break;
+            case R.id.imageView_mingpian_arrow:// 我的名片
+                intent.setClass(ctx, CarCardActivity.class);
                 intent.putExtra("from", "mefragment");
                 break;
-            // 我的二维码
-            case R.id.ll_two_code:
-                intent = new Intent(ctx, TwoCodeActivity.class);
+            case R.id.ll_two_code:// 我的二维码
+                intent.setClass(ctx, TwoCodeActivity.class);
                 intent.putExtra("nikename", nikeName);
                 break;
             default:
-                intent = null;
-                for (int i = 0; i < entryIds.length; i++) {
-                    if (entryIds[i] == v.getId()) {
-                        intent = new Intent(ctx, entryScreens[i]);
-                    }
-                }
                 break;
         }
-        if (intent != null) {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 
     private Handler handler = new Handler() {

@@ -22,6 +22,7 @@ import com.briralin.carspiner.ui.SpiderCoinActivity;
 import com.briralin.carspiner.ui.SuggestActivity;
 import com.briralin.carspiner.ui.TwoCodeActivity;
 import com.briralin.carspiner.ui.WalletActivity;
+import com.briralin.carspiner.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,18 @@ public class MeFragmentTest {
 		MainActivity main = openMeTab("13800000601");
 		assertEquals("user0601", text(main, R.id.tv_nikename));
 		assertEquals("0", text(main, R.id.textView_red_zan));
+	}
+
+	@Test
+	public void headerReloadsWhenTheTabIsShownAgain() {
+		String liker = signIn("13800000604");
+		MainActivity main = openMeTab("13800000603");
+		String me = call("userApp/myIndex", "tokenContent", Util.readTokenContent(main))
+				.getJSONObject("myIndex").getJSONObject("user").getString("id");
+		call("userPraiseApp/like", "tokenContent", liker, "userPraise.id", me);
+		main.findViewById(R.id.linearOne).performClick();
+		main.findViewById(R.id.linearFive).performClick();
+		waitFor(() -> "1".equals(text(main, R.id.textView_red_zan)));
 	}
 
 	@Test
