@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -30,7 +31,9 @@ import java.util.List;
  * 充值：与提现共用布局，选择默认或其他银行卡、填写金额。代码中没有充值接口，所以只提示暂未开通
  */
 public class InpourActivity extends BaseActivity implements View.OnClickListener {
-	private TextView tvCardInfo;
+	private RelativeLayout rlBack;
+	private Button btnInpour;
+	private TextView tvBindCard, tvCardInfo;
 	private EditText etMoney;
 	private RelativeLayout rlNoneCard, rlHaveCard;
 	List<CardInfo> cards;
@@ -41,15 +44,26 @@ public class InpourActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inpour);
 		cards = (List<CardInfo>) getIntent().getSerializableExtra("list");
+		initViews();
+		setListener();
+		showCards();
+	}
+
+	private void initViews() {
+		rlBack = (RelativeLayout) findViewById(R.id.relativeLayout_back);
+		tvBindCard = (TextView) findViewById(R.id.textView_bind);
 		tvCardInfo = (TextView) findViewById(R.id.textView_weibangding_is);
 		etMoney = (EditText) findViewById(R.id.editText);
+		btnInpour = (Button) findViewById(R.id.button);
 		rlNoneCard = (RelativeLayout) findViewById(R.id.relativeLayout_none_card);
 		rlHaveCard = (RelativeLayout) findViewById(R.id.relativeLayout_have_card);
-		findViewById(R.id.relativeLayout_back).setOnClickListener(this);
-		findViewById(R.id.textView_bind).setOnClickListener(this);
-		findViewById(R.id.button).setOnClickListener(this);
+	}
+
+	private void setListener() {
+		rlBack.setOnClickListener(this);
+		tvBindCard.setOnClickListener(this);
 		rlHaveCard.setOnClickListener(this);
-		showCards();
+		btnInpour.setOnClickListener(this);
 	}
 
 	/**
