@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -327,7 +328,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
             temp=shopName;
         }
         String[] strs=new String[count];
-        java.util.Arrays.fill(strs, etMessage.getText().toString());
+        Arrays.fill(strs, etMessage.getText().toString());
         params.addBodyParameter("messages",JSON.toJSONString(strs));
         HttpXutils.httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override

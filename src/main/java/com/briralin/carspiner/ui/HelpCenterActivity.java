@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
@@ -15,6 +16,7 @@ import com.briralin.carspiner.R;
  */
 public class HelpCenterActivity extends BaseActivity implements OnClickListener{
 	private ImageButton ibBack;
+	private RelativeLayout rl1, rl2, rl3, rl4;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,11 +26,17 @@ public class HelpCenterActivity extends BaseActivity implements OnClickListener{
 	}
 	private void initViews() {
 		ibBack=(ImageButton) findViewById(R.id.imageButton_back);
+		rl1=(RelativeLayout) findViewById(R.id.relativeLayout1);
+		rl2=(RelativeLayout) findViewById(R.id.relativeLayout2);
+		rl3=(RelativeLayout) findViewById(R.id.relativeLayout3);
+		rl4=(RelativeLayout) findViewById(R.id.relativeLayout4);
 	}
 	private void setListener() {
 		ibBack.setOnClickListener(this);
-		for (int id : new int[] { R.id.relativeLayout1, R.id.relativeLayout2, R.id.relativeLayout3, R.id.relativeLayout4 })
-			findViewById(id).setOnClickListener(this);
+		rl1.setOnClickListener(this);
+		rl2.setOnClickListener(this);
+		rl3.setOnClickListener(this);
+		rl4.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
