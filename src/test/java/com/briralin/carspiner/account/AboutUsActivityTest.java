@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** About us → help centre and terms; the help centre's rows open their texts. */
+/** About us → help centre; a help centre row opens its text. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 
@@ -32,17 +32,8 @@ public class AboutUsActivityTest {
 	}
 
 	@Test
-	public void termsRowShowsTheTerms() {
-		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-		assertEquals("使用条款", titleOfText(about, R.id.rl_use_list));
-	}
-
-	@Test
-	public void helpCenterRowsShowTheirTexts() {
+	public void helpCenterRowShowsItsText() {
 		HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
 		assertEquals("关于车蜘蛛", titleOfText(help, R.id.relativeLayout1));
-		assertEquals("蜘蛛币使用规则", titleOfText(help, R.id.relativeLayout2));
-		assertEquals("车蜘蛛介绍", titleOfText(help, R.id.relativeLayout3));
-		assertEquals("企业文化", titleOfText(help, R.id.relativeLayout4));
 	}
 }

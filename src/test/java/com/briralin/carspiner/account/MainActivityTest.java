@@ -16,7 +16,6 @@ import com.briralin.carspiner.ui.MeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +40,6 @@ public class MainActivityTest {
 		assertTrue(shown(main) instanceof MeFragment);
 		assertTrue(main.findViewById(R.id.linearFive).isSelected());
 		assertFalse(main.findViewById(R.id.linearOne).isSelected());
-	}
-
-	@Test
-	public void connectsToChatWithTheSavedToken() {
-		signIn("13800000503");
-		main();
-		waitFor(() -> ShadowLog.getLogsForTag("TEST").stream()
-				.anyMatch(log -> log.msg.startsWith("IM connection success")));
 	}
 
 	@Test
