@@ -1,3 +1,10 @@
+/*
+ * Stand-in for ImageSelectorActivity of an image-picker library that no registry serves. Its screen is
+ * built in code: a list of the picture files (jpg, jpeg, png) under the shared Pictures folder and the
+ * app's files folder, sub-folders included. A tap returns RESULT_OK with the chosen file's path as the
+ * String extra "RESULT_IMAGE_PATH"; Back returns RESULT_CANCELED. Only single choice without cropping
+ * is offered (what the app asks for); the mode extras that callers put are not read.
+ */
 package cn.ixletro.imageselector;
 
 import android.app.Activity;
@@ -15,13 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/*
- * Stand-in for ImageSelectorActivity of an image-picker library that no registry serves. Its screen is
- * built in code: a list of the picture files (jpg, jpeg, png) under the shared Pictures folder and the
- * app's files folder, sub-folders included. A tap returns RESULT_OK with the chosen file's path as the
- * String extra "RESULT_IMAGE_PATH"; Back returns RESULT_CANCELED. Only single choice without cropping
- * is offered (what the app asks for); the mode extras that callers put are not read.
- */
 public class ImageSelectorActivity extends Activity {
 
 	private static final String RESULT_IMAGE_PATH = "RESULT_IMAGE_PATH";

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for LocationClient of Baidu's location SDK (a device service; no registry serves it, and
+ * there is no positioning here). After start() the registered listeners are told once, on the main
+ * thread, of the location written in the setting file stubs/location.properties (keys lat, lng,
+ * radius, city, district; -Dstub.location=<path> names another file). City and district are given
+ * only when the option asks for the address. When the file cannot be read, the location has type
+ * BDLocation.TypeServerError. A stop() before the report is delivered cancels it.
+ */
 package com.baidu.location;
 
 import android.content.Context;
@@ -14,14 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-/*
- * Stand-in for LocationClient of Baidu's location SDK (a device service; no registry serves it, and
- * there is no positioning here). After start() the registered listeners are told once, on the main
- * thread, of the location written in the setting file stubs/location.properties (keys lat, lng,
- * radius, city, district; -Dstub.location=<path> names another file). City and district are given
- * only when the option asks for the address. When the file cannot be read, the location has type
- * BDLocation.TypeServerError. A stop() before the report is delivered cancels it.
- */
 public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();

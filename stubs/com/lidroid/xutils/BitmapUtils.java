@@ -1,3 +1,10 @@
+/*
+ * Stand-in for BitmapUtils of the xUtils 2 library (no registry serves it). display() downloads the
+ * picture at an http address on a worker thread and decodes it with BitmapFactory; on the main thread
+ * it then goes into the view (an ImageView's bitmap, any other view's background), or to the callback
+ * when one is given. Decoded pictures are kept in a memory cache shared by all instances, and a
+ * later display() on the same view wins over an earlier one still loading (list rows are reused).
+ */
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -25,13 +32,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-/*
- * Stand-in for BitmapUtils of the xUtils 2 library (no registry serves it). display() downloads the
- * picture at an http address on a worker thread and decodes it with BitmapFactory; on the main thread
- * it then goes into the view (an ImageView's bitmap, any other view's background), or to the callback
- * when one is given. Decoded pictures are kept in a memory cache shared by all instances, and a
- * later display() on the same view wins over an earlier one still loading (list rows are reused).
- */
 public class BitmapUtils {
 
 	private static final int TIMEOUT_MS = 15000;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for HttpUtils of the xUtils 2 library (no registry serves it). send() runs the request
+ * (http addresses only) with Apache httpclient on a worker thread: GET carries the params in the query string, POST sends
+ * them as a URL-encoded UTF-8 form. The reply body (read as UTF-8 unless the reply names a charset)
+ * goes to the callback on the main thread: onSuccess for a status below 300, onFailure otherwise or
+ * when the connection fails. GET replies are reused for the time set by configCurrentHttpCacheExpiry
+ * (not at all until it is called).
+ */
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -35,14 +43,6 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
-/*
- * Stand-in for HttpUtils of the xUtils 2 library (no registry serves it). send() runs the request
- * (http addresses only) with Apache httpclient on a worker thread: GET carries the params in the query string, POST sends
- * them as a URL-encoded UTF-8 form. The reply body (read as UTF-8 unless the reply names a charset)
- * goes to the callback on the main thread: onSuccess for a status below 300, onFailure otherwise or
- * when the connection fails. GET replies are reused for the time set by configCurrentHttpCacheExpiry
- * (not at all until it is called).
- */
 public class HttpUtils {
 
 	private static final int TIMEOUT_MS = 15000;

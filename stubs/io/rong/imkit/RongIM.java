@@ -1,3 +1,12 @@
+/*
+ * Stand-in for RongIM of the RongCloud IM SDK (a chat service; no registry serves it, and there is
+ * no chat server here). init() marks the client ready; connect() answers on the main thread:
+ * onTokenIncorrect for an empty token, onError before init, otherwise onSuccess with a user id made
+ * from the token ("im-" and the token's hash in hex). The user info provider is kept (there is no
+ * cache to configure); a private chat opens no screen and is only written to the log, and kept as a
+ * conversation ({target user id, title}, newest first) for the conversation list stand-in
+ * (io.rong.imkit.fragment.ConversationListFragment).
+ */
 package io.rong.imkit;
 
 import android.content.Context;
@@ -11,15 +20,6 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
-/*
- * Stand-in for RongIM of the RongCloud IM SDK (a chat service; no registry serves it, and there is
- * no chat server here). init() marks the client ready; connect() answers on the main thread:
- * onTokenIncorrect for an empty token, onError before init, otherwise onSuccess with a user id made
- * from the token ("im-" and the token's hash in hex). The user info provider is kept (there is no
- * cache to configure); a private chat opens no screen and is only written to the log, and kept as a
- * conversation ({target user id, title}, newest first) for the conversation list stand-in
- * (io.rong.imkit.fragment.ConversationListFragment).
- */
 public class RongIM {
 
 	private static final String TAG = "RongIM";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for WheelView of the android-wheel library (no registry serves it): a plain picker with
+ * no scrolling. It draws the current item's text in the middle with its neighbours above and below
+ * in grey; a tap on the upper third goes to the previous item, on the lower third to the next one.
+ * Every change of the current item is told to the changing listeners with the old and new index.
+ */
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for WheelView of the android-wheel library (no registry serves it): a plain picker with
- * no scrolling. It draws the current item's text in the middle with its neighbours above and below
- * in grey; a tap on the upper third goes to the previous item, on the lower third to the next one.
- * Every change of the current item is told to the changing listeners with the old and new index.
- */
 public class WheelView extends View {
 
 	private static final int ROWS = 3;

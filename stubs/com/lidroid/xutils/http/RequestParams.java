@@ -1,3 +1,7 @@
+/*
+ * Stand-in for RequestParams of the xUtils 2 library (no registry serves it): the name/value pairs
+ * that HttpUtils sends as a URL-encoded form (POST) or in the query string (GET), in the order added.
+ */
 package com.lidroid.xutils.http;
 
 import java.util.ArrayList;
@@ -6,10 +10,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-/*
- * Stand-in for RequestParams of the xUtils 2 library (no registry serves it): the name/value pairs
- * that HttpUtils sends as a URL-encoded form (POST) or in the query string (GET), in the order added.
- */
 public class RequestParams {
 
 	private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for ConversationListFragment of the RongCloud IM SDK (a chat service; no registry serves
+ * it, and there is no chat server here). Its view is built in code: the conversations that the RongIM
+ * stand-in keeps (the private chats started so far, newest first), one title per row, or "暂无会话"
+ * when there is none. A tap opens that private chat again through RongIM.
+ */
 package io.rong.imkit.fragment;
 
 import android.os.Bundle;
@@ -15,12 +21,6 @@ import java.util.List;
 
 import io.rong.imkit.RongIM;
 
-/*
- * Stand-in for ConversationListFragment of the RongCloud IM SDK (a chat service; no registry serves
- * it, and there is no chat server here). Its view is built in code: the conversations that the RongIM
- * stand-in keeps (the private chats started so far, newest first), one title per row, or "暂无会话"
- * when there is none. A tap opens that private chat again through RongIM.
- */
 public class ConversationListFragment extends Fragment {
 
 	@Override

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for BitmapLoadCallBack of the xUtils 2 library (no registry serves it). When one is given
+ * to BitmapUtils.display, the picture goes to onLoadCompleted (on the main thread) instead of into
+ * the view; a download or decode failure goes to onLoadFailed, with no placeholder drawable (null).
+ */
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
@@ -6,11 +11,6 @@ import android.view.View;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
-/*
- * Stand-in for BitmapLoadCallBack of the xUtils 2 library (no registry serves it). When one is given
- * to BitmapUtils.display, the picture goes to onLoadCompleted (on the main thread) instead of into
- * the view; a download or decode failure goes to onLoadFailed, with no placeholder drawable (null).
- */
 public abstract class BitmapLoadCallBack<T extends View> {
 
 	public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for RequestCallBack of the xUtils 2 library (no registry serves it): HttpUtils calls
+ * exactly one of these on the main thread when a request ends.
+ */
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-/*
- * Stand-in for RequestCallBack of the xUtils 2 library (no registry serves it): HttpUtils calls
- * exactly one of these on the main thread when a request ends.
- */
 public abstract class RequestCallBack<T> {
 
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
