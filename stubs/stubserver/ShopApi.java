@@ -305,15 +305,16 @@ public class ShopApi {
 			return wrap("cart", cart);
 		}));
 
-		// cartItemInfoId: one id, or a JSON array of ids
+		// cartItemInfoId: one id, or a JSON array of ids; 0 also when none of them is a line of my cart
 		server.route("cartApp/deleteCartItem", signedIn(store, (req, user) -> {
+			boolean removed = false;
 			for (String id : ids(req.get("cartItemInfoId"))) {
 				JSONObject line = myRow(store, "cartItems", user, id);
 				if (line != null) {
-					store.table("cartItems").remove(line);
+					removed = store.table("cartItems").remove(line);
 				}
 			}
-			return StubServer.message(1);
+			return StubServer.message(removed ? 1 : 0);
 		}));
 
 		server.route("cartApp/selectItem", signedIn(store, (req, user) -> select(store, user, ids(req.get("cartItemInfoId")))));

@@ -9,8 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.briralin.carspiner.R;
+import com.briralin.carspiner.json.CartItemInfos;
 import com.briralin.carspiner.ui.CartActivity;
 import com.briralin.carspiner.ui.GoodsOrderActivity;
+import com.briralin.carspiner.util.Util;
 
 import java.util.List;
 
@@ -94,6 +96,19 @@ public class CartTest {
 		confirm();
 		waitToast("购物车还没商品！");
 		assertEquals(0, rows.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aLineNoLongerInMyCartIsNotDeleted() {
+		openCart("13600000585");
+		List<CartItemInfos> lines = field(cart, "data");
+		// on another device the same user has already taken the first line out of the cart
+		call("cartApp/deleteCartItem", "tokenContent", Util.readTokenContent(cart), "cartItemInfoId", lines.get(0).getId());
+		tap(0, R.id.checkBox);
+		cart.findViewById(R.id.textView_edit).performClick();
+		confirm();
+		waitToast("您尚未登录");
+		assertEquals(3, rows.getAdapter().getItemCount());
 	}
 
 	@Test
