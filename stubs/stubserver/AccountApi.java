@@ -238,6 +238,8 @@ public class AccountApi {
 	public static JSONObject index(Store store, JSONObject user) {
 		Object id = user.get("id");
 		List<JSONObject> cars = rowsOf(store, "userCars", "userId", id);
+		// only certified cars (status "2"): one still under review ("1") leaves the user not certified
+		cars.removeIf(c -> !"2".equals(c.getString("status")));
 		JSONObject index = new JSONObject(true);
 		index.put("attentionNum", String.valueOf(rowsOf(store, "follows", "userId", id).size()));
 		// No call of the app leaves a message on a user's page.

@@ -34,6 +34,7 @@ public class CardTest {
 		String me = signIn("13700000772");
 		post(me, "我的第一帖", "0", 2);
 		post(me, "我的第二帖", "0", 0);
+		Forum.applyForCar(me, "1", "沪A00772");
 		call("userPraiseApp/like", "tokenContent", fan, "userPraise.id", id(me));
 		MainActivity main = meTab();
 		main.findViewById(R.id.imageView_mingpian_arrow).performClick();
@@ -43,6 +44,7 @@ public class CardTest {
 		assertEquals(3, count(rows));
 		assertEquals("user0772", text(rows, 0, R.id.textView_name));
 		assertEquals("1", text(rows, 0, R.id.textView_red_zan));
+		assertEquals("未认证", text(rows, 0, R.id.tv_renzhen));
 		assertEquals("我的第一帖", text(rows, 1, R.id.textView_title));
 		assertEquals("2图", text(rows, 1, R.id.textView_price));
 		assertEquals("我的第二帖", text(rows, 2, R.id.textView_title));

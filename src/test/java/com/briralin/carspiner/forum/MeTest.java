@@ -72,6 +72,7 @@ public class MeTest {
 	public void myDetailsChangeTheAvatarAddAndDeleteAlbumPhotos() {
 		String me = signIn("13700000783");
 		Forum.applyForCar(me, "1", "沪A00783");
+		Forum.certifyCars();
 		MainActivity main = meTab();
 		main.findViewById(R.id.relativeLayout_me_detail).performClick();
 		MeDetailActivity detail = next(main, MeDetailActivity.class);
