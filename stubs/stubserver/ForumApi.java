@@ -83,11 +83,11 @@ public class ForumApi {
 		server.route("topicApp/topicPraiseOperation", r -> {
 			JSONObject t = Store.byId(s.table("topics"), r.get("tId"));
 			JSONObject me = me(s, r);
-			if (t == null || me == null && token(r) != null) {
+			if (t == null || me == null) {
 				return StubServer.message(0);
 			}
 			boolean add = "true".equals(r.get("isP"));
-			if (me != null && !toggle(s, "topicPraises", t, me, add)) {
+			if (!toggle(s, "topicPraises", t, me, add)) {
 				return StubServer.message(0);
 			}
 			t.put("praiseCount", t.getIntValue("praiseCount") + (add ? 1 : -1));
