@@ -12,7 +12,7 @@ package stubserver;
  *   verification: 0 code expired, 1 code wrong, 2 right (+ tokenContent when the phone has a user).
  *   updatePassword: 1 changed, 0 refused (the phone has not passed verification).
  *   updateOldPassword: 0 not signed in, 1 old password wrong, 2 changed.
- *   judgeToken, exitLogin, getUserCode, feedBack: 0 not signed in, 1 ok.
+ *   judgeToken, exitLogin, getUserCode, feedBack: 0 not signed in, 1 ok (getUserCode: + pic, the user's QR code).
  *
  * Tables: "users" (id, phone, password, nikeName, pic, sex, birthday, sign, name, registrationTime,
  * personalAuth, merchantAuth) and "feedbacks". index() reads the tables other areas fill: "topics",
@@ -23,9 +23,16 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -34,6 +41,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
+
+import javax.imageio.ImageIO;
 
 public class AccountApi {
 
@@ -164,8 +173,10 @@ public class AccountApi {
 			if (user == null) {
 				return StubServer.message(0);
 			}
+			String path = "upload/userCode/" + user.getString("id") + ".png";
+			store.files.put(path, qrCode(user));
 			JSONObject reply = StubServer.message(1);
-			reply.put("pic", "upload/userCode/" + user.getString("id") + ".png");
+			reply.put("pic", path);
 			return reply;
 		});
 
@@ -252,6 +263,24 @@ public class AccountApi {
 		// The app reads the car's model name on every page: a user with no car gets an empty one.
 		index.put("userCart", cars.isEmpty() ? JSON.parseObject("{\"vehicleType\":{\"name\":\"\"}}") : cars.get(0));
 		return index;
+	}
+
+	/** The user's QR code, drawn with zxing as a PNG: it holds {"userId":...,"nikeName":...}. */
+	private static byte[] qrCode(JSONObject user) throws Exception {
+		JSONObject card = new JSONObject(true);
+		card.put("userId", user.get("id"));
+		card.put("nikeName", user.get("nikeName"));
+		BitMatrix m = new QRCodeWriter().encode(card.toJSONString(), BarcodeFormat.QR_CODE, 240, 240,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+		BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < m.getHeight(); y++) {
+			for (int x = 0; x < m.getWidth(); x++) {
+				image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	private static List<JSONObject> rowsOf(Store store, String table, String key, Object value) {

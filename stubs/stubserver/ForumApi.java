@@ -188,7 +188,7 @@ public class ForumApi {
 			if (me == null || r.get("baseCode", "").isEmpty()) {
 				return StubServer.message(0);
 			}
-			me.put("pic", "upload/head/" + s.nextId() + ext(r.get("type")));
+			me.put("pic", s.keep("upload/head/" + s.nextId() + ext(r.get("type")), r.get("baseCode")));
 			return StubServer.message(1);
 		});
 		server.route("userApp/addUserPhoto", r -> {
@@ -197,7 +197,7 @@ public class ForumApi {
 				return StubServer.message(0);
 			}
 			JSONObject p = row(s, me);
-			p.put("pic", "upload/photo/" + p.getString("id") + ext(r.get("type")));
+			p.put("pic", s.keep("upload/photo/" + p.getString("id") + ext(r.get("type")), r.get("baseCode")));
 			s.table("userPhotos").add(p);
 			return StubServer.message(1);
 		});
@@ -205,7 +205,7 @@ public class ForumApi {
 			JSONObject me = me(s, r);
 			JSONObject p = Store.byId(s.table("userPhotos"), r.get("userPhotoId"));
 			return StubServer.message(me != null && p != null && p.getString("userId").equals(me.getString("id"))
-					&& s.table("userPhotos").remove(p) ? 1 : 0);
+					&& s.table("userPhotos").remove(p) && s.files.remove(p.getString("pic")) != null ? 1 : 0);
 		});
 
 		// cars: certification and my cars
@@ -237,7 +237,7 @@ public class ForumApi {
 			vt.put("id", type.getString("id"));
 			vt.put("name", type.getString("name"));
 			c.put("vehicleType", vt);
-			c.put("userCartPics", pics(c.getString("id"), "upload/car/", codes, types));
+			c.put("userCartPics", pics(s, c.getString("id"), "upload/car/", codes, types));
 			s.table("userCars").add(c);
 			return StubServer.message(1);
 		});
@@ -281,7 +281,7 @@ public class ForumApi {
 		t.put("browseCount", 0);
 		t.put("praiseCount", 0);
 		t.put("respondSeq", t.getIntValue("id"));
-		t.put("topicImgs", pics(t.getString("id"), "upload/topic/",
+		t.put("topicImgs", pics(s, t.getString("id"), "upload/topic/",
 				JSON.parseArray(r.get("baseCodes", "[]")), JSON.parseArray(r.get(typesKey, "[]"))));
 		s.table("topics").add(t);
 		return StubServer.message(1);
@@ -475,14 +475,14 @@ public class ForumApi {
 	}
 
 	/** Picture rows for the uploaded base64 pictures (an empty one is none), paths ending in the sent extensions. */
-	private static JSONArray pics(String ownerId, String folder, JSONArray codes, JSONArray types) {
+	private static JSONArray pics(Store s, String ownerId, String folder, JSONArray codes, JSONArray types) {
 		JSONArray pics = new JSONArray();
 		for (int i = 0; i < codes.size(); i++) {
 			if (codes.getString(i).isEmpty()) {
 				continue;
 			}
 			String type = i < types.size() ? types.getString(i) : ".jpg";
-			pics.add(pic(ownerId + "_" + i, folder + ownerId + "_" + i + ext(type)));
+			pics.add(pic(ownerId + "_" + i, s.keep(folder + ownerId + "_" + i + ext(type), codes.getString(i))));
 		}
 		return pics;
 	}

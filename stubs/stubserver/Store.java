@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
 	public final JSONObject seed;
@@ -20,6 +22,8 @@ public class Store {
 	public final Map<String, String> codes = new HashMap<>();
 	/** Signed-in tokens: tokenContent -> user id. */
 	public final Map<String, Integer> tokens = new HashMap<>();
+	/** Uploaded pictures and drawn QR codes: their bytes by the path that the replies name. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private int nextId = 1000;
 
 	Store(JSONObject seed) {
@@ -53,6 +57,13 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** Keeps the bytes of a picture uploaded as base64 under the path, and returns the path. */
+	public String keep(String path, String base64) {
+		// a '+' of base64 that the app puts raw into a query string arrives as a space
+		files.put(path, Base64.getDecoder().decode(base64.replace(' ', '+')));
+		return path;
 	}
 
 	/** The signed-in user of a token, or null when the token is unknown. */

@@ -29,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Steps the forum tests share: other users' calls that set a scene, a list's texts, the pop-up menu, the gallery. */
 final class Forum {
 
+	/** A picture as the app uploads one: a 1x1 PNG in base64. */
+	static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IQAAAAAElFTkSuQmCC";
+
 	/** Posts a topic ("0" post, "1" question) with the given number of pictures, as the token's user. */
 	static void post(String token, String title, String type, int pictures) {
-		String codes = pictures == 0 ? "[]" : "[" + "\"aGk=\",".repeat(pictures - 1) + "\"aGk=\"]";
+		String codes = pictures == 0 ? "[]" : "[" + ("\"" + PICTURE + "\",").repeat(pictures - 1) + "\"" + PICTURE + "\"]";
 		String types = pictures == 0 ? "[]" : "[" + "\".png\",".repeat(pictures - 1) + "\".png\"]";
 		call("topicApp/addTopic", "tokenContent", token, "title", title, "content", title + "的内容", "type", type,
 				"baseCodes", codes, "types", types);
@@ -45,7 +48,7 @@ final class Forum {
 	/** Asks the stand-in for car certification with five placeholder photos, as the token's user. */
 	static void applyForCar(String token, String brandId, String plate) {
 		call("userCarApp/carApprove", "tokenContent", token, "vehicleType.id", brandId, "carNumber", plate,
-				"phone", "13700000000", "baseCode", "[" + "\"aGk=\",".repeat(4) + "\"aGk=\"]",
+				"phone", "13700000000", "baseCode", "[" + ("\"" + PICTURE + "\",").repeat(4) + "\"" + PICTURE + "\"]",
 				"type", "[" + "\"png\",".repeat(4) + "\"png\"]");
 	}
 

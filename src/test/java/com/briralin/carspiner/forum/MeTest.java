@@ -3,12 +3,15 @@ package com.briralin.carspiner.forum;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.post;
 import static com.briralin.carspiner.forum.Forum.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,12 +19,18 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
+import com.briralin.carspiner.entity.MyIndex;
 import com.briralin.carspiner.ui.AddressManagerActivity;
 import com.briralin.carspiner.ui.EditCarActivity;
 import com.briralin.carspiner.ui.MeDetailActivity;
 import com.briralin.carspiner.ui.MeForumActivity;
+import com.briralin.carspiner.util.Util;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +77,13 @@ public class MeTest {
 		assertEquals(second, shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
 	}
 
+	/** A picture at the path the stand-in names, as the app's image loader asks for it. */
+	private static HttpURLConnection picture(String path) throws IOException {
+		return (HttpURLConnection) new URL("http://app-server.example:8089/" + path).openConnection();
+	}
+
 	@Test
-	public void myDetailsChangeTheAvatarAddAndDeleteAlbumPhotos() {
+	public void myDetailsChangeTheAvatarAddAndDeleteAlbumPhotos() throws IOException {
 		String me = signIn("13700000783");
 		Forum.applyForCar(me, "1", "沪A00783");
 		Forum.certifyCars();
@@ -90,6 +104,9 @@ public class MeTest {
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, Forum.picked());
 		waitFor(() -> ShadowToast.showedToast("上传成功！"));
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Bitmap head = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.me_imageView_head)).getDrawable()).getBitmap();
+		String avatar = call("userApp/getUserById", "tokenContent", me).getJSONObject("user").getString("pic");
+		assertArrayEquals(Base64.getDecoder().decode(Util.addImageTag(head)), picture(avatar).getInputStream().readAllBytes());
 
 		for (int photos = 1; photos <= 2; photos++) {
 			int before = album.getAdapter().getCount();
@@ -98,9 +115,11 @@ public class MeTest {
 					Activity.RESULT_OK, Forum.picked());
 			waitFor(() -> album.getAdapter().getCount() == before + 1);
 		}
+		String photo = ((MyIndex) field(detail, "data")).getUserPhotos().get(0).getPic();
 		album.getOnItemLongClickListener().onItemLongClick(album, null, 0, 0);
 		waitFor(() -> album.getAdapter().getCount() == 2);
 		assertTrue(ShadowToast.showedToast("删除成功！"));
+		assertEquals(404, picture(photo).getResponseCode());
 
 		detail.findViewById(R.id.relativeLayout_edit_car).performClick();
 		assertEquals(EditCarActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
