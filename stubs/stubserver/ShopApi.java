@@ -6,7 +6,8 @@ package stubserver;
  * walletApp/judgePayPassword.
  * Seeded catalogue (read-only): "shops" (with lng/lat and the owner "user"), "itemCategories",
  * "items" (shopId, itemsCategoryId, price, saleNum, num = stock, popularity, creaTime, isNew, imgs),
- * "itemEvaluates" (itemId, grade 1-5, context, creatTime, user), "newsCategories", "news" (ncId, top,
+ * "itemEvaluates" (itemId, grade 1-5, context, creatTime, user), "orders" (the reviewers' own orders: userId,
+ * creatTime, orderInfo[].itemId), "newsCategories", "news" (ncId, top,
  * imgs), "newsCarousel" (newsImgId, newsImgPic, newsId), "provinces" (citys, districts), "coupons"
  * (every signed-in user holds them).
  * Tables filled by calls: "shopCollects", "itemCollects", "cartItems", "cartSelections", "orders",
@@ -75,6 +76,7 @@ public class ShopApi {
 				JSONObject e = pick(r, "id", "context", "creatTime", "grade");
 				e.put("userPic", r.getJSONObject("user").getString("pic"));
 				e.put("userNickName", r.getJSONObject("user").getString("nikeName"));
+				e.put("buyTime", buyTime(store, r));
 				list.add(e);
 			}
 			return pageBean(list, req);
@@ -751,6 +753,18 @@ public class ShopApi {
 		}
 		list.sort((a, b) -> b.getString("creatTime").compareTo(a.getString("creatTime")));
 		return list;
+	}
+
+	/** When the reviewer bought the item: the time of their seeded order that holds it, or null. */
+	private static String buyTime(Store store, JSONObject review) {
+		for (Object o : store.seed("orders")) {
+			JSONObject order = (JSONObject) o;
+			if (order.getString("userId").equals(review.getJSONObject("user").getString("id"))
+					&& find(order.getJSONArray("orderInfo"), "itemId", review.getString("itemId")) != null) {
+				return order.getString("creatTime");
+			}
+		}
+		return null;
 	}
 
 	private static boolean ownItem(Store store, JSONObject user, JSONObject item) {

@@ -30,6 +30,7 @@ public class CommentDao {
 			goods.setGrade(js.getString("grade"));
 			goods.setPic(js.getString("userPic"));
 			goods.setNikeName(js.getString("userNickName"));
+			goods.setBuyTime(js.getString("buyTime"));
 			data.add(goods);
 		}
 		return data;

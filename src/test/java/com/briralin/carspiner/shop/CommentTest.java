@@ -38,6 +38,7 @@ public class CommentTest {
 
 		assertEquals("老司机阿杰", text(tabs[0], 0, R.id.tv_user_nikename));
 		assertEquals("周末自驾", text(tabs[0], 3, R.id.tv_user_nikename));
+		assertEquals("2015-09-12 09:30:00", text(tabs[0], 0, R.id.tv_bycar_time));
 		assertEquals("小米粥", text(tabs[1], 1, R.id.tv_user_nikename));
 		assertEquals(4f, ((RatingBar) row(tabs[1], 1).findViewById(R.id.ratingBar)).getRating(), 0f);
 		assertEquals("一般般，夜视效果普通。", text(tabs[2], 0, R.id.tv_car_content));
