@@ -3,7 +3,8 @@ package stubserver;
 /*
  * Stand-in for the account part of the app's own HTTP API (userApp/...: SMS codes, sign-up, login,
  * tokens, passwords, my profile, my QR code, feedback) and for topicApp/listVehicleTypes (the car
- * brands and their series, seeded as "vehicleBrands" in stubs/seed.json).
+ * brands and their series, seeded as "vehicleBrands" in stubs/seed.json, and the hot ones: the HOT
+ * series and brands with the most forum topics, a brand's series' topics counted for the brand).
  *
  * The "message" codes are those the app's screens read:
  *   getCode: 1 sent, 0 not sent.  forgetPassword: 0 unknown phone, 1 registered.
@@ -26,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -36,6 +38,9 @@ import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 public class AccountApi {
+
+	/** Hot models and hot brands shown: one row of the Models tab's grids. */
+	static final int HOT = 4;
 
 	static void register(StubServer server) {
 		Store store = server.store;
@@ -197,8 +202,36 @@ public class AccountApi {
 			}
 			JSONObject reply = new JSONObject(true);
 			reply.put("jsonVehicleTypes", groups);
+			JSONArray series = new JSONArray();
+			for (Object brand : store.seed("vehicleBrands")) {
+				series.addAll(((JSONObject) brand).getJSONArray("vehicleTypes"));
+			}
+			reply.put("hotModels", hot(store, series));
+			reply.put("hotBrands", hot(store, store.seed("vehicleBrands")));
 			return reply;
 		});
+	}
+
+	/** The HOT of these brands or series with the most forum topics, most first. */
+	private static List<Object> hot(Store store, JSONArray types) {
+		List<Object> hot = new ArrayList<>(types);
+		hot.sort(Comparator.comparingInt(t -> -topics(store, (JSONObject) t)));
+		return hot.subList(0, Math.min(HOT, hot.size()));
+	}
+
+	/** The number of topics on a series' board, or on a brand's and its series' boards. */
+	private static int topics(Store store, JSONObject type) {
+		int n = 0;
+		for (JSONObject topic : store.table("topics")) {
+			if (type.getString("id").equals(topic.getString("vtId"))) {
+				n++;
+			}
+		}
+		JSONArray series = type.getJSONArray("vehicleTypes");
+		for (int i = 0; series != null && i < series.size(); i++) {
+			n += topics(store, series.getJSONObject(i));
+		}
+		return n;
 	}
 
 	static JSONObject byPhone(Store store, String phone) {

@@ -1,5 +1,6 @@
 package com.briralin.carspiner.biz;
 
+import com.briralin.carspiner.bean.CarModel;
 import com.briralin.carspiner.entity.JsonVehicleTypes;
 import com.briralin.carspiner.json.JsonTopicCategorys;
 import com.briralin.carspiner.json.PageBean1;
@@ -65,6 +66,18 @@ public class ForumForumDao {
 	}	
 	
 	
+	/** The hot models ("hotModels") or hot brands ("hotBrands") of the listVehicleTypes reply. */
+	public List<CarModel> getHotCarModels(String jsonStr, String key){
+		List<CarModel> data = null;
+		try {
+			JSONObject json=new JSONObject(jsonStr);
+			data=new Gson().fromJson(json.getString(key), new TypeToken<List<CarModel>>(){}.getType());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return data;
+	}
+
 	public List<JsonTopicCategorys> getJsonTopicCategorys(String jsonStr){
 		List<JsonTopicCategorys> data = null;
 		Gson gson=new Gson();

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.adapter.ModelListViewAdapter;
-import com.briralin.carspiner.bean.CarModel;
 import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.entity.JsonVehicleTypes;
 import com.briralin.carspiner.entity.VehicleTypes;
@@ -74,9 +73,9 @@ public class ModelFragment extends Fragment {
                                 datas.add(brand);
                             }
                         }
-                        // 没有接口提供热门车型和热门品牌
                         ModelListViewAdapter adapter = new ModelListViewAdapter(ctx, datas);
-                        adapter.setHotData(new ArrayList<CarModel>(), new ArrayList<CarModel>());
+                        adapter.setHotData(new ForumForumDao().getHotCarModels(msg.obj.toString(), "hotModels"),
+                                new ForumForumDao().getHotCarModels(msg.obj.toString(), "hotBrands"));
                         listView.setAdapter(adapter);
                     }
                     break;

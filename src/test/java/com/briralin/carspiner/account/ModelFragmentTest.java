@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.briralin.carspiner.MainActivity;
@@ -40,5 +41,30 @@ public class ModelFragmentTest {
 		VehicleTypes brand = (VehicleTypes) next.getSerializableExtra("intentData");
 		assertEquals("宝马", brand.getName());
 		assertEquals(3, brand.getVehicleTypes().size());
+	}
+
+	@Test
+	public void hotBrandOpensItsSeries() {
+		String poster = signIn("13800000702");
+		for (int i = 0; i < 4; i++) {
+			call("topicApp/addImgTopicByVehicleType", "token", poster, "title", "思域" + i, "content", "c",
+					"vtId", "108", "baseCodes", "[]", "type", "[]");
+		}
+		MainActivity main = main();
+		main.findViewById(R.id.linearThree).performClick();
+		ListView list = (ListView) main.getSupportFragmentManager().getFragments().get(2).getView()
+				.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null);
+		View hot = row(list, 0);
+		assertEquals("思域", text((GridView) hot.findViewById(R.id.gridview_chexing), 0, R.id.textView1));
+		GridView brands = (GridView) hot.findViewById(R.id.gridview);
+		assertEquals("本田", text(brands, 0, R.id.textView1));
+
+		tap(brands, 0);
+		CarBrandActivity brand = next(main, CarBrandActivity.class);
+		assertEquals("本田", text(brand, R.id.textView_title));
+		ListView series = (ListView) brand.findViewById(R.id.listView);
+		assertEquals(3, count(series));
+		assertEquals("思域", text(series, 1, R.id.textView_carType));
 	}
 }
