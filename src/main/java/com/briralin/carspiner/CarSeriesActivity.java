@@ -108,7 +108,8 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 					intent.setAction(Intent.ACTION_PICK);
 					intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				}
-				startActivity(intent);
+				// Only the gallery pick starts for a result, handled in onActivityResult.
+				startActivityForResult(intent, position == 2 ? 200 : -1);
 				ivBackground.setVisibility(View.GONE);
 				popupMenu.dismiss();
 			}
@@ -145,6 +146,15 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// As the forum tab's menu: the picked picture opens PostActivity, already in its grid.
+		if (requestCode == 200 && resultCode != 0) {
+			startActivity(new Intent(ctx, PostActivity.class).setData(data.getData()));
+		}
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,13 +59,10 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 200 matches the gallery pick started from popup item 2; the result is only
-		// logged.
-		if (requestCode == 200) {
-			try {
-				Log.i("TAG", "requestCode == 200");
-			} catch (Exception e) {
-			}
+		// Request code 200 matches the gallery pick started from popup item 2; the picked picture
+		// opens PostActivity, already in its picture grid.
+		if (requestCode == 200 && resultCode != 0) {
+			startActivity(new Intent(getActivity(), PostActivity.class).setData(data.getData()));
 		}
 	}
 

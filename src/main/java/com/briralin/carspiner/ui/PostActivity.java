@@ -55,6 +55,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 		// notifyDataSetChanged is enough to redraw the grid.
 		adapter = new GridAdapter(data);
 		gvPic.setAdapter(adapter);
+		// A picture picked before this screen opened (the forum menu's 晒晒美图) comes as the
+		// Intent's data and is added as a pick in this screen is.
+		if (getIntent().getData() != null) {
+			onActivityResult(20, RESULT_OK, getIntent());
+		}
 	}
 
 	private void initViews() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,7 @@ import com.briralin.carspiner.ui.ForumForumFragment;
 import com.briralin.carspiner.ui.ForumFragment;
 import com.briralin.carspiner.ui.ForumPeopleFragment;
 import com.briralin.carspiner.ui.ForumQuestionFragment;
+import com.briralin.carspiner.ui.PostActivity;
 import com.briralin.carspiner.ui.PostDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -139,6 +141,11 @@ public class ForumTabTest {
 		Forum.menu(1);
 		assertEquals(PostAskActivity.class.getName(), shadowOf(series).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, overlay.getVisibility());
+		series.findViewById(R.id.imageButton_menu).performClick();
+		Forum.menu(2);
+		shadowOf(series).receiveResult(shadowOf(series).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				Forum.picked());
+		assertEquals(2, ((GridView) next(series, PostActivity.class).findViewById(R.id.gv_pic)).getCount());
 		series.findViewById(R.id.imageButton_menu).performClick();
 		overlay.performClick();
 		assertEquals(View.GONE, overlay.getVisibility());
@@ -276,5 +283,18 @@ public class ForumTabTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		assertEquals(View.GONE, forum(R.id.overlay).getVisibility());
+
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Forum.picked());
+		PostActivity post = next(main, PostActivity.class);
+		assertEquals(2, ((GridView) post.findViewById(R.id.gv_pic)).getCount());
+		type(post, R.id.editText1, "晒晒新车");
+		type(post, R.id.editText2, "刚提的车");
+		post.findViewById(R.id.btn_post).performClick();
+		waitFor(post::isFinishing);
+		forum(R.id.buttonThree).performClick();
+		PullToRefreshListView photos = list(ForumBeautyImgFragment.class);
+		pullDown(photos);
+		waitFor(() -> !photos.isRefreshing() && count(photos.getRefreshableView()) > 0);
+		assertEquals("晒晒新车", text(photos.getRefreshableView(), 0, R.id.textView_title));
 	}
 }
