@@ -5,7 +5,8 @@ package stubserver;
  * listVehicleTypes), myTopicApp, userFriendApp, userPraiseApp, userApp heIndex / getNearbyPerson /
  * updateUser / updatePic / addUserPhoto / delUserPhoto and userCarApp judgeApprove / carApprove /
  * getUserCar / deleteUserCar. Topics, replies, likes, follows, favourites, album photos and cars are
- * rows of Store tables that these calls create; topic categories are seeded ("topicCategorys").
+ * rows of Store tables that these calls create; topic categories are seeded ("topicCategorys", cities): a
+ * topic is in the category whose name begins the name of the seeded city ("provinces") holding its district.
  */
 
 import com.alibaba.fastjson.JSON;
@@ -33,7 +34,7 @@ public class ForumApi {
 		server.route("topicApp/listTopicByType", r -> topicPage(s, r, t -> "1".equals(t.getString("type"))));
 		server.route("topicApp/listTopicByPic", r -> topicPage(s, r, t -> !t.getJSONArray("topicImgs").isEmpty()));
 		server.route("topicApp/listTopicByVehicleType", r -> topicPage(s, r, t -> r.get("vtId", "").equals(t.getString("vtId"))));
-		server.route("topicApp/listTopicByTopicCategory", r -> topicPage(s, r, t -> r.get("tcId", "").equals(t.getString("tcId"))));
+		server.route("topicApp/listTopicByTopicCategory", r -> topicPage(s, r, t -> r.get("tcId", "").equals(category(s, t.getString("district")))));
 		server.route("topicApp/listTopicsByRespondTime", r -> pageBean(topics(s, sorted(s, t -> true, "respondSeq"), r.num("cp", 1), PAGE)));
 		server.route("topicApp/listTopicByUser", r -> {
 			// one cell per poster: each user's latest topic
@@ -516,6 +517,25 @@ public class ForumApi {
 			for (Object type : types) {
 				if (((JSONObject) type).getString("id").equals(id)) {
 					return (JSONObject) type;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The id of the topic category of a district (上海 for 黄浦区), or null. */
+	private static String category(Store s, String district) {
+		for (Object p : s.seed("provinces")) {
+			for (Object c : ((JSONObject) p).getJSONArray("citys")) {
+				for (Object d : ((JSONObject) c).getJSONArray("districts")) {
+					if (!((JSONObject) d).getString("name").equals(district)) {
+						continue;
+					}
+					for (Object tc : s.seed("topicCategorys")) {
+						if (((JSONObject) c).getString("name").startsWith(((JSONObject) tc).getString("name"))) {
+							return ((JSONObject) tc).getString("id");
+						}
+					}
 				}
 			}
 		}

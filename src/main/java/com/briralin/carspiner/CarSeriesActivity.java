@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 /**
- * Topic list for one vehicle type. Pulling down reloads page 1 and pulling up appends the next
+ * Topic list for one vehicle type or topic category. Pulling down reloads page 1 and pulling up appends the next
  * page; the header menu opens a popup over a dimming overlay.
  */
 public class CarSeriesActivity extends BaseActivity implements OnClickListener {
@@ -58,16 +58,29 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 	private int pageNum = 1;
 	
 	private String vtId;
+	/** A topic category's id and name, when the area board opened this screen in place of a series. */
+	private String tcId, tcName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_series);
 		vtId = getIntent().getStringExtra("vtid");
+		tcId = getIntent().getStringExtra("tcid");
+		tcName = getIntent().getStringExtra("tcname");
 		initViews();
 		setListener();
 		
-		// The first page is requested only when a vehicle type id was passed in.
-		if(!vtId.isEmpty()){
+		// The first page is requested only when a topic category or a vehicle type id was passed in.
+		if(tcId != null || !vtId.isEmpty()){
+			listTopics();
+		}
+	}
+
+	/** Asks for page pageNum of the category's topics when a category was passed, else of the vehicle type's. */
+	private void listTopics() {
+		if (tcId != null) {
+			HttpRequestUtils.listTopicByTopicCategory(""+pageNum, tcId, tcName, handler, 1080, this);
+		} else {
 			HttpRequestUtils.listTopicByVehicleType(""+pageNum, vtId,handler, 1080, this);
 		}
 	}
@@ -136,13 +149,13 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum = 1;
-				HttpRequestUtils.listTopicByVehicleType(""+pageNum, vtId,handler, 1080, CarSeriesActivity.this);
+				listTopics();
 			}
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum++;
-				HttpRequestUtils.listTopicByVehicleType(""+pageNum, vtId,handler, 1080, CarSeriesActivity.this);
+				listTopics();
 			}
 		});
 

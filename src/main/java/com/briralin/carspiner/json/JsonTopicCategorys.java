@@ -5,8 +5,15 @@ package com.briralin.carspiner.json;
  */
 public class JsonTopicCategorys
 {
+    private String id;
     private String name;
     
+    /** 获取：id */
+    public String getId()
+    {
+        return this.id;
+    }
+
     /** name */
     /** 获取：name */
     public String getName()

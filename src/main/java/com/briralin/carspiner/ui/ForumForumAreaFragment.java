@@ -1,5 +1,6 @@
 package com.briralin.carspiner.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.briralin.carspiner.CarSeriesActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.adapter.CommonAdapter;
 import com.briralin.carspiner.adapter.ViewHolder;
@@ -52,7 +53,12 @@ public class ForumForumAreaFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Toast.makeText(getActivity(), "地区"+position, Toast.LENGTH_SHORT).show();
+				// The pull-to-refresh list counts its refresh header as position 0, so data rows
+				// start at position 1. The category's topics open as a series row's do.
+				Intent intent = new Intent(getActivity(), CarSeriesActivity.class);
+				intent.putExtra("tcid", data.get(position - 1).getId());
+				intent.putExtra("tcname", data.get(position - 1).getName());
+				startActivity(intent);
 			}
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

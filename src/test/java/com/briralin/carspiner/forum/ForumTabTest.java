@@ -165,6 +165,19 @@ public class ForumTabTest {
 	}
 
 	@Test
+	public void areaCategoryListsItsTopics() {
+		String poster = signIn("13700000717");
+		call("topicApp/addTopic", "tokenContent", poster, "title", "外滩停车", "content", "c", "district", "黄浦区");
+		call("topicApp/addTopic", "tokenContent", poster, "title", "西湖自驾", "content", "c", "district", "西湖区");
+		forumTab("13700000718", R.id.buttonOne);
+		tap(board(R.id.button2, ForumForumAreaFragment.class), 1);
+		CarSeriesActivity shanghai = next(main, CarSeriesActivity.class);
+		ListView rows = ((PullToRefreshListView) shanghai.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> count(rows) > 0);
+		assertEquals("外滩停车", text(rows, 0, R.id.textView_title));
+	}
+
+	@Test
 	public void latestRepliesBoardPutsTheLastAnsweredTopicFirst() {
 		String poster = signIn("13700000706");
 		post(poster, "早帖", "0", 0);
