@@ -33,8 +33,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 /**
- * Topic list for one vehicle type or topic category. Pulling down reloads page 1 and pulling up appends the next
- * page; the header menu opens a popup over a dimming overlay.
+ * Topic list for one vehicle type or topic category. Pulling down reloads page 1 and pulling up
+ * appends the next page; the header menu opens a popup over a dimming overlay.
  */
 public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 
