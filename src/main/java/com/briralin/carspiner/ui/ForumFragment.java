@@ -299,13 +299,12 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * The context is cast to MainActivity, so this receiver must be registered from that activity.
-	 * It asks the host for its index 3, then shows the question page here.
+	 * Asks the host activity (MainActivity) for its index 3, then shows the question page here.
 	 */
 	class MyBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			((MainActivity)context).setSelectedFragment(3);
+			((MainActivity)getActivity()).setSelectedFragment(3);
 			setSelectedFragment(1);
 		}
 

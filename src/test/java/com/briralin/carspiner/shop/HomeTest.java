@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.briralin.carspiner.MyApplication;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.ChoiceCityActivity;
 import com.briralin.carspiner.ui.CommissionActivity;
+import com.briralin.carspiner.ui.ForumFragment;
 import com.briralin.carspiner.ui.HeadLinesActivity;
 import com.briralin.carspiner.ui.HomeFragment;
 import com.briralin.carspiner.ui.NearbyActivity;
@@ -59,9 +61,13 @@ public class HomeTest {
 			menu.getChildAt(i).performClick();
 			started(main, screens[i]);
 		}
-		// 问答 broadcasts to the Forum tab, whose receiver casts the context it is handed to MainActivity;
-		// Robolectric hands it the base context, so that entry is not tapped here
+		// 问答 opens the Forum tab on its question page
 		assertEquals("问答", text(menu.getChildAt(4), R.id.textView));
+		menu.getChildAt(4).performClick();
+		View forum = fragment(main, ForumFragment.class).getView();
+		waitFor(() -> forum.isShown() && main.findViewById(R.id.linearFour).isSelected());
+		assertEquals(1, ((ViewPager) forum.findViewById(R.id.viewPager)).getCurrentItem());
+		assertTrue(forum.findViewById(R.id.buttonTwo).isSelected());
 	}
 
 	@Test
