@@ -36,6 +36,7 @@ import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kankan.wheel.widget.OnWheelChangedListener;
@@ -213,6 +214,10 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 						dataType[i] = data.get(i).getProvince_short_name();
 					}
 					spiType.setAdapter(new SpinnerAdapter(dataType));
+					// An edited car keeps its own province short name selected.
+					if(isUpdate){
+						spiType.setSelection(Arrays.asList(dataType).indexOf(myCars.getHphm().substring(0, 1)));
+					}
 				}
 				// The province wheel and the spinner are built from the same list, so their
 				// indexes line up.

@@ -3,20 +3,26 @@ package com.briralin.carspiner.car;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.car.CarScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.PeccancyQueryActivity;
 import com.briralin.carspiner.ui.PeccancyQueryActivityFirActivity;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Editing a saved car: its remark changes, its type and city stay. */
+/** Editing a saved car: its remark or its city changes, the rest stays. */
 @RunWith(RobolectricTestRunner.class)
 public class PeccancyEditCarTest {
 
@@ -44,5 +50,31 @@ public class PeccancyEditCarTest {
 		assertEquals("1", text(car, R.id.textView_count));
 		car.findViewById(R.id.imageView_update).performClick();
 		assertEquals("大型车", text(next(fir, PeccancyQueryActivity.class), R.id.textView_car_model));
+	}
+
+	@Test
+	public void editCarCityKeepsItsProvince() {
+		String[] cantonCar = { "粤B5T6Y7", "31", "E54321", "", "02", "通勤" };
+		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000804"), cantonCar);
+		PeccancyQueryActivityFirActivity fir = firScreen.get();
+		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		row(cars, 0).findViewById(R.id.imageView_update).performClick();
+		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class);
+
+		edit.findViewById(R.id.relativeLayout_query_city).performClick();
+		Spinner province = (Spinner) edit.findViewById(R.id.spinner_type);
+		waitFor(() -> province.getAdapter().getCount() == 3);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) picker.findViewById(R.id.wheelView1)).setCurrentItem(2);
+		((WheelView) picker.findViewById(R.id.wheelView2)).setCurrentItem(1);
+		picker.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("深圳市", text(edit, R.id.textView_car_name));
+		edit.findViewById(R.id.button_query).performClick();
+		waitFor(edit::isFinishing);
+
+		ListAdapter before = cars.getAdapter();
+		firScreen.pause().resume();
+		waitFor(() -> cars.getAdapter() != null && cars.getAdapter() != before);
+		assertEquals("粤B5T6Y7", text(cars, 0, R.id.textView_chepai));
 	}
 }
