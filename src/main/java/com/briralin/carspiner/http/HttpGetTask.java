@@ -1,6 +1,7 @@
 package com.briralin.carspiner.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,10 @@ public class HttpGetTask extends AsyncTask<Object, Void, Void>
     private String getRequest()
     {
         final HttpClient httpClient = new DefaultHttpClient();
-        final HttpGet httpGet = new HttpGet(this.urlString);
+        // Characters a URL can't hold (a typed space, a lone %) are escaped as UTF-8; the URL's own
+        // delimiters and the %XX a caller already escaped stay as they are.
+        final HttpGet httpGet = new HttpGet(Uri.encode(
+                this.urlString.replaceAll("%(?![0-9A-Fa-f]{2})", "%25"), ":/?#[]@$&+,;=%"));
         String responseMsgString = null;
         try
         {
