@@ -55,7 +55,7 @@ public class PeccancyEditCarTest {
 	@Test
 	public void editCarCityKeepsItsProvince() {
 		String[] cantonCar = { "粤B5T6Y7", "31", "E54321", "", "02", "通勤" };
-		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000804"), cantonCar);
+		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000809"), cantonCar);
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
 		ListView cars = (ListView) fir.findViewById(R.id.listView1);
 		row(cars, 0).findViewById(R.id.imageView_update).performClick();
