@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -47,6 +48,16 @@ public class TestSupport {
 
 	public static StubServer server() {
 		return StubServer.startOnce();
+	}
+
+	/**
+	 * Has the stand-in answer path with api instead (a failure, an empty page) until the returned
+	 * Runnable is run, which puts the stand-in's own endpoint back.
+	 */
+	public static Runnable answer(String path, StubServer.Api api) {
+		Map<String, StubServer.Api> routes = field(server(), "routes");
+		StubServer.Api own = routes.put(path, api);
+		return () -> routes.put(path, own);
 	}
 
 	/** xUtils reuses a GET reply for 100 ms (HttpXutils): a person's next tap comes later than that. */
