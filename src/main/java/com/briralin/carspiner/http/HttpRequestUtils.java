@@ -1,6 +1,7 @@
 package com.briralin.carspiner.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.briralin.carspiner.util.Util;
@@ -342,11 +343,11 @@ public class HttpRequestUtils {
 			String code, String content, Handler handler, int which,
 			Context context) {
 
-		String urlString = url + "addressApp/addAddress?" + "name=" + name
+		String urlString = url + "addressApp/addAddress?" + "name=" + Uri.encode(name)
 				+ "&phone=" + phone + "&tokenContent=" + tokenContent
 				+ "&province.id=" + province + "&city.id=" + city
 				+ "&district.id=" + district + "&code=" + code + "&content="
-				+ content;
+				+ Uri.encode(content);
 		requestGet(urlString, handler, which, context);
 	}
 
@@ -389,11 +390,11 @@ public class HttpRequestUtils {
 			String code, String content, String id, Handler handler,
 			int which, Context context) {
 
-		String urlString = url + "addressApp/updateAddress?" + "name=" + name
+		String urlString = url + "addressApp/updateAddress?" + "name=" + Uri.encode(name)
 				+ "&phone=" + phone + "&tokenContent=" + tokenContent
 				+ "&province.id=" + province + "&city.id=" + city
 				+ "&district.id=" + district + "&code=" + code + "&content="
-				+ content + "&id=" + id;
+				+ Uri.encode(content) + "&id=" + id;
 		requestGet(urlString, handler, which, context);
 
 	}
@@ -754,10 +755,13 @@ public class HttpRequestUtils {
 	 */
 	public static void judgePayPassword(String tokenContent,
 			String payPassword, Handler handler, int which, Context context) {
-		String urlString = url + "walletApp/judgePayPassword?"
-				+ "tokenContent=" + tokenContent + "&payPassword="
-				+ payPassword;
-		requestGet(urlString, handler, which, context);
+		String urlString = url + "walletApp/judgePayPassword";
+
+		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+		param.add(new BasicNameValuePair("tokenContent", tokenContent));
+		param.add(new BasicNameValuePair("payPassword", payPassword));
+
+		requestPostEntity(urlString, param, handler, which, context);
 	}
 
 	/**
@@ -771,9 +775,13 @@ public class HttpRequestUtils {
 	 */
 	public static void setPayPassword(String tokenContent, String password,
 			Handler handler, int which, Context context) {
-		String urlString = url + "walletApp/setPayPassword?" + "tokenContent="
-				+ tokenContent + "&password=" + password;
-		requestGet(urlString, handler, which, context);
+		String urlString = url + "walletApp/setPayPassword";
+
+		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+		param.add(new BasicNameValuePair("tokenContent", tokenContent));
+		param.add(new BasicNameValuePair("password", password));
+
+		requestPostEntity(urlString, param, handler, which, context);
 	}
 
 	/**
@@ -1581,11 +1589,18 @@ public class HttpRequestUtils {
 			String token, String baseCodes, String type, String vtId,
 			String status, Handler handler, int which, Context context) {
 
-		String urlString = url + "/topicApp/addImgTopicByVehicleType?"
-				+ "title=" + title + "&" + "content=" + content + "&" + "token="
-				+ token + "&" + "baseCodes=" + baseCodes + "&" + "type=" + type
-				+ "&" + "vtId=" + vtId + "&" + "status=" + status;
-		requestGet(urlString, handler, which, context);
+		String urlString = url + "/topicApp/addImgTopicByVehicleType";
+
+		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+		param.add(new BasicNameValuePair("title", title));
+		param.add(new BasicNameValuePair("content", content));
+		param.add(new BasicNameValuePair("token", token));
+		param.add(new BasicNameValuePair("baseCodes", baseCodes));
+		param.add(new BasicNameValuePair("type", type));
+		param.add(new BasicNameValuePair("vtId", vtId));
+		param.add(new BasicNameValuePair("status", status));
+
+		requestPostEntity(urlString, param, handler, which, context);
 	}
 
 	// =======================登入区
@@ -1737,8 +1752,8 @@ public class HttpRequestUtils {
 			int which, Context context) {
 
 		String urlString = url + "userApp/updateUser?" + "tokenContent="
-				+ tokenContent + "&nikeName=" + nikeName + "&sex=" + sex
-				+ "&birthday=" + birthday;
+				+ tokenContent + "&nikeName=" + Uri.encode(nikeName) + "&sign="
+				+ Uri.encode(sign) + "&sex=" + sex + "&birthday=" + birthday;
 		requestGet(urlString, handler, which, context);
 	}
 
@@ -1792,11 +1807,17 @@ public class HttpRequestUtils {
 			String carNumber, String phone, String baseCode, String type,
 			Handler handler, int which, Context context) {
 
-		String urlString = url + "userCarApp/carApprove?" + "tokenContent="
-				+ tokenContent + "&vehicleType.id=" + vehicleTypeId + "&"
-				+ "carNumber=" + carNumber + "&phone=" + phone + "&baseCode="
-				+ baseCode + "&type=" + type;
-		requestGet(urlString, handler, which, context);
+		String urlString = url + "userCarApp/carApprove";
+
+		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+		param.add(new BasicNameValuePair("tokenContent", tokenContent));
+		param.add(new BasicNameValuePair("vehicleType.id", vehicleTypeId));
+		param.add(new BasicNameValuePair("carNumber", carNumber));
+		param.add(new BasicNameValuePair("phone", phone));
+		param.add(new BasicNameValuePair("baseCode", baseCode));
+		param.add(new BasicNameValuePair("type", type));
+
+		requestPostEntity(urlString, param, handler, which, context);
 	}
 
 	/**
@@ -1933,7 +1954,7 @@ public class HttpRequestUtils {
 			Handler handler, int which, Context context) {
 
 		String urlString = url + "userApp/feedBack?" + "tokenContent="
-				+ tokenContent + "&content=" + content;
+				+ tokenContent + "&content=" + Uri.encode(content);
 		requestGet(urlString, handler, which, context);
 	}
 

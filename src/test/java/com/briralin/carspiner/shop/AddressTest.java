@@ -74,12 +74,12 @@ public class AddressTest {
 		add("王小明同学", 1, 1, 1, "浙江省宁波市江北区", "中山路1号");
 		waitFor(() -> count(list) == 1);
 		// a new province keeps the city wheel on its first city, whose districts it then lists
-		add("赵大宝先生", 2, 0, 1, "江苏省南京市鼓楼区", "中山北路2号");
+		add("赵大宝先生", 2, 0, 1, "江苏省南京市鼓楼区", "中山北路2号#3&4室");
 		waitFor(() -> count(list) == 2);
 		assertEquals("浙江省宁波市江北区中山路1号", text(list, 0, R.id.tv_address));
 		assertEquals("王小明同学", text(list, 0, R.id.textView_name));
 		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.checkBox)).isChecked());
-		assertEquals("江苏省南京市鼓楼区中山北路2号", text(list, 1, R.id.tv_address));
+		assertEquals("江苏省南京市鼓楼区中山北路2号#3&4室", text(list, 1, R.id.tv_address));
 		assertFalse(((CheckBox) row(list, 1).findViewById(R.id.checkBox)).isChecked());
 	}
 
@@ -95,12 +95,12 @@ public class AddressTest {
 		assertEquals("孙悟空大圣", text(edit, R.id.et_goods_name));
 		assertEquals("浙江省宁波市江北区", text(edit, R.id.et_goods_city));
 		type(edit, R.id.et_goods_name, "孙行者大圣");
-		type(edit, R.id.et_goods_detail, "天一广场9号");
+		type(edit, R.id.et_goods_detail, "天一广场9号#1201");
 		edit.findViewById(R.id.btn_save).performClick();
 		waitToast("修改成功！");
 		result(manager, edit);
 		waitFor(() -> text(list, 1, R.id.textView_name).equals("孙行者大圣"));
-		assertEquals("浙江省宁波市江北区天一广场9号", text(list, 1, R.id.tv_address));
+		assertEquals("浙江省宁波市江北区天一广场9号#1201", text(list, 1, R.id.tv_address));
 		assertEquals("钱多多先生", text(list, 0, R.id.textView_name));
 	}
 
