@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity {
 			if (!message.isEmpty()) {
 				type = Integer.parseInt(message);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			Util.handleException(e);
 			e.printStackTrace();
 		}

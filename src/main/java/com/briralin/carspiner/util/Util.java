@@ -66,7 +66,7 @@ public class Util {
 			if (!message.isEmpty()) {
 				type = Integer.parseInt(message);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			handleException(e);
 		}
 		return type;

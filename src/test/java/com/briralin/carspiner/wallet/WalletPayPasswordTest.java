@@ -3,6 +3,7 @@ package com.briralin.carspiner.wallet;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.wallet.WalletScreens.typePassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briralin.carspiner.R;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayPasswordTest {
@@ -51,6 +54,27 @@ public class WalletPayPasswordTest {
 
 		wallet.pause().resume();
 		waitFor(() -> text(wallet.get(), R.id.textView_hint).equals("修改支付密码"));
+	}
+
+	@Test
+	public void aReplyWithAWordedMessageLeavesThePasswordScreenOpen() {
+		String phone = "13800060006";
+		signIn(phone);
+		SetPasswordFirActivity fir = passSmsCheck(WalletScreens.openWallet().get(), phone);
+		SetPasswordSecActivity sec = next(fir, SetPasswordSecActivity.class);
+		typePassword(sec, "123456");
+		SetPasswordThrActivity thr = next(sec, SetPasswordThrActivity.class);
+		boolean[] asked = { false };
+		Runnable back = answer("walletApp/setPayPassword", req -> {
+			asked[0] = true;
+			return StubServer.message("系统繁忙");
+		});
+		typePassword(thr, "123456");
+		waitFor(() -> asked[0]);
+		pause();
+		waitFor(() -> true);
+		back.run();
+		assertFalse(thr.isFinishing());
 	}
 
 	@Test
