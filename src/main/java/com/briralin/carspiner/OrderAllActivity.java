@@ -65,7 +65,7 @@ public class OrderAllActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1035:
-				if (pageNum == 1) {
+				if (pageNum == 1 || adapter2 == null) {
 					page2 = new OrderDao().getOrderEvaluate(msg.obj
 							.toString());
 					if (page2 != null) {

@@ -153,6 +153,28 @@ public class OrderTest {
 	}
 
 	@Test
+	public void aPullUpAfterAFailedFirstPageShowsTheNextPage() {
+		String token = setUp("13600000615");
+		for (String item : new String[] { "101", "102", "103", "104", "105" }) {
+			order(token, item);
+		}
+		openOrders(5);
+		boolean[] asked = { false };
+		Runnable back = answer("orderApp/myOrder", req -> {
+			asked[0] = true;
+			throw new IllegalStateException("down");
+		});
+		orders.findViewById(R.id.relativeLayout_order_all).performClick();
+		OrderAllActivity all = next(orders, OrderAllActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.listView);
+		waitFor(() -> asked[0]);
+		pause();
+		back.run();
+		pullUp(pull);
+		waitFor(() -> count(pull.getRefreshableView()) == 1);
+	}
+
+	@Test
 	public void oneItemOfAPaidOrderIsRefunded() {
 		String token = setUp("13600000614");
 		Shop.wallet(token, "123456", 1000);
