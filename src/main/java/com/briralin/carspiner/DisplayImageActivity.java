@@ -109,7 +109,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 	}
 	
 	private void next() {
-		if (currentImagePosition < datas.get(position).getTopicImgs().size()-1) {
+		if (datas != null && currentImagePosition < datas.get(position).getTopicImgs().size()-1) {
 			currentImagePosition++;
 			currentImageView = (ImageView) vsSwitcher.getNextView();
 			displayImage(((ItemsImgs) datas.get(position).getTopicImgs().get(currentImagePosition)).getPic());

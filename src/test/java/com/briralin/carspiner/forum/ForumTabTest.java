@@ -239,6 +239,27 @@ public class ForumTabTest {
 		assertTrue(ShadowToast.showedToast("已经是最后一张了。"));
 	}
 
+	@Test
+	public void aSwipeBeforeThePicturesCameIsNoCrash() {
+		post(signIn("13700000715"), "两张图", "0", 2);
+		forumTab("13700000716", R.id.buttonThree);
+		ListView rows = list(ForumBeautyImgFragment.class).getRefreshableView();
+		waitFor(() -> count(rows) > 0);
+		boolean[] asked = { false };
+		Runnable back = answer("topicApp/listTopicByPic", req -> {
+			asked[0] = true;
+			throw new IllegalStateException("down");
+		});
+		tap(rows, 0);
+		DisplayImageActivity pictures = next(main, DisplayImageActivity.class);
+		waitFor(() -> asked[0]);
+		pause();
+		back.run();
+		swipeLeft(pictures);
+		swipeLeft(pictures);
+		assertTrue(!pictures.isFinishing());
+	}
+
 	private static void swipeLeft(DisplayImageActivity activity) {
 		activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
 		activity.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
