@@ -36,7 +36,8 @@ public class RecordListDao
                 data.add(rl);
             }
         }
-        catch (JSONException e)
+        // A reply that is empty or lacks pageBean or recordList gives the list read so far.
+        catch (JSONException | NullPointerException e)
         {
             e.printStackTrace();
         }

@@ -47,6 +47,23 @@ public class FindGoodsTest {
 	}
 
 	@Test
+	public void carProductsComeWithAPullDownAfterAFailedFirstPage() {
+		MainActivity main = findTab("13600000573");
+		// the first page fails once, then the stand-in answers as before
+		Runnable[] back = { null };
+		back[0] = answer("itemApp/getItems", req -> {
+			back[0].run();
+			throw new IllegalStateException("down");
+		});
+		main.findViewById(R.id.iv_CarProduct).performClick();
+		CarProductActivity products = next(main, CarProductActivity.class);
+		PullToRefreshListView pull = field(products, "refreshListView");
+		waitFor(() -> pull.getRefreshableView().getAdapter() != null);
+		pullDown(pull);
+		waitFor(() -> count(pull.getRefreshableView()) == 10);
+	}
+
+	@Test
 	public void rescueAndMaintenanceListShopsWithTheirGoods() {
 		MainActivity main = findTab("13600000572");
 		int[] entries = { R.id.imageView_rescue, R.id.imageView_maintain };
