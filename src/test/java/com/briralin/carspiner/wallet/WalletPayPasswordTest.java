@@ -58,7 +58,7 @@ public class WalletPayPasswordTest {
 
 	@Test
 	public void aReplyWithAWordedMessageLeavesThePasswordScreenOpen() {
-		String phone = "13800060006";
+		String phone = "13800060016";
 		signIn(phone);
 		SetPasswordFirActivity fir = passSmsCheck(WalletScreens.openWallet().get(), phone);
 		SetPasswordSecActivity sec = next(fir, SetPasswordSecActivity.class);
