@@ -179,6 +179,8 @@ public class CarCardListViewAdapter extends BaseAdapter {
             String url = "http://img.carshop.example:8089/" + data.getTopics().get(position).getTopicImgs().get(0).getPic() + "";
             BitmapUtils bt = new BitmapUtils(mContext);
             bt.display(ivPic, url);
+        } else {
+            ivPic.setImageDrawable(null);
         }
 
         TextView tvTime = (TextView) holder.getView(R.id.checkBox);

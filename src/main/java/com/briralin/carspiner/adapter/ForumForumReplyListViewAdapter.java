@@ -133,9 +133,12 @@ public class ForumForumReplyListViewAdapter extends BaseAdapter {
                 // A new BitmapUtils is created on every bind of this row.
                 BitmapUtils bitmapUtils = new BitmapUtils(context);
                 int count = recordList.getTopicImgs().size();
-                // At most three images are shown, because indexes above 2 match no case. Empty
-                // paths are skipped, which leaves that slot with whatever the recycled view last
-                // displayed.
+                // At most three images are shown, because indexes above 2 match no case. The slots
+                // are cleared first, so an empty path or a missing image leaves its slot blank
+                // rather than with what the recycled view last displayed.
+                holder.ivPic1.setImageDrawable(null);
+                holder.ivPic2.setImageDrawable(null);
+                holder.ivPic3.setImageDrawable(null);
                 for (int i = 0; i < count; i++) {
                     if (!((ItemsImgs) recordList.getTopicImgs().get(i)).getPic().isEmpty()) {
                         // The image path is appended to the fixed image host.
@@ -165,11 +168,12 @@ public class ForumForumReplyListViewAdapter extends BaseAdapter {
                 holder.tvName.setText(recordListTwo.getFormUser().getNikeName() + "/");
 
                 BitmapUtils bitmapUtilsTwo = new BitmapUtils(context);
-                // Only the first image is shown. With no images, ivPic1 keeps whatever it showed
-                // before.
+                // Only the first image is shown. With no images, ivPic1 is cleared.
                 if (recordListTwo.getTopicImgs().size() > 0) {
                     String urlTwo = "http://images.example:8089/" + ((ItemsImgs) recordListTwo.getTopicImgs().get(0)).getPic();
                     bitmapUtilsTwo.display(holder.ivPic1, urlTwo);
+                } else {
+                    holder.ivPic1.setImageDrawable(null);
                 }
                 // The like listener is rebound on every bind so it carries this row's position.
                 holder.ivLike.setOnClickListener(myListener);

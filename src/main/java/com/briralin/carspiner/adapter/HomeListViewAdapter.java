@@ -183,8 +183,12 @@ public class HomeListViewAdapter extends BaseAdapter {
 			switch (type) {
 			case 0:
 				holder = (ViewHolder) convertView.getTag();
-				holder.viewPager.setAdapter(mPagerAdapter);
-				// Restores the selected banner page after onPageSelected triggers a rebind.
+				// The pager adapter is set once per header view: setting it again would reset the
+				// pager to page 0, and setCurrentItem would then fire onPageSelected and another rebind.
+				if (holder.viewPager.getAdapter() != mPagerAdapter) {
+					holder.viewPager.setAdapter(mPagerAdapter);
+				}
+				// Keeps the selected banner page when a new header view is bound.
 				holder.viewPager.setCurrentItem(currentPosition);
 				setBannerIndicator();
 				// The hot headline is always the last element of data, not this row's element.
@@ -228,6 +232,8 @@ public class HomeListViewAdapter extends BaseAdapter {
 						}
 					});
 
+				} else {
+					holder2.ivCar.setImageDrawable(null);
 				}
 				break;
 			}
@@ -236,8 +242,11 @@ public class HomeListViewAdapter extends BaseAdapter {
 				holder2.tvTitle.setText(data.get(position).getNewsTitle());
 				BitmapUtils utils = new BitmapUtils(context);
 				int size = data.get(position).getNewsImgs().size();
-				// Only the first three images are shown. Empty names are skipped, leaving that
-				// ImageView as it was.
+				// Only the first three images are shown. The three are cleared first, so an empty
+				// name or a missing image leaves its ImageView blank.
+				holder2.ivCar.setImageDrawable(null);
+				holder2.imageView2.setImageDrawable(null);
+				holder2.imageView3.setImageDrawable(null);
 				for (int i = 0; i < size; i++) {
 					String imgUrl = ((ItemsImgs) data.get(position).getNewsImgs().get(i))
 							.getNewsImgPic();
@@ -484,8 +493,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 			holder.indicatorLayout.getChildAt(prePosition).setEnabled(true);
 			prePosition = currentPosition;
 
-			// The rebind re-sets the pager adapter, so currentPosition must already be updated for
-			// setCurrentItem to keep this page.
+			// currentPosition is updated before the rebind, so its setCurrentItem keeps this page.
 			HomeListViewAdapter.this.notifyDataSetChanged();
 		}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.briralin.carspiner.MainActivity;
@@ -49,6 +50,12 @@ public class CardTest {
 		assertEquals("2图", text(rows, 1, R.id.textView_price));
 		assertEquals("我的第二帖", text(rows, 2, R.id.textView_title));
 		assertEquals(View.GONE, card.findViewById(R.id.ll_menu_bottom).getVisibility());
+		// the first topic's row reused for the second, which has no pictures, shows none
+		View first = row(rows, 1);
+		ImageView picture = (ImageView) first.findViewById(R.id.imageView1);
+		waitFor(() -> picture.getDrawable() != null);
+		rows(rows).getView(2, first, rows);
+		assertNull(picture.getDrawable());
 
 		tap(rows, 0);
 		assertNull(shadowOf(card).getNextStartedActivity());

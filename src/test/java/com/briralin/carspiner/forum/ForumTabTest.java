@@ -3,6 +3,7 @@ package com.briralin.carspiner.forum;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,27 @@ public class ForumTabTest {
 	}
 
 	@Test
+	public void aReusedRowOfTheLatestRepliesBoardShowsOnlyItsOwnPictures() {
+		String poster = signIn("13700000726");
+		post(poster, "三图", "0", 3);
+		post(poster, "两图", "0", 2);
+		post(poster, "一图", "0", 1);
+		post(poster, "无图", "0", 0);
+		forumTab("13700000727", R.id.buttonOne);
+		ListView rows = board(R.id.button3, ForumForumReplyFrament.class);
+		assertEquals("无图", text(rows, 0, R.id.textView_title));
+		// a one-picture row reused for the topic without pictures, a three-picture row for the two-picture one
+		View one = row(rows, 1);
+		View three = row(rows, 3);
+		waitFor(() -> ((ImageView) one.findViewById(R.id.imageView_left)).getDrawable() != null
+				&& ((ImageView) three.findViewById(R.id.imageView3)).getDrawable() != null);
+		rows(rows).getView(0, one, rows);
+		rows(rows).getView(2, three, rows);
+		assertNull(((ImageView) one.findViewById(R.id.imageView_left)).getDrawable());
+		assertNull(((ImageView) three.findViewById(R.id.imageView3)).getDrawable());
+	}
+
+	@Test
 	public void questionsPageListsOnlyQuestions() {
 		String poster = signIn("13700000708");
 		post(poster, "问题一", "1", 0);
@@ -241,8 +263,8 @@ public class ForumTabTest {
 
 	@Test
 	public void aSwipeBeforeThePicturesCameIsNoCrash() {
-		post(signIn("13700000715"), "两张图", "0", 2);
-		forumTab("13700000716", R.id.buttonThree);
+		post(signIn("13700000724"), "两张图", "0", 2);
+		forumTab("13700000725", R.id.buttonThree);
 		ListView rows = list(ForumBeautyImgFragment.class).getRefreshableView();
 		waitFor(() -> count(rows) > 0);
 		boolean[] asked = { false };

@@ -3,6 +3,7 @@ package com.briralin.carspiner.shop;
 import static com.briralin.carspiner.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
+import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -62,5 +63,24 @@ public class HomeFeedTest {
 
 		header.findViewById(R.id.linearLayout_hot).performClick();
 		assertEquals("小保养和大保养有什么区别", text(article(), R.id.textview_title));
+	}
+
+	@Test
+	public void aSwipedBannerKeepsItsPageWhenTheListRebindsIt() {
+		openHome("13600000503");
+		View header = row(feed, 0);
+		ViewPager banner = (ViewPager) header.findViewById(R.id.viewPager);
+		banner.setCurrentItem(1);
+		int[] rebinds = { 0 };
+		rows(feed).registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				rebinds[0]++;
+			}
+		});
+		// the rebind the swipe asked for keeps the page and asks for no other
+		rows(feed).getView(0, header, feed);
+		assertEquals(1, banner.getCurrentItem());
+		assertEquals(0, rebinds[0]);
 	}
 }
