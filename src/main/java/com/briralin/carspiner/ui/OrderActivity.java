@@ -130,7 +130,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			// 我的订单待付款列表
 			case 1034:
 				// 正常刷新
-				if (pageNum1 == 1) {
+				if (pageNum1 == 1 || adapter1 == null) {
 					page1 = new OrderDao().getOrderEvaluate(msg.obj.toString());
 
 					if (page1 != null) {
@@ -160,7 +160,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			case 1035:
 
 				// 正常刷新
-				if (pageNum2 == 1) {
+				if (pageNum2 == 1 || adapter2 == null) {
 					page2 = new OrderDao().getOrderEvaluate(msg.obj.toString());
 
 					if (page2 != null) {
@@ -189,7 +189,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			case 1036:
 
 				// 正常刷新
-				if (pageNum3 == 1) {
+				if (pageNum3 == 1 || adapter3 == null) {
 					page3 = new OrderDao().getOrderEvaluate(msg.obj.toString());
 
 					if (page3 != null) {
@@ -218,7 +218,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			case 1037:
 
 				// 正常刷新
-				if (pageNum4 == 1) {
+				if (pageNum4 == 1 || adapter4 == null) {
 					page4 = new OrderDao().getOrderEvaluate(msg.obj.toString());
 
 					if (page4 != null) {
@@ -247,7 +247,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			case 10065:
 
 				// 正常刷新
-				if (pageNum5 == 1) {
+				if (pageNum5 == 1 || adapter5 == null) {
 					recordList5 = ParseUtil.getRefunds(msg.obj.toString());
 
 					if (recordList5 != null) {

@@ -122,6 +122,8 @@ public class OrderDetailActivity extends BaseActivity implements
 				} else {
 					tvNum.setTextColor(getResources().getColor(R.color.red));
 					tvNum.setPadding(10, 8, 10, 8);
+					// A recycled row may still hold an earlier row's refund click.
+					tvNum.setOnClickListener(null);
 					if ("0".equals(orderInfo.getStatus())) {
 						holder.setText(R.id.textView_number, "退款");
 						tvNum.setBackgroundResource(R.drawable.order_btn_red_bg_shape);

@@ -6,7 +6,9 @@ import static com.briralin.carspiner.shop.Shop.me;
 import static com.briralin.carspiner.shop.Shop.order;
 import static com.briralin.carspiner.shop.Shop.payPassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -17,11 +19,14 @@ import com.briralin.carspiner.ui.OrderDetailActivity;
 import com.briralin.carspiner.ui.RefundActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ShopApi;
+import stubserver.StubServer;
 
 /** My orders (Me tab): by status, paying, cancelling, confirming receipt, all orders, one order, a refund. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +184,11 @@ public class OrderTest {
 		assertEquals(2, items.getAdapter().getCount());
 		android.view.View second = row(items, 1);
 		assertEquals("退款", text(second, R.id.textView_number));
+		// the refund row's view, scrolled and reused for the first item, whose refund is under way
+		android.view.View reused = rows(items).getView(0, row(items, 1), items);
+		assertEquals("退款中", text(reused, R.id.textView_number));
+		reused.findViewById(R.id.textView_number).performClick();
+		assertNull(shadowOf(detail).peekNextStartedActivity());
 		second.findViewById(R.id.textView_number).performClick();
 		RefundActivity refund = next(detail, RefundActivity.class);
 		assertEquals("车载快充充电器", text(refund, R.id.tv_car_name));
@@ -200,5 +210,31 @@ public class OrderTest {
 		assertEquals("退款原因：不想要了", text(next(orders, OrderDetailActivity.class), R.id.textView_money));
 		assertEquals("退货退款", call("refundApp/getRefund", "tokenContent", token).getJSONArray("refunds")
 				.getJSONObject(0).getString("refundType"));
+	}
+
+	@Test
+	public void aPullUpAfterAFailedFirstPageLoadsTheList() {
+		String token = setUp("13600000615");
+		order(token, "101");
+		AtomicInteger failed = new AtomicInteger();
+		StubServer.Api down = req -> {
+			failed.incrementAndGet();
+			throw new IllegalStateException("down");
+		};
+		Runnable ordersBack = answer("orderApp/myOrder", down), refundsBack = answer("refundApp/getRefund", down);
+		try {
+			openOrders();
+			waitFor(() -> failed.get() == 5);
+		} finally {
+			ordersBack.run();
+			refundsBack.run();
+		}
+		// the user pulls up on 待付款 and on 售后, whose first pages failed
+		pullUp((PullToRefreshListView) field(orders, "v1"));
+		pullUp((PullToRefreshListView) field(orders, "v5"));
+		waitFor(() -> rows(tabs[0]) != null && rows(tabs[4]) != null);
+		pullDown((PullToRefreshListView) field(orders, "v1"));
+		waitFor(() -> count(tabs[0]) == 1);
+		assertEquals("待付款", text(tabs[0], 0, R.id.textView_type));
 	}
 }
