@@ -93,7 +93,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 					if (couponResult.getPageBean() != null) {
 						pageTemp = couponResult.getPageBean().getRecordList();
 					}
-					if (pageNum == 1) {
+					if (pageNum == 1 || mAdapter == null) {
 						if (pageTemp != null) {
 							couponList = pageTemp;
 							mAdapter = new CommonAdapter<Coupon>(ctx, couponList, R.layout.adapter_listview_coupon) {

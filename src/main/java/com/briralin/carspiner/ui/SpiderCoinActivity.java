@@ -85,7 +85,7 @@ public class SpiderCoinActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						if (pageNum == 1) {
+						if (pageNum == 1 || mAdapter == null) {
 							data1 = new CarRankDao().getCarRank(responseInfo.result);
 							if (data1 != null) {
 								mAdapter = new CommonAdapter<CarRank>(ctx, data1, R.layout.adapter_gridview_spider_coin) {

@@ -24,9 +24,13 @@ import com.briralin.carspiner.ui.SpiderCoinDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 /** The agency services and nearby shops, the spider-coin goods, my coupons, and my chats with sellers. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,44 @@ public class ShopMiscTest {
 		assertEquals("洗车抵用券", text(list, 0, R.id.textView_name));
 		assertEquals("2016-12-31到期", text(list, 0, R.id.textView_end_time));
 		assertEquals("保养抵用券", text(list, 1, R.id.textView_name));
+	}
+
+	@Test
+	public void aPullUpAfterAFailedFirstPageShowsTheGoodsAndTheCoupons() {
+		signIn("13600000625");
+		StubServer.Api down = req -> {
+			throw new IllegalStateException("down");
+		};
+		Runnable back = answer("itemApp/getItems", down);
+		SpiderCoinActivity coin;
+		try {
+			coin = me(R.id.ll_spider_coin, SpiderCoinActivity.class);
+			waitToast("网络连接错误");
+		} finally {
+			back.run();
+		}
+		PullToRefreshGridView pull = (PullToRefreshGridView) coin.findViewById(R.id.gridView);
+		pullUp(pull);
+		waitFor(() -> pull.getRefreshableView().getAdapter() != null && pull.getRefreshableView().getAdapter().getCount() == 2);
+
+		Map<String, StubServer.Api> routes = field(server(), "routes");
+		StubServer.Api own = routes.get("couponApp/getCoupon");
+		back = answer("couponApp/getCoupon", down);
+		try {
+			CouponActivity coupons = me(R.id.ll_coupon, CouponActivity.class);
+			waitToast("网络连接错误");
+			// the stand-in's three coupons stand in for a second page
+			back.run();
+			back = answer("couponApp/getCoupon", req -> {
+				req.params.put("pageNum", "1");
+				return own.call(req);
+			});
+			pullUp((PullToRefreshListView) coupons.findViewById(R.id.listView));
+			ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.listView)).getRefreshableView();
+			waitFor(() -> count(list) == 3);
+		} finally {
+			back.run();
+		}
 	}
 
 	@Test
