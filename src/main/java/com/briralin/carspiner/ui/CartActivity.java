@@ -256,6 +256,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					adapter.notifyDataSetChanged();
+					findViewById(R.id.relativeLayout_bottom).setVisibility(
+							View.VISIBLE);
 				} else {
 					data.clear();
 					adapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.json.CartItemInfos;
 import com.briralin.carspiner.ui.CartActivity;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** My cart (Me tab): goods by shop, ticks and the total, quantities, deleting, checking out. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,26 @@ public class CartTest {
 		confirm();
 		waitToast("购物车还没商品！");
 		assertEquals(0, rows.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void theCheckoutBarComesBackOnceAnEmptyCartHasGoods() {
+		signIn("13600000586");
+		MainActivity main = meTab();
+		main.findViewById(R.id.ll_cart).performClick();
+		ActivityController<CartActivity> controller = nextController(main, CartActivity.class);
+		cart = controller.get();
+		rows = (RecyclerView) cart.findViewById(R.id.listView);
+		waitToast("购物车还没商品！");
+		View bar = cart.findViewById(R.id.relativeLayout_bottom);
+		assertEquals(View.GONE, bar.getVisibility());
+		// the user leaves the cart, puts an item in it from the item's page and comes back
+		controller.pause();
+		Shop.item(0).findViewById(R.id.button_price_cart).performClick();
+		waitToast("添加成功！");
+		controller.resume();
+		waitFor(() -> rows.getAdapter().getItemCount() == 1);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 	}
 
 	@Test
