@@ -239,7 +239,12 @@ public class NewAddressActivity extends BaseActivity implements
 			break;
 		case R.id.btn_confirm:
 			// Province comes from the full list, while city and district come from the filtered
-			// lists, so the wheel indexes line up with what is displayed.
+			// lists, so the wheel indexes line up with what is displayed. A place without a city
+			// or district can't be picked.
+			if (updataCity.isEmpty() || updataArea.isEmpty()) {
+				showToast("省市区不能为空！");
+				break;
+			}
 			String provinces = dataProvinces.get(wheelProvince.getCurrentItem())
 					.getName();
 			String citys = updataCity.get(wheelCtiy.getCurrentItem()).getName();
@@ -278,10 +283,10 @@ public class NewAddressActivity extends BaseActivity implements
 				updataCity.add(dataCity.get(i));
 			}
 		}
-		// When no city matches, the wheel keeps its previous adapter and position.
+		// When no city matches, the wheel shows the empty list.
+		wheelCtiy.setViewAdapter(new MyWheelAdapter(getApplicationContext(),
+				updataCity));
 		if (updataCity.size() > 0) {
-			wheelCtiy.setViewAdapter(new MyWheelAdapter(getApplicationContext(),
-					updataCity));
 			wheelCtiy.setCurrentItem(0);
 		}
 	}
@@ -299,9 +304,9 @@ public class NewAddressActivity extends BaseActivity implements
 				updataArea.add(dataDistricts.get(i));
 			}
 		}
+		wheelarea.setViewAdapter(new MyWheelAdapter(
+				getApplicationContext(), updataArea));
 		if (updataArea.size() > 0) {
-			wheelarea.setViewAdapter(new MyWheelAdapter(
-					getApplicationContext(), updataArea));
 			wheelarea.setCurrentItem(0);
 		}
 	}

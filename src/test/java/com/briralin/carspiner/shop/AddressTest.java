@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.AddressManagerActivity;
 import com.briralin.carspiner.ui.GoodsDetailActivity;
@@ -21,6 +22,7 @@ import com.briralin.carspiner.ui.NewAddressActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +128,43 @@ public class AddressTest {
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
 		confirm();
 		waitFor(() -> count(list) == 0);
+	}
+
+	@Test
+	public void aPlaceWithoutCitiesOrDistrictsIsNotPicked() {
+		signIn("13600000604");
+		openAddresses(0);
+		// the places as the server gives them: 台湾省 has no cities, 舟山市 no districts
+		Runnable back = answer("addressApp/getPcd", req -> JSON.parseObject("{'provinces':["
+				+ "{'id':'310000','name':'上海市','citys':[{'id':'310100','name':'上海市','districts':[{'id':'310101','name':'黄浦区'}]}]},"
+				+ "{'id':'710000','name':'台湾省','citys':[]},"
+				+ "{'id':'330000','name':'浙江省','citys':[{'id':'330200','name':'宁波市','districts':[{'id':'330205','name':'江北区'}]},"
+				+ "{'id':'330900','name':'舟山市','districts':[]}]}]}"));
+		try {
+			manager.findViewById(R.id.button_new_address).performClick();
+			NewAddressActivity add = next(manager, NewAddressActivity.class);
+			add.findViewById(R.id.et_goods_city).performClick();
+			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+					&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			WheelView province = (WheelView) wheels.findViewById(R.id.wheelView1);
+			WheelView city = (WheelView) wheels.findViewById(R.id.wheelView2);
+			province.setCurrentItem(1);
+			// the city wheel shows no city
+			assertEquals(0, ((AbstractWheelTextAdapter) field(city, "viewAdapter")).getItemsCount());
+			wheels.findViewById(R.id.btn_confirm).performClick();
+			waitToast("省市区不能为空！");
+			province.setCurrentItem(2);
+			city.setCurrentItem(1);
+			assertEquals(0, ((AbstractWheelTextAdapter) field(wheels.findViewById(R.id.wheelView3), "viewAdapter")).getItemsCount());
+			wheels.findViewById(R.id.btn_confirm).performClick();
+			waitToast("省市区不能为空！");
+			assertEquals("", text(add, R.id.et_goods_city));
+			city.setCurrentItem(0);
+			wheels.findViewById(R.id.btn_confirm).performClick();
+			assertEquals("浙江省宁波市江北区", text(add, R.id.et_goods_city));
+		} finally {
+			back.run();
+		}
 	}
 }
