@@ -141,8 +141,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * Page numbers are kept as strings because getEvaluate takes the page that way. Each refresh
-     * parses the value, adds one and stores it back, so "1" becomes "2".
+     * Page numbers are kept as strings because getEvaluate takes the page that way. A pull up
+     * parses the value, adds one and stores it back, so "1" becomes "2"; a pull down sets "1".
      */
     String tab0Page = "1";
     String tab1Page = "1";
@@ -273,11 +273,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        // Both pull directions (Mode.BOTH) call this listener, so pulling down also advances the
-        // page.
+        // Both pull directions (Mode.BOTH) call this listener: a pull down reloads the first page,
+        // a pull up asks for the next one.
         v1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab0Page = (Integer.parseInt(tab0Page) + 1) + "";
+                tab0Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
+                        ? "1" : (Integer.parseInt(tab0Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab0Page, itemId, 0, handler,
                                 1012, CommentActivity.this);
@@ -286,7 +287,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         v2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab1Page = (Integer.parseInt(tab1Page) + 1) + "";
+                tab1Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
+                        ? "1" : (Integer.parseInt(tab1Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab1Page, itemId, 1, handler,
                                 1009, CommentActivity.this);
@@ -295,7 +297,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         v3.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab2Page = (Integer.parseInt(tab2Page) + 1) + "";
+                tab2Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
+                        ? "1" : (Integer.parseInt(tab2Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab2Page, itemId, 2, handler,
                                 1010, CommentActivity.this);
@@ -304,7 +307,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         v4.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab3Page = (Integer.parseInt(tab3Page) + 1) + "";
+                tab3Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
+                        ? "1" : (Integer.parseInt(tab3Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab3Page, itemId, 3, handler,
                                 1011, CommentActivity.this);

@@ -10,11 +10,17 @@ import android.widget.RatingBar;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.CommentActivity;
 import com.briralin.carspiner.ui.GoodsDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 /** An item's reviews: all, good, middling and bad, each tab with its count, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,42 @@ public class CommentTest {
 		waitFor(() -> !((PullToRefreshListView) field(comments, "v4")).isRefreshing());
 		assertEquals(1, count(tabs[3]));
 		assertEquals("1", text(comments, R.id.textView_30));
+	}
+
+	@Test
+	public void aPullDownReloadsTheFirstPageAndAPullUpBringsTheNext() throws Exception {
+		signIn("13600000542");
+		Map<String, StubServer.Api> routes = field(server(), "routes");
+		StubServer.Api own = routes.get("ItemsEvaluateApp/getItemEvaluate");
+		// the stand-in has one page of reviews an item; here a later page holds another item's reviews
+		Runnable back = answer("ItemsEvaluateApp/getItemEvaluate", req -> {
+			if (!"1".equals(req.get("pageNum"))) {
+				req.params.put("pageNum", "1");
+				req.params.put("itemId", "102");
+			}
+			return own.call(req);
+		});
+		try {
+			GoodsDetailActivity item = item(0);
+			item.findViewById(R.id.relativeLayout_comment).performClick();
+			CommentActivity comments = next(item, CommentActivity.class);
+			ListView all = list(comments, "v1");
+			PullToRefreshListView pull = field(comments, "v1");
+			waitFor(() -> count(all) == 4);
+			pullDown(pull);
+			waitFor(() -> !pull.isRefreshing());
+			assertEquals(4, count(all));
+			assertEquals("老司机阿杰", text(all, 0, R.id.tv_user_nikename));
+
+			// a pull from the bottom edge asks for the next page
+			Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+			mode.setAccessible(true);
+			mode.set(pull, PullToRefreshBase.Mode.PULL_FROM_END);
+			pullUp(pull);
+			waitFor(() -> count(all) == 2);
+			assertEquals("阿飞", text(all, 1, R.id.tv_user_nikename));
+		} finally {
+			back.run();
+		}
 	}
 }
