@@ -173,8 +173,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		// This case and the chat case read data, which is set only once the 1008 response has been
-		// handled.
+		// handled; a tap before then does nothing.
 		case R.id.relativeLayout_shop: //店铺的所有商品
+			if (data == null) break;
 			intent.setClass(GoodsDetailActivity.this, GoodsShopActivity.class);
 			if (data.getShopId()!=null) {
 				intent.putExtra("shopid", data.getShopId());
@@ -184,6 +185,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.textView_kefu:      //在线客服
 		case R.id.textView_seller: //经销商
+			if (data == null) break;
 			RongIM.getInstance().startPrivateChat(ctx,data.getShopUserId(),""+data.getShopNikeName());
 			break;
 
@@ -380,10 +382,11 @@ int i=0;
 		 */
 		@Override
 		public Object instantiateItem(View container, int position) {
-			// Pages share the ImageViews in banners; with 3 pictures, positions 300 and 303 both
-			// use banners[0].
+			// Each page gets an ImageView of its own: a view shared by two live pages (with 3
+			// pictures, positions 299 and 302) would be taken off the shown one when the other is
+			// destroyed.
 			int i = position % banners.length;
-			ImageView iv = banners[i];
+			ImageView iv = new ImageView(ctx);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			try {
@@ -423,6 +426,18 @@ int i=0;
 		}
 	}
 	
+	// The banner's countdown restarts itself through the handler: it stops when the screen goes,
+	// and a picture that loads later no longer starts it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isFirst = false;
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		handler.removeMessages(2);
+	}
+
 	public class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture,long countDownInterval) {
 			super(millisInFuture, countDownInterval);

@@ -3,7 +3,11 @@ package com.briralin.carspiner.shop;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.shop.Shop.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -14,9 +18,17 @@ import com.briralin.carspiner.ui.GoodsDetailActivity;
 import com.briralin.carspiner.ui.GoodsOrderActivity;
 import com.briralin.carspiner.ui.GoodsShopActivity;
 
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
 
 /** An item's page: what it shows, and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +77,54 @@ public class GoodsDetailTest {
 		assertEquals("1", started(item, GoodsShopActivity.class).getStringExtra("shopid"));
 		item.findViewById(R.id.relativeLayout_comment).performClick();
 		assertEquals("103", started(item, CommentActivity.class).getStringExtra("itemid"));
+	}
+
+	@Test
+	public void itsShopAndSellerWaitForTheItemsDetail() throws Exception {
+		signIn("13600000534");
+		Map<String, StubServer.Api> routes = field(server(), "routes");
+		StubServer.Api own = routes.get("itemApp/getItem");
+		CountDownLatch slow = new CountDownLatch(1);
+		Runnable back = answer("itemApp/getItem", req -> {
+			slow.await(10, TimeUnit.SECONDS);
+			return own.call(req);
+		});
+		try {
+			GoodsDetailActivity item = Shop.opening(0).get();
+			// tapped before the item's detail has come
+			item.findViewById(R.id.relativeLayout_shop).performClick();
+			item.findViewById(R.id.textView_seller).performClick();
+			item.findViewById(R.id.textView_kefu).performClick();
+			assertNull(shadowOf(item).peekNextStartedActivity());
+			slow.countDown();
+			waitFor(() -> text(item, R.id.tv_car_name).length() > 0);
+			item.findViewById(R.id.relativeLayout_shop).performClick();
+			assertEquals("1", started(item, GoodsShopActivity.class).getStringExtra("shopid"));
+		} finally {
+			slow.countDown();
+			back.run();
+		}
+	}
+
+	@Test
+	public void bannerPagesKeepTheirPicturesAndStopWhenTheScreenGoes() {
+		signIn("13600000535");
+		ActivityController<GoodsDetailActivity> controller = Shop.opening(0);
+		GoodsDetailActivity item = controller.get();
+		waitFor(() -> field(item, "myCount") != null);
+		ViewPager pager = field(item, "viewPager");
+		// a swipe back, then two forward: the shown page and both its neighbours hold a picture
+		for (int step : new int[] { -1, 1, 1 }) {
+			pager.setCurrentItem(pager.getCurrentItem() + step, false);
+			Shop.frame();
+			assertEquals(3, pager.getChildCount());
+		}
+		// the banner moves on by itself, until the user leaves the item
+		int at = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(at + 1, pager.getCurrentItem());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(at + 1, pager.getCurrentItem());
 	}
 }

@@ -38,6 +38,13 @@ final class Shop {
 
 	/** Opens an item the way a user finds it: the Find tab's car products, then the item's row. */
 	static com.briralin.carspiner.ui.GoodsDetailActivity item(int row) {
+		com.briralin.carspiner.ui.GoodsDetailActivity item = opening(row).get();
+		waitFor(() -> text(item, R.id.tv_car_name).length() > 0);
+		return item;
+	}
+
+	/** The same, as the item's screen has just been shown: its detail may not have come yet. */
+	static org.robolectric.android.controller.ActivityController<com.briralin.carspiner.ui.GoodsDetailActivity> opening(int row) {
 		MainActivity main = main();
 		main.findViewById(R.id.linearTwo).performClick();
 		main.findViewById(R.id.iv_CarProduct).performClick();
@@ -45,9 +52,7 @@ final class Shop {
 		ListView list = list(products, "refreshListView");
 		waitFor(() -> count(list) > 0);
 		tap(list, row);
-		com.briralin.carspiner.ui.GoodsDetailActivity item = next(products, com.briralin.carspiner.ui.GoodsDetailActivity.class);
-		waitFor(() -> text(item, R.id.tv_car_name).length() > 0);
-		return item;
+		return nextController(products, com.briralin.carspiner.ui.GoodsDetailActivity.class);
 	}
 
 	/** Lets the screen draw its next frame (a RecyclerView binds its rows only when laid out). */
