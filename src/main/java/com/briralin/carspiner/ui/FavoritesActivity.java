@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briralin.carspiner.BaseActivity;
@@ -159,6 +160,21 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				startActivity(intent);
+			}
+		});
+		// A pull either way reloads the list from its first page.
+		goodsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				HttpRequestUtils.myCollectItem(tokenContent, "1", handler, 1062,
+						FavoritesActivity.this);
+			}
+		});
+		shopList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				HttpRequestUtils.myCollectShop(tokenContent, "1", "10", "", handler,
+						1059, FavoritesActivity.this);
 			}
 		});
 
@@ -343,21 +359,19 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				bean1 = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if (bean1 != null) {
 					data = bean1.getRecordList();
-					// An empty result sets no adapter, so the list stays blank.
-					if (data.size() > 0) {
-						shopList.setAdapter(new MyShopListAdapter());
-					}
+					// An empty result gets an empty adapter, so a refresh drops rows no longer there.
+					shopList.setAdapter(new MyShopListAdapter());
 				}
+				shopList.onRefreshComplete();
 				break;
 			case 1062:
 				// 返回数据
 				bean2 = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if (bean2 != null) {
 					data1 = bean2.getRecordList();
-					if (data1.size() > 0) {
-						goodsList.setAdapter(new MyGoodsListAdapter());
-					}
+					goodsList.setAdapter(new MyGoodsListAdapter());
 				}
+				goodsList.onRefreshComplete();
 				break;
 			}
 		};

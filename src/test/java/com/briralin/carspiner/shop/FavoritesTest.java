@@ -10,6 +10,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.FavoritesActivity;
 import com.briralin.carspiner.ui.GoodsDetailActivity;
 import com.briralin.carspiner.ui.GoodsShopActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,23 @@ public class FavoritesTest {
 
 		open(1);
 		assertEquals("车蜘蛛汽车用品旗舰店", text(shops, 0, R.id.textView_name));
+	}
+
+	@Test
+	public void aPullReloadsEitherList() {
+		String token = signIn("13600000562");
+		call("userItemApp/collectItem", "tokenContent", token, "itemId", "101");
+		call("userItemApp/collectItem", "tokenContent", token, "itemId", "401");
+		call("userShopApp/collectShop", "tokenContent", token, "shopId", "1");
+		FavoritesActivity favorites = open(1);
+		// on another device the user favours a second shop and drops both goods
+		call("userShopApp/collectShop", "tokenContent", token, "shopId", "2");
+		call("userItemApp/cancelIitem", "tokenContent", token, "id", "101");
+		call("userItemApp/cancelIitem", "tokenContent", token, "id", "401");
+		PullToRefreshListView shopPull = field(favorites, "shopList"), goodsPull = field(favorites, "goodsList");
+		pullDown(shopPull);
+		waitFor(() -> count(shops) == 2 && !shopPull.isRefreshing());
+		pullUp(goodsPull);
+		waitFor(() -> count(goods) == 0 && !goodsPull.isRefreshing());
 	}
 }
