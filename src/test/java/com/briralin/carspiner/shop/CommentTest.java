@@ -91,6 +91,12 @@ public class CommentTest {
 			pullUp(pull);
 			waitFor(() -> count(all) == 2);
 			assertEquals("阿飞", text(all, 1, R.id.tv_user_nikename));
+			// the bad tab's next page as well
+			PullToRefreshListView bad = field(comments, "v4");
+			mode.set(bad, PullToRefreshBase.Mode.PULL_FROM_END);
+			pullUp(bad);
+			waitFor(() -> !bad.isRefreshing());
+			assertEquals("阿飞", text(bad.getRefreshableView(), 0, R.id.tv_user_nikename));
 		} finally {
 			back.run();
 		}
