@@ -67,9 +67,11 @@ public class BindCardSecActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.button:
 			String phone = tvPhone.getText().toString();
-			// Only a phone number that AndroidUtil.isPhoneNum accepts moves on. The bank and card
-			// names come from data, which the 1039 reply fills in.
-			if (AndroidUtil.isPhoneNum(phone)) {
+			// Only a phone number that AndroidUtil.isPhoneNum accepts moves on, once the 1039 reply
+			// has filled in data with the bank and card names.
+			if (data == null) {
+				showToast("未能识别银行卡");
+			} else if (AndroidUtil.isPhoneNum(phone)) {
 				intent = new Intent(BindCardSecActivity.this, BindCardThrActivity.class);
 				intent.putExtra("phone", phone);
 				intent.putExtra("cardnum", card);

@@ -58,7 +58,7 @@ public class OutpourActivity extends BaseActivity implements
 		setListener();
 		// When several cards are flagged "1", the last one wins; with none flagged, the card label
 		// stays unset until a card is picked, but the have-card layout is still shown.
-		if(cards.size() > 0){
+		if(cards != null && cards.size() > 0){
 			for(int i = 0; i < cards.size(); i++){
 				CardInfo card = cards.get(i);
 				if(card.getDefBankCard().equals("1")){

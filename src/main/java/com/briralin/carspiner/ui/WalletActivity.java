@@ -172,7 +172,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Back returns early. Every other branch falls through to startActivity.
+		// Back, and the card entry before the wallet has arrived, return early. Every other branch
+		// falls through to startActivity.
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.imageButton_back:
@@ -193,6 +194,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			break;
 		// 绑定银行卡
 		case R.id.relativeLayout_band_card:
+			// The card screen needs the wallet and its cards, so it opens once both have arrived.
+			if (data == null || datas == null) {
+				return;
+			}
 			intent.setClass(ctx, BankCardActivity.class);
 			intent.putExtra("list", (Serializable) datas);
 			intent.putExtra("walletId", data.getId());

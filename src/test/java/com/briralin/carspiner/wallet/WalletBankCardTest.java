@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.AddCardActivity;
 import com.briralin.carspiner.ui.BankCardActivity;
@@ -18,7 +19,10 @@ import com.briralin.carspiner.ui.BindCardActivity;
 import com.briralin.carspiner.ui.BindCardActivityDelete;
 import com.briralin.carspiner.ui.BindCardSecActivity;
 import com.briralin.carspiner.ui.BindCardThrActivity;
+import com.briralin.carspiner.ui.OutpourActivity;
 import com.briralin.carspiner.ui.WalletActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,14 @@ public class WalletBankCardTest {
 		bind.findViewById(R.id.button).performClick();
 		assertEquals("银行卡卡号不对！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(bind).getNextStartedActivity());
+		// a card of a bank the lookup doesn't know: no bank to pass on
+		type(bind, R.id.et_card_num, "6212261234567890128");
+		bind.findViewById(R.id.button).performClick();
+		BindCardSecActivity unknown = next(bind, BindCardSecActivity.class);
+		type(unknown, R.id.tv_phone, phone);
+		unknown.findViewById(R.id.button).performClick();
+		assertEquals("未能识别银行卡", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(unknown).getNextStartedActivity());
 		type(bind, R.id.et_card_num, ICBC);
 		bind.findViewById(R.id.button).performClick();
 
@@ -92,6 +104,31 @@ public class WalletBankCardTest {
 		waitFor(() -> text(cards.get(), R.id.textView_count).equals("1"));
 		assertEquals("中国工商银行", text(card(cards.get(), 0), R.id.textView_bank_name));
 		assertEquals("牡丹灵通卡", text(card(cards.get(), 0), R.id.textView_type));
+	}
+
+	@Test
+	public void cardAndWithdrawEntriesOpenSafelyBeforeTheWalletHasArrived() {
+		signIn("13800062004");
+		MainActivity main = meTab();
+		AtomicBoolean asked = new AtomicBoolean();
+		Runnable back = answer("walletApp/getWallet", req -> {
+			asked.set(true);
+			throw new IllegalStateException("down");
+		});
+		main.findViewById(R.id.ll_wallet).performClick();
+		ActivityController<WalletActivity> wallet = nextController(main, WalletActivity.class);
+		waitFor(asked::get);
+		back.run();
+		wallet.get().findViewById(R.id.relativeLayout_band_card).performClick();
+		assertEquals(null, shadowOf(wallet.get()).getNextStartedActivity());
+		wallet.get().findViewById(R.id.textView_outpour).performClick();
+		OutpourActivity outpour = next(wallet.get(), OutpourActivity.class);
+		assertEquals(View.VISIBLE, outpour.findViewById(R.id.relativeLayout_none_card).getVisibility());
+
+		wallet.pause().resume();
+		waitFor(() -> field(wallet.get(), "datas") != null);
+		wallet.get().findViewById(R.id.relativeLayout_band_card).performClick();
+		next(wallet.get(), BankCardActivity.class);
 	}
 
 	@Test
