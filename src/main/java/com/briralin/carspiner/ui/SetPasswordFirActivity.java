@@ -111,14 +111,24 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 					Util.showToast(ctx, "请输入验证码");
 					return;
 				}
+				// Without the wallet no code went out; resending loads it again.
+				if (wallet == null) {
+					Util.showToast(ctx, "获取验证码失败，请重新获取");
+					return;
+				}
 				HttpRequestUtils.verification(wallet.getUser().getPhone(), strCode, "2", handler, 1005,
 						ctx);
 			}
 			break;
 		case R.id.tv_gain:
-			// Disabled before requesting, so taps during the countdown cannot send again.
+			// Disabled before requesting, so taps during the countdown cannot send again. Without
+			// the wallet the code goes out once it loads (1045), as on open.
 			tvGain.setEnabled(false);
-			HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, 1001, ctx);
+			if (wallet == null) {
+				HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+			} else {
+				HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, 1001, ctx);
+			}
 			time = 60;
 			isTrue = true;
 

@@ -3,7 +3,9 @@ package com.briralin.carspiner.wallet;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.wallet.WalletScreens.typePassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.SetPasswordFirActivity;
@@ -11,6 +13,8 @@ import com.briralin.carspiner.ui.SetPasswordSecActivity;
 import com.briralin.carspiner.ui.SetPasswordThrActivity;
 import com.briralin.carspiner.ui.UpdatePayPwdActivity;
 import com.briralin.carspiner.ui.WalletActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +73,24 @@ public class WalletPayPasswordTest {
 		update.findViewById(R.id.btn_next).performClick();
 		waitForNext(update);
 		assertEquals("修改支付密码", next(update, SetPasswordSecActivity.class).getIntent().getStringExtra("title"));
+	}
+
+	@Test
+	public void withoutTheWalletTheSmsCheckAsksToGetACode() {
+		signIn("13800062003");
+		WalletActivity wallet = WalletScreens.openWallet().get();
+		AtomicBoolean asked = new AtomicBoolean();
+		Runnable back = answer("walletApp/getWallet", req -> {
+			asked.set(true);
+			throw new IllegalStateException("down");
+		});
+		wallet.findViewById(R.id.relativeLayout_set_pwd).performClick();
+		SetPasswordFirActivity fir = next(wallet, SetPasswordFirActivity.class);
+		waitFor(asked::get);
+		back.run();
+		type(fir, R.id.editText_code, "123456");
+		fir.findViewById(R.id.button_next).performClick();
+		assertEquals("获取验证码失败，请重新获取", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(fir).getNextStartedActivity());
 	}
 }
