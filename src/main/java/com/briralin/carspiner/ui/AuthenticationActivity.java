@@ -239,7 +239,7 @@ public class AuthenticationActivity extends BaseActivity implements
 									@Override
 									public void onFailure(
 											HttpException error, String msg) {
-
+										Util.showToast(ctx, "网络连接错误");
 									}
 								});
 					} else {

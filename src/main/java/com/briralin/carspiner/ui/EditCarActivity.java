@@ -111,10 +111,14 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 						holder.setText(R.id.textView_car_num, car.getCarNumber());
 						List<Car> userCartPics = car.getUserCartPics();
 						if (userCartPics != null) {
-							ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView21), "http://app.example:8089/" + userCartPics.get(0).getPic(), null);
-							ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView22), "http://app.example:8089/" + userCartPics.get(1).getPic(), null);
-							ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView23), "http://app.example:8089/" + userCartPics.get(2).getPic(), null);
-							ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView24), "http://app.example:8089/" + userCartPics.get(3).getPic(), null);
+							if (userCartPics.size() > 0)
+								ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView21), "http://app.example:8089/" + userCartPics.get(0).getPic(), null);
+							if (userCartPics.size() > 1)
+								ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView22), "http://app.example:8089/" + userCartPics.get(1).getPic(), null);
+							if (userCartPics.size() > 2)
+								ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView23), "http://app.example:8089/" + userCartPics.get(2).getPic(), null);
+							if (userCartPics.size() > 3)
+								ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView24), "http://app.example:8089/" + userCartPics.get(3).getPic(), null);
 						}
 					}
 				};

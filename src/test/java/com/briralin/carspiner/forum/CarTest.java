@@ -54,7 +54,9 @@ public class CarTest {
 		String me = signIn("13700000791");
 		Forum.applyForCar(me, "1", "沪A00791");
 		Forum.certifyCars();
-		Forum.applyForCar(me, "2", "沪B00791");
+		// a car whose certification came with two pictures, fewer than a row shows
+		call("userCarApp/carApprove", "tokenContent", me, "vehicleType.id", "2", "carNumber", "沪B00791", "phone",
+				"13700000000", "baseCode", "[\"" + Forum.PICTURE + "\",\"" + Forum.PICTURE + "\"]", "type", "[\"png\",\"png\"]");
 		EditCarActivity cars = openMyCars();
 		ListView rows = (ListView) cars.findViewById(R.id.listView);
 		assertEquals(Arrays.asList("奥迪", "宝马"), texts(rows, R.id.textView_car_model));
@@ -93,6 +95,10 @@ public class CarTest {
 			shadowOf(form).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		Runnable back = answer("userCarApp/carApprove", req -> { throw new IllegalStateException("down"); });
+		form.findViewById(R.id.button_submit).performClick();
+		waitToast("网络连接错误");
+		back.run();
 		form.findViewById(R.id.button_submit).performClick();
 		waitFor(form::isFinishing);
 		assertTrue(ShadowToast.showedToast("申请成功"));

@@ -120,6 +120,8 @@ public class MeTest {
 		waitFor(() -> album.getAdapter().getCount() == 2);
 		assertTrue(ShadowToast.showedToast("删除成功！"));
 		assertEquals(404, picture(photo).getResponseCode());
+		album.getOnItemLongClickListener().onItemLongClick(album, null, 0, 0); // the last photo
+		waitFor(() -> album.getAdapter().getCount() == 1);
 
 		detail.findViewById(R.id.relativeLayout_edit_car).performClick();
 		assertEquals(EditCarActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
