@@ -162,9 +162,10 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 						News.class);
 				if (news != null) {
 					List<News> pageTemp = news.getRecordList();
-					// Page 1 replaces the tab's list and builds a new adapter; an empty page 1
-					// leaves the previous list and adapter on screen.
-					if (pageNum[i] == 1) {
+					// Page 1, or a later page while the tab has no list yet (its first page failed
+					// or was empty), replaces the tab's list and builds a new adapter; an empty
+					// page 1 leaves the previous list and adapter on screen.
+					if (pageNum[i] == 1 || mAdapter[i] == null) {
 						if (pageTemp != null && pageTemp.size() > 0) {
 							newsArry[i] = pageTemp;
 							
@@ -199,6 +200,11 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 											.getNewsImgs();
 									if (newsImg != null
 											&& newsImg.size() > 0) {
+										// A recycled row may come from a row that hid some of these.
+										imageView1.setVisibility(View.VISIBLE);
+										imageView2.setVisibility(View.VISIBLE);
+										imageView3.setVisibility(View.VISIBLE);
+										holder.getView(R.id.textView_content).setVisibility(View.GONE);
 										// 判断是否有图
 										if (newsImg.size() == 1) {
 											String url = "http://news-host.example:8089/"
