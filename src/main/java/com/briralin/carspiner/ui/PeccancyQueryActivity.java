@@ -187,10 +187,11 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 	
 	private void updataCity() {
 		int pCurrent = wheelProvince.getCurrentItem();
-		// The city wheel is only rebuilt when the province has cities. Otherwise it keeps showing
-		// the previous province's cities.
-		citys = data.get(pCurrent).getCitys();
-		if(citys.size()>0){
+		// The city wheel and citys are only replaced when the province has cities. Otherwise both
+		// keep the previous province's cities.
+		List<City> provinceCitys = data.get(pCurrent).getCitys();
+		if(provinceCitys.size()>0){
+			citys = provinceCitys;
 			wheelCtiy.setViewAdapter(new MyWheelAdapter2(getApplicationContext(), citys));
 			wheelCtiy.setCurrentItem(0);
 		}
@@ -205,9 +206,12 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			case 1046:
 				// Config response. A non-empty list replaces dataType and needs a new
 				// SpinnerAdapter, because the old one keeps the old array. An empty list leaves
-				// the previous entries in place.
+				// the previous entries in place and opens no picker.
 				data = ParseUtil.getAbbreviation(msg.obj.toString());
 				int dataSize = data.size();
+				if(dataSize==0){
+					break;
+				}
 				if(dataSize>0){
 					dataType = new String[dataSize];
 					for(int i=0;i<dataSize;i++){
@@ -315,11 +319,13 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 		case R.id.button_query:
 			posTemp = spiType.getSelectedItemPosition();
 			// citys and the city wheel position come from a handled config response; an edited car
-			// keeps its own city until one is picked. The plate sent is the selected short name plus
-			// the typed remainder.
+			// keeps its own city until one is picked, and a new car needs one. The plate sent is the
+			// selected short name plus the typed remainder.
 			if(isUpdate){
 				HttpRequestUtils.updateMyCar(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys == null ? myCars.getCityId() : citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, 10061,ctx);
+			}else if(citys == null){
+				Util.showToast(ctx, "请选择城市");
 			}else{
 				HttpRequestUtils.addCarInfo(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, etRemark.getText().toString(), handler, 10058,ctx);
