@@ -3,10 +3,13 @@ package com.briralin.carspiner.wallet;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.wallet.WalletScreens.ICBC;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.ui.BindCardActivity;
 import com.briralin.carspiner.ui.InpourActivity;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopApi;
@@ -61,5 +65,31 @@ public class WalletTopUpWithdrawTest {
 		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
 		wallet.pause().resume();
 		waitFor(() -> text(wallet.get(), R.id.tv_wallet).equals("￥70"));
+	}
+
+	@Test
+	public void withoutADefaultCardTheWithdrawalWaitsForACardToBePicked() {
+		String token = signIn("13800062005");
+		ShopApi.deposit(server(), token, 100);
+		WalletScreens.addCard(token, ICBC);
+		String me = server().store.user(token).getString("id");
+		for (JSONObject card : server().store.table("bankCards")) {
+			if (me.equals(card.getString("userId"))) {
+				card.put("defBankCard", "2"); // as when the default card was dropped elsewhere
+			}
+		}
+		WalletActivity wallet = WalletScreens.openWallet().get();
+		wallet.findViewById(R.id.textView_outpour).performClick();
+		OutpourActivity outpour = next(wallet, OutpourActivity.class);
+		type(outpour, R.id.editText, "30");
+		outpour.findViewById(R.id.button).performClick();
+		assertFalse(outpour.isFinishing());
+
+		outpour.findViewById(R.id.relativeLayout_have_card).performClick();
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
+		assertEquals("中国工商银行（尾号0128）", text(outpour, R.id.textView_weibangding_is));
+		outpour.findViewById(R.id.button).performClick();
+		waitFor(outpour::isFinishing);
+		assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
 	}
 }
