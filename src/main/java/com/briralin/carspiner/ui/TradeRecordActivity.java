@@ -41,7 +41,8 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 10050:
 				// 获取服务器数据成功，处理结果集
-				if (pageNum == 1) {
+				// A later page while there is no list yet (the first page failed) becomes the list.
+				if (pageNum == 1 || data == null) {
 					data = (ArrayList<TradeRecord>) ParseUtil
 							.getTradeRecord(strJson);
 
@@ -71,7 +72,11 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 				} else if (pageNum > 1) {
 					dataTemp = (ArrayList<TradeRecord>) ParseUtil
 							.getTradeRecord(strJson);
-					for (int i = 0; i < dataTemp.size(); i++) {
+					// A failed page parses to null and is asked for again on the next pull.
+					if (dataTemp == null) {
+						pageNum--;
+					}
+					for (int i = 0; dataTemp != null && i < dataTemp.size(); i++) {
 						data.add(dataTemp.get(i));
 					}
 					adapter.notifyDataSetChanged();

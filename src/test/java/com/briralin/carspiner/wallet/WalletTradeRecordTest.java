@@ -3,7 +3,9 @@ package com.briralin.carspiner.wallet;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.wallet.WalletScreens.ICBC;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.briralin.carspiner.R;
@@ -11,6 +13,8 @@ import com.briralin.carspiner.ui.TradeRecordActivity;
 import com.briralin.carspiner.ui.TradeRecordDetailActivity;
 import com.briralin.carspiner.ui.WalletActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,4 +55,45 @@ public class WalletTradeRecordTest {
 		assertEquals("￥30", text(detail, R.id.textView1));
 		assertEquals("中国工商银行", text(detail, R.id.textView3));
 	}
+
+	@Test
+	public void aFailedPageCrashesNothingAndIsAskedForAgain() {
+		String token = signIn("13800062006");
+		ShopApi.deposit(server(), token, 100);
+		WalletScreens.addCard(token, ICBC);
+		String cardId = call("walletApp/myBankCard", "tokenContent", token)
+				.getJSONArray("bankCards").getJSONObject(0).getString("id");
+		for (int i = 1; i <= 11; i++) {
+			call("withdrawApp/addWithdraw", "tokenContent", token, "money", "" + i, "bankCard.id", cardId);
+		}
+		WalletActivity wallet = WalletScreens.openWallet().get();
+		Runnable back = answer("walletApp/getTransactionRecords", req -> {
+			throw new IllegalStateException("down");
+		});
+		wallet.findViewById(R.id.button_record).performClick();
+		TradeRecordActivity records = next(wallet, TradeRecordActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.listView);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		back.run();
+		pullUp(pull);
+		waitFor(() -> count(list) == 1);
+		assertEquals("-1", text(list, 0, R.id.textView_money));
+
+		pullDown(pull);
+		waitFor(() -> count(list) == 10);
+		AtomicBoolean asked = new AtomicBoolean();
+		back = answer("walletApp/getTransactionRecords", req -> {
+			asked.set(true);
+			throw new IllegalStateException("down");
+		});
+		pullUp(pull);
+		waitFor(asked::get);
+		back.run();
+		pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		pullUp(pull);
+		waitFor(() -> count(list) == 11);
+	}
 }
+
