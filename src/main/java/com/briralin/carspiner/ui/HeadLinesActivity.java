@@ -318,6 +318,10 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 			public void onFailure(HttpException e, String s) {
 				lvViews.get(i).onRefreshComplete();
 				dismissLoadProgress();
+				// A failed later page is asked for again on the next pull-up.
+				if (pageNum[i] > 1) {
+					pageNum[i]--;
+				}
 				Util.showToast(ctx, "网络连接错误");
 			}
 		});

@@ -41,7 +41,13 @@ public class HeadLinesTest {
 		View recycled = rows(all).getView(0, row(all, 1), all);
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.imageView2).getVisibility());
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.imageView3).getVisibility());
+		Runnable back = answer("newsApp/listNews", req -> {
+			throw new IllegalStateException("down");
+		});
 		pullUp(allPage);
+		waitToast("网络连接错误");
+		back.run();
+		pullUp(allPage); // the failed page again
 		waitFor(() -> count(all) == 12);
 		assertEquals("雨天行车安全技巧", text(all, 11, R.id.textView_title));
 
