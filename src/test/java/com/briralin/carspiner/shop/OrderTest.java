@@ -159,7 +159,7 @@ public class OrderTest {
 
 	@Test
 	public void aPullUpAfterAFailedFirstPageShowsTheNextPage() {
-		String token = setUp("13600000615");
+		String token = setUp("13600000616");
 		for (String item : new String[] { "101", "102", "103", "104", "105" }) {
 			order(token, item);
 		}
