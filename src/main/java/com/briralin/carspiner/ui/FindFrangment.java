@@ -92,9 +92,9 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                    // The first page builds a new adapter over the freshly parsed list, so a
-                    // pull-down reload discards earlier pages.
-                    if (pageNum == 1) {
+                    // The first page (or any page while no list is shown yet) builds a new adapter
+                    // over the freshly parsed list, so a pull-down reload discards earlier pages.
+                    if (pageNum == 1 || mAdapter == null) {
                         String strPageBean = JSON.parseObject(responseInfo.result).getString("pageBean");
                         shopList = JSON.parseObject(strPageBean, Shop.class).getRecordList();
 
@@ -133,11 +133,14 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
 
                         String strPageBean = JSON.parseObject(responseInfo.result).getString("pageBean");
                         List<Shop> pageTemp = JSON.parseObject(strPageBean, Shop.class).getRecordList();
-                        // A null or empty page leaves the list and adapter as they were.
+                        // A null or empty page leaves the list and adapter as they were, and the
+                        // page number steps back so the next pull-up asks for that page again.
                         if (pageTemp != null && pageTemp.size() > 0) {
                             shopList.addAll(pageTemp);
                             mAdapter.notifyDataSetChanged();
 
+                        } else {
+                            pageNum -= 1;
                         }
 
                     }
@@ -149,10 +152,13 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     scrollView.onRefreshComplete();
+                    if (pageNum > 1) pageNum -= 1;
                     Util.showToast(ctx, "网络连接错误");
                 }
             });
         } else {
+            scrollView.onRefreshComplete();
+            if (pageNum > 1) pageNum -= 1;
             Util.showToast(ctx, "位置获取失败，请重新获取");
         }
 

@@ -16,15 +16,19 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briralin.carspiner.R;
+import com.briralin.carspiner.TestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** Steps the forum tests share: other users' calls that set a scene, a list's texts, the pop-up menu, the gallery. */
 final class Forum {
@@ -59,6 +63,19 @@ final class Forum {
 				car.put("status", "2");
 			}
 		}
+	}
+
+	/**
+	 * Has the stand-in page that endpoint's rows by size (as a server with more rows than a page holds)
+	 * and note each page asked for in pages, until the returned Runnable is run.
+	 */
+	static Runnable pagedBy(String path, int size, List<String> pages) {
+		StubServer.Api own = TestSupport.<Map<String, StubServer.Api>>field(server(), "routes").get(path);
+		return answer(path, req -> {
+			pages.add(req.get("pageNum"));
+			req.params.put("pageSize", String.valueOf(size));
+			return own.call(req);
+		});
 	}
 
 	/** The texts of one view in every row of a list. */
