@@ -174,7 +174,10 @@ public class ForumBeautyImgFragment extends Fragment{
 				}
 			});}
 		
-			// The second and third images are loaded only when the record has that many.
+			// The second and third images are loaded only when the record has that many; a reused
+			// row's earlier pictures are cleared first.
+			holder.ivPic2.setImageDrawable(null);
+			holder.ivPic3.setImageDrawable(null);
 			if(d.getTopicImgs().size()>1){
 			if(!d.getTopicImgs().get(1).getPic().isEmpty()){
 				String url = "http://api.example:8089/"+d.getTopicImgs().get(1).getPic();

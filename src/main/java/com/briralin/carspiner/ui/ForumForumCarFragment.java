@@ -79,6 +79,8 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
                     data = new ForumForumDao().getJsonVehicleTypes(msg.obj.toString());
 
                     if (data != null && data.size() > 0) {
+                        // A recreated view asks again: an earlier reply's brands are dropped first.
+                        datas.clear();
                         for (int i = 0; i < data.size(); i++) {
                             String s = data.get(i).getFirstLetter();
 

@@ -82,10 +82,10 @@ public class ForumForumFirstFragment extends Fragment {
 
                         if (topics != null) {
                             List<Topics> pageTemp = topics.getRecordList();
-                            // Page 1 replaces the list and creates a new adapter. Later pages
-                            // append to that same list, and notifyDataSetChanged shows the new
-                            // rows.
-                            if (pageNum == 1) {
+                            // Page 1 (or any page while no list is shown yet) replaces the list
+                            // and creates a new adapter. Later pages append to that same list, and
+                            // notifyDataSetChanged shows the new rows.
+                            if (pageNum == 1 || mAdapter == null) {
                                 if (pageTemp != null) {
                                     topicsList = pageTemp;
                                     mAdapter = new CommonAdapter<Topics>(ctx, topicsList,R.layout.adapter_listview_forum_forum) {
@@ -119,6 +119,7 @@ public class ForumForumFirstFragment extends Fragment {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         listView.onRefreshComplete();
+                        if (pageNum > 1) pageNum--;
                         // The refresh indicator is also ended on failure, so it does not keep
                         // spinning.
                         Util.showToast(ctx, "网络连接错误");

@@ -55,9 +55,10 @@ public class ForumQuestionFragment extends Fragment {
 					data = new ForumForumDao().getForumForumReply(msg.obj.toString());
 					if(data!=null){
 						List<RecordList> pageTemp = data.getRecordList();
-						// Page 1 replaces the list and recreates the adapter. Later pages append,
-						// and an empty later page leaves the list untouched.
-						if(pageNum == 1){
+						// Page 1 (or any page while no list is shown yet) replaces the list and
+						// recreates the adapter. Later pages append, and an empty later page leaves
+						// the list untouched.
+						if(pageNum == 1 || mAdapter == null){
 							if(pageTemp != null){
 								datas = pageTemp;
 								mListView.setAdapter(mAdapter = new ListViewAdapter());

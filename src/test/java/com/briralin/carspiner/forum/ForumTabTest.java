@@ -3,6 +3,7 @@ package com.briralin.carspiner.forum;
 import static com.briralin.carspiner.TestSupport.*;
 import static com.briralin.carspiner.forum.Forum.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,9 @@ import com.briralin.carspiner.ui.PostActivity;
 import com.briralin.carspiner.ui.PostDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +106,46 @@ public class ForumTabTest {
 		PostDetailActivity detail = next(main, PostDetailActivity.class);
 		waitFor(() -> text(detail, R.id.textView1).length() > 0);
 		assertEquals("全部帖11", text(detail, R.id.textView1));
+	}
+
+	@Test
+	public void allTopicsAskAgainForAPageThatFailed() {
+		String poster = signIn("13700000841");
+		for (int i = 1; i <= 12; i++) {
+			post(poster, "重试帖" + i, "0", 0);
+		}
+		forumTab("13700000842", R.id.buttonOne);
+		PullToRefreshListView all = list(ForumForumFirstFragment.class);
+		ListView rows = all.getRefreshableView();
+		waitFor(() -> count(rows) == 10);
+		Runnable back = answer("topicApp/listAllTopics", req -> { throw new IllegalStateException("down"); });
+		pullUp(all);
+		waitToast("网络连接错误");
+		back.run();
+		pullUp(all);
+		waitFor(() -> count(rows) > 10);
+		assertEquals("重试帖2", text(rows, 10, R.id.textView_title));
+	}
+
+	@Test
+	public void aPageAfterAFailedFirstPageShowsOnAllTopicsAndQuestions() {
+		String poster = signIn("13700000843");
+		for (int i = 1; i <= 12; i++) {
+			post(poster, "先败后问" + i, "1", 0);
+		}
+		AtomicInteger failed = new AtomicInteger();
+		Runnable all = answer("topicApp/listAllTopics", req -> { failed.incrementAndGet(); throw new IllegalStateException("down"); });
+		Runnable asked = answer("topicApp/listTopicByType", req -> { failed.incrementAndGet(); throw new IllegalStateException("down"); });
+		forumTab("13700000844", R.id.buttonOne);
+		PullToRefreshListView topics = list(ForumForumFirstFragment.class), questions = list(ForumQuestionFragment.class);
+		waitFor(() -> failed.get() == 2 && ShadowToast.showedToast("网络连接错误"));
+		asked.run();
+		all.run();
+		pullUp(topics);
+		pullUp(questions);
+		waitFor(() -> count(topics.getRefreshableView()) > 0 && count(questions.getRefreshableView()) > 0);
+		assertEquals("先败后问2", text(topics.getRefreshableView(), 0, R.id.textView_title));
+		assertEquals("先败后问2", text(questions.getRefreshableView(), 0, R.id.textView1));
 	}
 
 	@Test
@@ -237,6 +281,22 @@ public class ForumTabTest {
 		}
 		swipeLeft(pictures);
 		assertTrue(ShadowToast.showedToast("已经是最后一张了。"));
+	}
+
+	@Test
+	public void aReusedPhotoRowShowsOnlyItsOwnPictures() {
+		String poster = signIn("13700000846");
+		post(poster, "三图行", "0", 3);
+		post(poster, "单图行", "0", 1);
+		forumTab("13700000847", R.id.buttonThree);
+		ListView rows = list(ForumBeautyImgFragment.class).getRefreshableView();
+		waitFor(() -> count(rows) > 1);
+		List<String> titles = Forum.texts(rows, R.id.textView_title);
+		View row = rows(rows).getView(titles.indexOf("三图行"), null, rows);
+		ImageView third = (ImageView) row.findViewById(R.id.imageView3);
+		waitFor(() -> third.getDrawable() != null);
+		rows(rows).getView(titles.indexOf("单图行"), row, rows);
+		assertNull(third.getDrawable());
 	}
 
 	private static void swipeLeft(DisplayImageActivity activity) {
