@@ -93,7 +93,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 					if (topics.getPageBean()!=null) {
 						pageTemp = topics.getPageBean().getRecordList();
 					}
-					if (pageNum1 == 1) {
+					if (pageNum1 == 1 || mAdapter1 == null) {
 						if (pageTemp != null) {
 							topicsList = pageTemp;
 							mAdapter1 = new CommonAdapter<Topics>(ctx, topicsList, R.layout.adapter_listview_forum_forum) {
@@ -140,7 +140,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				Shop shop = JSON.parseObject(strPageBean, Shop.class);
 				if (shop != null) {
 					List<Shop> pageTemp = shop.getRecordList();
-					if (pageNum2 == 1) {
+					if (pageNum2 == 1 || mAdapter2 == null) {
 						if (pageTemp != null) {
 							shopList = pageTemp;
 							mAdapter2 = new CommonAdapter<Shop>(ctx, shopList, R.layout.adapter_listview_find_item_1) {
@@ -191,7 +191,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				User user = JSON.parseObject(strPageBean, User.class);
 				if (user != null) {
 					List<User> pageTemp = user.getRecordList();
-					if (pageNum3 == 1) {
+					if (pageNum3 == 1 || mAdapter3 == null) {
 						if (pageTemp != null) {
 							userList = pageTemp;
 							mAdapter3 = new CommonAdapter<User>(ctx, userList, R.layout.adapter_listview_nearby) {
@@ -213,6 +213,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 													} else {
 														holder.setmBool("2".equals(message));
 													}
+													user.setAttention(holder.ismBool() ? "2" : "1");
 													setAttentionStatus(holder.ismBool(), tvAttention);
 												}
 												break;

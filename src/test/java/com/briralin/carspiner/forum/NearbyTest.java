@@ -18,11 +18,14 @@ import com.briralin.carspiner.ui.CarCardActivity;
 import com.briralin.carspiner.ui.HomeFragment;
 import com.briralin.carspiner.ui.NearbyActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home menu "附近": topics, shops and people near the location the app reads; follow someone, open a card. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +41,22 @@ public class NearbyTest {
 		return token;
 	}
 
+	/** Home menu "附近", as the app's user opens it. */
+	private static NearbyActivity nearby() {
+		MainActivity main = launch();
+		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
+		ViewGroup menu = (ViewGroup) home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content);
+		menu.getChildAt(3).performClick();
+		return next(main, NearbyActivity.class);
+	}
+
 	@Test
 	public void topicsShopsAndPeopleNearestFirstFollowAndOpenACard() {
 		somebodyAt("13700000741", "121.483701", "31.230416");
 		somebodyAt("13700000742", "121.503701", "31.230416");
 		somebodyAt("13700000743", "116.397128", "39.916527");
 		signIn("13700000744");
-		MainActivity main = launch();
-		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
-		ViewGroup menu = (ViewGroup) home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content);
-		menu.getChildAt(3).performClick();
-		NearbyActivity nearby = next(main, NearbyActivity.class);
+		NearbyActivity nearby = nearby();
 		ListView topics = list(nearby, "topicListView"), shops = list(nearby, "shopListView"), people = list(nearby, "peopleListView");
 		waitFor(() -> count(topics) > 0 && count(shops) > 0 && count(people) > 0);
 
@@ -70,14 +78,43 @@ public class NearbyTest {
 		follow.performClick();
 		waitFor(follow::isEnabled);
 		assertEquals("已关注", follow.getText().toString());
+		assertEquals("已关注", text(people, near, R.id.textView_add));
 		follow.performClick();
 		waitFor(follow::isEnabled);
 		assertEquals("关注", follow.getText().toString());
+		assertEquals("关注", text(people, near, R.id.textView_add));
 
 		tap(people, near);
 		CarCardActivity card = next(nearby, CarCardActivity.class);
 		ListView profile = (ListView) card.findViewById(R.id.listView);
 		waitFor(() -> count(profile) > 0);
 		assertEquals("user0741", text(profile, 0, R.id.textView_name));
+	}
+
+	@Test
+	public void aPageAfterAFailedFirstPageShowsInEachList() {
+		somebodyAt("13700000850", "121.483701", "31.230416");
+		somebodyAt("13700000851", "121.493701", "31.230416");
+		String[] paths = { "topicApp/getNearbyTopic", "shopApp/getNearbyShop", "userApp/getNearbyPerson" };
+		List<Runnable> byOne = new ArrayList<>(), down = new ArrayList<>();
+		AtomicInteger failed = new AtomicInteger();
+		for (String path : paths) {
+			byOne.add(Forum.pagedBy(path, 1, new ArrayList<>()));
+			down.add(answer(path, req -> { failed.incrementAndGet(); throw new IllegalStateException("down"); }));
+		}
+		try {
+			signIn("13700000852");
+			NearbyActivity nearby = nearby();
+			// the three lists, and the shops of the Find tab behind
+			waitFor(() -> failed.get() == 4 && ShadowToast.shownToastCount() == 4);
+			down.forEach(Runnable::run);
+			ListView topics = list(nearby, "topicListView"), shops = list(nearby, "shopListView"), people = list(nearby, "peopleListView");
+			for (String name : new String[] { "topicListView", "shopListView", "peopleListView" }) {
+				pullUp(field(nearby, name));
+			}
+			waitFor(() -> count(topics) == 1 && count(shops) == 1 && count(people) == 1);
+		} finally {
+			byOne.forEach(Runnable::run);
+		}
 	}
 }
