@@ -109,7 +109,7 @@ public class MeForumActivity extends BaseActivity implements OnClickListener {
 				Topics topics = new Gson().fromJson(strPageBean, Topics.class);
 				if(topics!=null){
 					List<Topics> pageTemp = topics.getRecordList();
-					if(pageNum1==1){
+					if(pageNum1==1||mAdapter1==null){
 						if(pageTemp!=null){
 							topicsList = pageTemp;
 							mAdapter1 = new CommonAdapter<Topics>(ctx, topicsList, R.layout.adapter_listview_forum_forum) {
@@ -158,7 +158,7 @@ public class MeForumActivity extends BaseActivity implements OnClickListener {
 				Topics topics = new Gson().fromJson(strPageBean, Topics.class);
 				if(topics!=null){
 					List<Topics> pageTemp = topics.getRecordList();
-					if(pageNum2==1){
+					if(pageNum2==1||mAdapter2==null){
 						if(pageTemp!=null){
 							topicsBackList = pageTemp;
 							mAdapter2 = new CommonAdapter<Topics>(ctx, topicsBackList, R.layout.adapter_listview_forum_forum) {
@@ -210,7 +210,7 @@ public class MeForumActivity extends BaseActivity implements OnClickListener {
 				Topics topics = new Gson().fromJson(strPageBean, Topics.class);
 				if(topics!=null){
 					List<Topics> pageTemp = topics.getRecordList();
-					if(pageNum3==1){
+					if(pageNum3==1||mAdapter3==null){
 						if(pageTemp!=null){
 							topicCollectList = pageTemp;
 							mAdapter3 = new CommonAdapter<Topics>(ctx, topicCollectList, R.layout.adapter_listview_forum_forum) {

@@ -29,8 +29,11 @@ import com.briralin.carspiner.util.Util;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,35 @@ public class MeTest {
 		assertEquals(first, shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
 		tap(kept, 1);
 		assertEquals(second, shadowOf(forum).getNextStartedActivity().getStringExtra("nid"));
+	}
+
+	@Test
+	public void myListsShowAPageAfterAFailedFirstPage() {
+		String me = signIn("13700000853");
+		for (int i = 1; i <= 11; i++) {
+			post(me, "我的第" + i, "0", 0);
+			String id = topicId(0);
+			call("topicApp/topicBackOperation", "tokenContent", me, "tId", id, "content", "回" + i);
+			call("topicApp/topicCollectOperation", "token", me, "tId", id, "isC", "true");
+		}
+		List<Runnable> down = new ArrayList<>();
+		AtomicInteger failed = new AtomicInteger();
+		for (String path : new String[] { "myTopicApp/myTopic", "myTopicApp/myTopicBack", "myTopicApp/myTopicCollect" }) {
+			down.add(answer(path, req -> { failed.incrementAndGet(); throw new IllegalStateException("down"); }));
+		}
+		MainActivity main = meTab();
+		main.findViewById(R.id.ll_me_forum).performClick();
+		MeForumActivity forum = next(main, MeForumActivity.class);
+		waitFor(() -> failed.get() == 3 && ShadowToast.showedToast("网络连接错误"));
+		down.forEach(Runnable::run);
+		ListView posted = list(forum, "v1"), replied = list(forum, "v2"), kept = list(forum, "v3");
+		for (String name : new String[] { "v1", "v2", "v3" }) {
+			pullUp(field(forum, name));
+		}
+		waitFor(() -> count(posted) == 1 && count(replied) == 1 && count(kept) == 1);
+		assertEquals("我的第1", text(posted, 0, R.id.textView_title));
+		assertEquals("我的回复：回1", text(replied, 0, R.id.textView_back));
+		assertEquals("我的第1", text(kept, 0, R.id.textView_title));
 	}
 
 	/** A picture at the path the stand-in names, as the app's image loader asks for it. */
