@@ -198,6 +198,7 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
                                                     } else {
                                                         holder.setmBool(("2").equals(message));
                                                     }
+                                                    user.setAttention(holder.ismBool() ? "2" : "1");
                                                     setAttentionStatus(holder.ismBool(), tvAttention);
                                                 }
                                                 break;

@@ -95,6 +95,7 @@ public class FriendsTest {
 		followBack.performClick();
 		waitFor(followBack::isEnabled);
 		assertEquals("已关注", followBack.getText().toString());
+		assertEquals("已关注", text(fans, 0, R.id.textView_add));
 
 		friends.findViewById(R.id.button1).performClick();
 		tap(fans, 0);
