@@ -74,9 +74,10 @@ public class RescueActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// Page 1 replaces the list and creates a new adapter. Later pages append into the
-				// existing list, so mAdapter comes from an earlier page-1 response.
-				if (pageNum == 1) {
+				// Page 1 (or any page while no list is shown yet) replaces the list and creates a
+				// new adapter. Later pages append into the existing list, so mAdapter comes from an
+				// earlier response of that branch.
+				if (pageNum == 1 || mAdapter == null) {
 					JSONObject oJsonObj = JSON.parseObject(responseInfo.result);
 					String strItemUtils = oJsonObj.getString("itemUtils");
 					goodsShopList = JSON.parseArray(strItemUtils, GoodsShop.class);
@@ -102,6 +103,7 @@ public class RescueActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onFailure(HttpException error, String arg1) {
 				listView.onRefreshComplete();
+				if (pageNum > 1) pageNum--;
 				Util.showToast(ctx, "网络连接错误");
 			}
 		});

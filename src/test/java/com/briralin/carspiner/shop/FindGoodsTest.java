@@ -7,15 +7,20 @@ import android.widget.ListView;
 
 import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
+import com.briralin.carspiner.TestSupport;
 import com.briralin.carspiner.adapter.RescueListAdapter;
 import com.briralin.carspiner.ui.CarProductActivity;
 import com.briralin.carspiner.ui.GoodsDetailActivity;
 import com.briralin.carspiner.ui.RescueActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 /** The Find tab's goods: car products, paged, and the rescue and maintenance shops with what they sell. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,39 @@ public class FindGoodsTest {
 			ListView goods = (ListView) adapter.getView(1, null, shops).findViewById(R.id.listView_goods);
 			tap(goods, 0);
 			assertEquals(e == 0 ? "303" : "402", started(rescue, GoodsDetailActivity.class).getStringExtra("itemid"));
+		}
+	}
+
+	@Test
+	public void rescueAsksAgainForAFailedPageAndShowsAPageAfterAFailedFirstOne() {
+		MainActivity main = findTab("13700000854");
+		// the stand-in pages the rescue shops one at a time, as with more shops than a page holds
+		StubServer.Api own = TestSupport.<Map<String, StubServer.Api>>field(server(), "routes").get("shopApp/getAll");
+		Runnable byOne = answer("shopApp/getAll", req -> {
+			req.params.put("pageSize", "1");
+			return own.call(req);
+		});
+		try {
+			main.findViewById(R.id.imageView_rescue).performClick();
+			PullToRefreshListView pull = (PullToRefreshListView) next(main, RescueActivity.class).findViewById(R.id.listView);
+			waitFor(() -> count(pull.getRefreshableView()) == 1);
+			Runnable down = answer("shopApp/getAll", req -> { throw new IllegalStateException("down"); });
+			pullUp(pull);
+			waitToast("网络连接错误");
+			down.run();
+			pullUp(pull);
+			waitFor(() -> count(pull.getRefreshableView()) == 2);
+
+			down = answer("shopApp/getAll", req -> { throw new IllegalStateException("down"); });
+			pause();
+			main.findViewById(R.id.imageView_rescue).performClick();
+			PullToRefreshListView again = (PullToRefreshListView) next(main, RescueActivity.class).findViewById(R.id.listView);
+			waitToast("网络连接错误");
+			down.run();
+			pullUp(again);
+			waitFor(() -> count(again.getRefreshableView()) == 1);
+		} finally {
+			byOne.run();
 		}
 	}
 }
