@@ -517,7 +517,7 @@ public class HttpRequestUtils {
 			int which, Context context) {
 		String urlString = url + "orderApp/submitOneOrder?" + "itemId="
 				+ itemId + "&tokenContent=" + tokenContent + "&addressId="
-				+ addressId + "&num=" + num + "&message=" + message;
+				+ addressId + "&num=" + num + "&message=" + Uri.encode(message);
 		requestGet(urlString, handler, which, context);
 	}
 
@@ -2056,7 +2056,7 @@ public class HttpRequestUtils {
 		String urlString = url + "userCarApp/addCarInfo?" + "tokenContent="
 				+ tokenContext + "&" + "hphm=" + phpm + "&classno=" + classno
 				+ "&engineno=" + engineno + "&city_id=" + city_id
-				+ "&car_type=" + car_type + "&remark=" + remark;
+				+ "&car_type=" + car_type + "&remark=" + Uri.encode(remark);
 		requestGet(urlString, handler, which, context);
 	}
 
@@ -2117,7 +2117,7 @@ public class HttpRequestUtils {
 				+ tokenContext + "&" + "hphm=" + phpm + "&" + "classno="
 				+ classno + "&" + "engineno=" + engineno + "&" + "city_id="
 				+ city_id + "&" + "car_type=" + car_type + "&" + "myCarId="
-				+ myCarID + "&remark=" + remark;
+				+ myCarID + "&remark=" + Uri.encode(remark);
 		requestGet(urlString, handler, which, context);
 	}
 
@@ -2157,8 +2157,8 @@ public class HttpRequestUtils {
 
 		String urlString = url + "vehicleApp/addPlateNumber?" + "tokenContent="
 				+ tokenContext + "&" + "carNumber=" + number + "&" + "name="
-				+ name + "&" + "phone=" + phone + "&" + "address=" + address
-				+ "&" + "content=" + content;
+				+ Uri.encode(name) + "&" + "phone=" + phone + "&" + "address="
+				+ Uri.encode(address) + "&" + "content=" + Uri.encode(content);
 		requestGet(urlString, handler, which, context);
 	}
 

@@ -29,12 +29,12 @@ public class FreeMoveTest {
 
 		((Spinner) apply.findViewById(R.id.spinner_type)).setSelection(13);
 		type(apply, R.id.editText_car_num, "A12345");
-		type(apply, R.id.editText_name, "张三");
+		type(apply, R.id.editText_name, "张三&李四");
 		type(apply, R.id.editText_phone, "13800000806");
 		type(apply, R.id.editText_address, "北京市朝阳区");
 		apply.findViewById(R.id.button_confirm).performClick();
 		assertEquals("请输入详细收货地址", ShadowToast.getTextOfLatestToast());
-		type(apply, R.id.editText_content, "建国路1号");
+		type(apply, R.id.editText_content, "建国路1号#2门");
 		apply.findViewById(R.id.button_confirm).performClick();
 		waitFor(apply::isFinishing);
 		assertEquals("获取成功", ShadowToast.getTextOfLatestToast());
@@ -43,6 +43,7 @@ public class FreeMoveTest {
 				.filter(r -> r.getString("userId").equals(server().store.tokens.get(token).toString()))
 				.findFirst().get();
 		assertEquals("京A12345", sent.getString("carNumber"));
-		assertEquals("建国路1号", sent.getString("content"));
+		assertEquals("张三&李四", sent.getString("name"));
+		assertEquals("建国路1号#2门", sent.getString("content"));
 	}
 }

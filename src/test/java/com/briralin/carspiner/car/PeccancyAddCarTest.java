@@ -56,7 +56,7 @@ public class PeccancyAddCarTest {
 		type(add, R.id.editText_car_num, "A12345");
 		type(add, R.id.editText_engine_num, "123456");
 		type(add, R.id.editText_frame_num, "654321");
-		type(add, R.id.editText_remark, "家用");
+		type(add, R.id.editText_remark, "家用&自驾");
 		add.findViewById(R.id.relativeLayout_car_model).performClick();
 		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		tap(types, 1);
@@ -71,7 +71,7 @@ public class PeccancyAddCarTest {
 		assertEquals(1, cars.getAdapter().getCount());
 		View car = row(cars, 0);
 		assertEquals("川A12345", text(car, R.id.textView_chepai));
-		assertEquals("家用", text(car, R.id.textView_remark));
+		assertEquals("家用&自驾", text(car, R.id.textView_remark));
 		assertEquals("2", text(car, R.id.textView_count));
 		assertEquals("350", text(car, R.id.textView_total_money));
 		assertEquals(View.GONE, fir.findViewById(R.id.linearLayout_add_car).getVisibility());

@@ -38,12 +38,12 @@ public class PeccancyEditCarTest {
 		assertEquals("N88888", text(edit, R.id.editText_car_num));
 		assertEquals("E12345", text(edit, R.id.editText_engine_num));
 		assertEquals("大型车", text(edit, R.id.textView_car_model));
-		type(edit, R.id.editText_remark, "搬家 用");
+		type(edit, R.id.editText_remark, "搬家 用#2");
 		edit.findViewById(R.id.button_query).performClick();
 		waitFor(edit::isFinishing);
 
 		firScreen.pause().resume();
-		waitFor(() -> "搬家 用".equals(text(cars, 0, R.id.textView_remark)));
+		waitFor(() -> "搬家 用#2".equals(text(cars, 0, R.id.textView_remark)));
 		View car = row(cars, 0);
 		assertEquals("京N88888", text(car, R.id.textView_chepai));
 		// the fines of the car's city still come back: the city was kept

@@ -41,6 +41,7 @@ public class GoodsOrderTest {
 		assertEquals("高清行车记录仪", text(order, R.id.tv_car_name));
 		assertEquals("￥399", text(order, R.id.textView_price1));
 
+		type(order, R.id.editText1, "放门口&谢谢");
 		order.findViewById(R.id.button_call_buy).performClick();
 		payPassword("111111");
 		waitToast("密码错误");
@@ -51,6 +52,7 @@ public class GoodsOrderTest {
 		JSONArray paid = call("orderApp/myOrder", "tokenContent", token, "status", "2").getJSONObject("pageBean")
 				.getJSONArray("recordList");
 		assertEquals(1, paid.size());
+		assertEquals("放门口&谢谢", paid.getJSONObject(0).getString("message"));
 		assertEquals("601", call("walletApp/getWallet", "tokenContent", token).getJSONObject("wallet").getString("price"));
 	}
 
