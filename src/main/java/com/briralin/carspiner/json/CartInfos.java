@@ -11,14 +11,12 @@ public class CartInfos
     
     private List<CartItemInfos> cartItemInfos;
     
-    /** shopName */
     /** 获取：shopName */
     public String getShopName()
     {
         return this.shopName;
     }
     
-    /** cartItemInfos */
     /** 获取：cartItemInfos */
     public List<CartItemInfos> getCartItemInfos()
     {

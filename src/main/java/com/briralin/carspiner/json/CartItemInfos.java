@@ -20,63 +20,54 @@ public class CartItemInfos implements Serializable
     
     private boolean isCheckParent;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** num */
     /** 获取：num */
     public String getNum()
     {
         return this.num;
     }
     
-    /** item */
     /** 获取：item */
     public Items getItem()
     {
         return this.item;
     }
     
-    /** shopName */
     /** 获取：shopName */
     public String getShopName()
     {
         return this.shopName;
     }
     
-    /** shopName */
     /** 设置：shopName */
     public void setShopName(final String shopName)
     {
         this.shopName = shopName;
     }
     
-    /** isChecked */
     /** 获取：isChecked */
     public boolean isChecked()
     {
         return this.isChecked;
     }
     
-    /** isChecked */
     /** 设置：isChecked */
     public void setIsChecked(final boolean isChecked)
     {
         this.isChecked = isChecked;
     }
     
-    /** isCheckParent */
     /** 获取：isCheckParent */
     public boolean isCheckParent()
     {
         return this.isCheckParent;
     }
     
-    /** isCheckParent */
     /** 设置：isCheckParent */
     public void setIsCheckParent(final boolean isCheckParent)
     {

@@ -16,28 +16,24 @@ public class Items implements Serializable
     
     private String pic;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** title */
     /** 获取：title */
     public String getTitle()
     {
         return this.title;
     }
     
-    /** price */
     /** 获取：price */
     public String getPrice()
     {
         return this.price;
     }
     
-    /** pic */
     /** 获取：pic */
     public String getPic()
     {

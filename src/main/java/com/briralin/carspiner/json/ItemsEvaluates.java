@@ -15,63 +15,54 @@ public class ItemsEvaluates
     
     private String user;
     
-    /** context */
     /** 获取：context */
     public String getContext()
     {
         return this.context;
     }
     
-    /** context */
     /** 设置：context */
     public void setContext(final String context)
     {
         this.context = context;
     }
     
-    /** creatTime */
     /** 获取：creatTime */
     public String getCreatTime()
     {
         return this.creatTime;
     }
     
-    /** creatTime */
     /** 设置：creatTime */
     public void setCreatTime(final String creatTime)
     {
         this.creatTime = creatTime;
     }
     
-    /** grade */
     /** 获取：grade */
     public String getGrade()
     {
         return this.grade;
     }
     
-    /** grade */
     /** 设置：grade */
     public void setGrade(final String grade)
     {
         this.grade = grade;
     }
     
-    /** id */
     /** 设置：id */
     public void setId(final String id)
     {
         this.id = id;
     }
     
-    /** user */
     /** 获取：user */
     public String getUser()
     {
         return this.user;
     }
     
-    /** user */
     /** 设置：user */
     public void setUser(final String user)
     {

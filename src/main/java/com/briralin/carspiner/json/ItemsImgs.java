@@ -18,56 +18,48 @@ public class ItemsImgs implements Serializable
      */
     private String pic;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** id */
     /** 设置：id */
     public void setId(final String id)
     {
         this.id = id;
     }
     
-    /** newsImgPic */
     /** 获取：newsImgPic */
     public String getNewsImgPic()
     {
         return this.newsImgPic;
     }
     
-    /** newsImgPic */
     /** 设置：newsImgPic */
     public void setNewsImgPic(final String newsImgPic)
     {
         this.newsImgPic = newsImgPic;
     }
     
-    /** pic */
     /** 获取：pic */
     public String getPic()
     {
         return this.pic;
     }
     
-    /** pic */
     /** 设置：pic */
     public void setPic(final String pic)
     {
         this.pic = pic;
     }
     
-    /** itemsImgs */
     /** 获取：itemsImgs */
     public String getItemsImgs()
     {
         return this.itemsImgs;
     }
     
-    /** itemsImgs */
     /** 设置：itemsImgs */
     public void setItemsImgs(final String itemsImgs)
     {

@@ -14,7 +14,6 @@ public class JsonTopicCategorys
         return this.id;
     }
 
-    /** name */
     /** 获取：name */
     public String getName()
     {

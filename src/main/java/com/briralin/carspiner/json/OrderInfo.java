@@ -23,98 +23,84 @@ public class OrderInfo implements Serializable
     
     private String status;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** itemId */
     /** 获取：itemId */
     public String getItemId()
     {
         return this.itemId;
     }
     
-    /** itemId */
     /** 设置：itemId */
     public void setItemId(final String itemId)
     {
         this.itemId = itemId;
     }
     
-    /** itemName */
     /** 获取：itemName */
     public String getItemName()
     {
         return this.itemName;
     }
     
-    /** itemName */
     /** 设置：itemName */
     public void setItemName(final String itemName)
     {
         this.itemName = itemName;
     }
     
-    /** itemPic */
     /** 获取：itemPic */
     public String getItemPic()
     {
         return this.itemPic;
     }
     
-    /** itemPic */
     /** 设置：itemPic */
     public void setItemPic(final String itemPic)
     {
         this.itemPic = itemPic;
     }
     
-    /** num */
     /** 获取：num */
     public String getNum()
     {
         return this.num;
     }
     
-    /** num */
     /** 设置：num */
     public void setNum(final String num)
     {
         this.num = num;
     }
     
-    /** price */
     /** 获取：price */
     public String getPrice()
     {
         return this.price;
     }
     
-    /** price */
     /** 设置：price */
     public void setPrice(final String price)
     {
         this.price = price;
     }
     
-    /** shopName */
     /** 获取：shopName */
     public String getShopName()
     {
         return this.shopName;
     }
     
-    /** shopName */
     /** 设置：shopName */
     public void setShopName(final String shopName)
     {
         this.shopName = shopName;
     }
     
-    /** status */
     /** 获取：status */
     public String getStatus()
     {

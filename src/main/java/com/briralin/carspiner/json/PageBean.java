@@ -11,28 +11,24 @@ public class PageBean
     
     private List<RecordList1> refunds;
     
-    /** recordList */
     /** 获取：recordList */
     public List<RecordList1> getRecordList()
     {
         return recordList;
     }
     
-    /** recordList */
     /** 设置：recordList */
     public void setRecordList(List<RecordList1> recordList)
     {
         this.recordList = recordList;
     }
     
-    /** refunds */
     /** 获取：refunds */
     public List<RecordList1> getRefunds()
     {
         return refunds;
     }
     
-    /** refunds */
     /** 设置：refunds */
     public void setRefunds(List<RecordList1> refunds)
     {

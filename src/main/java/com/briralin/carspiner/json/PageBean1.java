@@ -10,7 +10,6 @@ public class PageBean1
 {
     private List<RecordList> recordList;
     
-    /** recordList */
     /** 获取：recordList */
     public List<RecordList> getRecordList()
     {

@@ -21,70 +21,60 @@ public class RecordList extends Topics
     
     private String pic;
     
-    /** praise */
     /** 获取：praise */
     public String getPraise()
     {
         return this.praise;
     }
     
-    /** shop */
     /** 获取：shop */
     public String getShop()
     {
         return this.shop;
     }
     
-    /** shop */
     /** 设置：shop */
     public void setShop(final String shop)
     {
         this.shop = shop;
     }
     
-    /** price */
     /** 获取：price */
     public String getPrice()
     {
         return this.price;
     }
     
-    /** price */
     /** 设置：price */
     public void setPrice(final String price)
     {
         this.price = price;
     }
     
-    /** saleNum */
     /** 获取：saleNum */
     public String getSaleNum()
     {
         return this.saleNum;
     }
     
-    /** saleNum */
     /** 设置：saleNum */
     public void setSaleNum(final String saleNum)
     {
         this.saleNum = saleNum;
     }
     
-    /** num */
     /** 设置：num */
     public void setNum(final String num)
     {
         this.num = num;
     }
     
-    /** pic */
     /** 获取：pic */
     public String getPic()
     {
         return this.pic;
     }
     
-    /** pic */
     /** 设置：pic */
     public void setPic(final String pic)
     {

@@ -48,175 +48,150 @@ public class RecordList1 implements Serializable
     
     private List<ItemsImgs> newsImgs;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** id */
     /** 设置：id */
     public void setId(final String id)
     {
         this.id = id;
     }
     
-    /** status */
     /** 获取：status */
     public String getStatus()
     {
         return this.status;
     }
     
-    /** consignee */
     /** 获取：consignee */
     public String getConsignee()
     {
         return this.consignee;
     }
     
-    /** phone */
     /** 获取：phone */
     public String getPhone()
     {
         return this.phone;
     }
     
-    /** address */
     /** 获取：address */
     public String getAddress()
     {
         return this.address;
     }
     
-    /** orderNumber */
     /** 获取：orderNumber */
     public String getOrderNumber()
     {
         return this.orderNumber;
     }
     
-    /** preferentialPrice */
     /** 获取：preferentialPrice */
     public String getPreferentialPrice()
     {
         return this.preferentialPrice;
     }
     
-    /** creatTime */
     /** 获取：creatTime */
     public String getCreatTime()
     {
         return this.creatTime;
     }
     
-    /** actuallyPrice */
     /** 获取：actuallyPrice */
     public String getActuallyPrice()
     {
         return this.actuallyPrice;
     }
     
-    /** orderInfo */
     /** 获取：orderInfo */
     public List<OrderInfo> getOrderInfo()
     {
         return this.orderInfo;
     }
     
-    /** orderInfo */
     /** 设置：orderInfo */
     public void setOrderInfo(final List<OrderInfo> orderInfo)
     {
         this.orderInfo = orderInfo;
     }
     
-    /** applyForTime */
     /** 获取：applyForTime */
     public String getApplyForTime()
     {
         return this.applyForTime;
     }
     
-    /** applyForTime */
     /** 设置：applyForTime */
     public void setApplyForTime(final String applyForTime)
     {
         this.applyForTime = applyForTime;
     }
     
-    /** refundCause */
     /** 获取：refundCause */
     public String getRefundCause()
     {
         return this.refundCause;
     }
     
-    /** refundCause */
     /** 设置：refundCause */
     public void setRefundCause(final String refundCause)
     {
         this.refundCause = refundCause;
     }
     
-    /** refundNumber */
     /** 获取：refundNumber */
     public String getRefundNumber()
     {
         return this.refundNumber;
     }
     
-    /** refundNumber */
     /** 设置：refundNumber */
     public void setRefundNumber(final String refundNumber)
     {
         this.refundNumber = refundNumber;
     }
     
-    /** refundStatus */
     /** 获取：refundStatus */
     public String getRefundStatus()
     {
         return this.refundStatus;
     }
     
-    /** refundStatus */
     /** 设置：refundStatus */
     public void setRefundStatus(final String refundStatus)
     {
         this.refundStatus = refundStatus;
     }
     
-    /** refundType */
     /** 设置：refundType */
     public void setRefundType(final String refundType)
     {
         this.refundType = refundType;
     }
     
-    /** timeoutTime */
     /** 设置：timeoutTime */
     public void setTimeoutTime(final String timeoutTime)
     {
         this.timeoutTime = timeoutTime;
     }
     
-    /** newsId */
     /** 获取：newsId */
     public String getNewsId()
     {
         return this.newsId;
     }
     
-    /** newsTitle */
     /** 获取：newsTitle */
     public String getNewsTitle()
     {
         return this.newsTitle;
     }
     
-    /** newsImgs */
     /** 获取：newsImgs */
     public List<ItemsImgs> getNewsImgs()
     {

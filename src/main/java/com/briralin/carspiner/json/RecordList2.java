@@ -22,56 +22,48 @@ public class RecordList2
     
     private Shop shop;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** title */
     /** 获取：title */
     public String getTitle()
     {
         return this.title;
     }
     
-    /** creaTime */
     /** 获取：creaTime */
     public String getCreaTime()
     {
         return this.creaTime;
     }
     
-    /** context */
     /** 获取：context */
     public String getContext()
     {
         return this.context;
     }
     
-    /** price */
     /** 获取：price */
     public String getPrice()
     {
         return this.price;
     }
     
-    /** pic */
     /** 获取：pic */
     public String getPic()
     {
         return this.pic;
     }
     
-    /** item */
     /** 获取：item */
     public Items getItem()
     {
         return this.item;
     }
     
-    /** shop */
     /** 获取：shop */
     public Shop getShop()
     {

@@ -31,154 +31,132 @@ public class Shop1
     
     private String synopsis;
     
-    /** address */
     /** 获取：address */
     public String getAddress()
     {
         return this.address;
     }
     
-    /** address */
     /** 设置：address */
     public void setAddress(final String address)
     {
         this.address = address;
     }
     
-    /** agingNum */
     /** 获取：agingNum */
     public String getAgingNum()
     {
         return this.agingNum;
     }
     
-    /** agingNum */
     /** 设置：agingNum */
     public void setAgingNum(final String agingNum)
     {
         this.agingNum = agingNum;
     }
     
-    /** attentionSum */
     /** 获取：attentionSum */
     public String getAttentionSum()
     {
         return this.attentionSum;
     }
     
-    /** attentionSum */
     /** 设置：attentionSum */
     public void setAttentionSum(final String attentionSum)
     {
         this.attentionSum = attentionSum;
     }
     
-    /** attitudeNum */
     /** 获取：attitudeNum */
     public String getAttitudeNum()
     {
         return this.attitudeNum;
     }
     
-    /** attitudeNum */
     /** 设置：attitudeNum */
     public void setAttitudeNum(final String attitudeNum)
     {
         this.attitudeNum = attitudeNum;
     }
     
-    /** content */
     /** 获取：content */
     public String getContent()
     {
         return this.content;
     }
     
-    /** content */
     /** 设置：content */
     public void setContent(final String content)
     {
         this.content = content;
     }
     
-    /** creatTime */
     /** 获取：creatTime */
     public String getCreatTime()
     {
         return this.creatTime;
     }
     
-    /** creatTime */
     /** 设置：creatTime */
     public void setCreatTime(final String creatTime)
     {
         this.creatTime = creatTime;
     }
     
-    /** descriptionNum */
     /** 获取：descriptionNum */
     public String getDescriptionNum()
     {
         return this.descriptionNum;
     }
     
-    /** descriptionNum */
     /** 设置：descriptionNum */
     public void setDescriptionNum(final String descriptionNum)
     {
         this.descriptionNum = descriptionNum;
     }
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** id */
     /** 设置：id */
     public void setId(final String id)
     {
         this.id = id;
     }
     
-    /** itemSum */
     /** 获取：itemSum */
     public String getItemSum()
     {
         return this.itemSum;
     }
     
-    /** itemSum */
     /** 设置：itemSum */
     public void setItemSum(final String itemSum)
     {
         this.itemSum = itemSum;
     }
     
-    /** name */
     /** 获取：name */
     public String getName()
     {
         return this.name;
     }
     
-    /** name */
     /** 设置：name */
     public void setName(final String name)
     {
         this.name = name;
     }
     
-    /** synopsis */
     /** 获取：synopsis */
     public String getSynopsis()
     {
         return this.synopsis;
     }
     
-    /** synopsis */
     /** 设置：synopsis */
     public void setSynopsis(final String synopsis)
     {

@@ -28,105 +28,90 @@ public class User implements Serializable
     
     private String sex;
     
-    /** id */
     /** 获取：id */
     public String getId()
     {
         return this.id;
     }
     
-    /** id */
     /** 设置：id */
     public void setId(final String id)
     {
         this.id = id;
     }
     
-    /** merchantAuth */
     /** 设置：merchantAuth */
     public void setMerchantAuth(final String merchantAuth)
     {
         this.merchantAuth = merchantAuth;
     }
     
-    /** name */
     /** 设置：name */
     public void setName(final String name)
     {
         this.name = name;
     }
     
-    /** nikeName */
     /** 获取：nikeName */
     public String getNikeName()
     {
         return this.nikeName;
     }
     
-    /** nikeName */
     /** 设置：nikeName */
     public void setNikeName(final String nikeName)
     {
         this.nikeName = nikeName;
     }
     
-    /** password */
     /** 设置：password */
     public void setPassword(final String password)
     {
         this.password = password;
     }
     
-    /** personalAuth */
     /** 设置：personalAuth */
     public void setPersonalAuth(final String personalAuth)
     {
         this.personalAuth = personalAuth;
     }
     
-    /** phone */
     /** 获取：phone */
     public String getPhone()
     {
         return this.phone;
     }
     
-    /** phone */
     /** 设置：phone */
     public void setPhone(final String phone)
     {
         this.phone = phone;
     }
     
-    /** pic */
     /** 获取：pic */
     public String getPic()
     {
         return this.pic;
     }
     
-    /** pic */
     /** 设置：pic */
     public void setPic(final String pic)
     {
         this.pic = pic;
     }
     
-    /** registrationTime */
     /** 设置：registrationTime */
     public void setRegistrationTime(final String registrationTime)
     {
         this.registrationTime = registrationTime;
     }
     
-    /** sex */
     /** 获取：sex */
     public String getSex()
     {
         return this.sex;
     }
     
-    /** sex */
     /** 设置：sex */
     public void setSex(final String sex)
     {

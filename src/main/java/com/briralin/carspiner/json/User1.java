@@ -10,28 +10,24 @@ public class User1 extends User
     
     private String sign;
     
-    /** birthday */
     /** 获取：birthday */
     public String getBirthday()
     {
         return this.birthday;
     }
     
-    /** birthday */
     /** 设置：birthday */
     public void setBirthday(final String birthday)
     {
         this.birthday = birthday;
     }
     
-    /** sign */
     /** 获取：sign */
     public String getSign()
     {
         return this.sign;
     }
     
-    /** sign */
     /** 设置：sign */
     public void setSign(final String sign)
     {
