@@ -6,13 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ShopDao
 {
-    public Shop getShop(String s)
+    public Shop getShop(String jsonStr)
         throws JSONException
     {
         Shop data = new Shop();
         // Each key absent from the JSON leaves its field null; input that fastjson cannot parse
         // throws JSONException.
-        JSONObject json = JSON.parseObject(s);
+        JSONObject json = JSON.parseObject(jsonStr);
         data.setAddress(json.getString("address"));
         data.setAgingNum(json.getString("agingNum"));
         data.setAttentionSum(json.getString("attentionSum"));

@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 
 public class User1Dao
 {
-public User1 getUser1(String s) throws JSONException
+public User1 getUser1(String jsonStr) throws JSONException
 {
     // Keys absent from the JSON leave their fields null; unparseable input throws JSONException.
     User1 data = new User1();
-    JSONObject json = JSON.parseObject(s);
+    JSONObject json = JSON.parseObject(jsonStr);
     // birthday is read here and not by UserDao.
     data.setBirthday(json.getString("birthday"));
     data.setId(json.getString("id"));

@@ -10,13 +10,13 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class UserDao
 {
-    public User getUser(String s)
+    public User getUser(String jsonStr)
         throws JSONException
     {
         // Keys absent from the JSON leave their fields null; unparseable input throws
         // JSONException.
         User data = new User();
-        JSONObject json = JSON.parseObject(s);
+        JSONObject json = JSON.parseObject(jsonStr);
         // Same keys as User1Dao except birthday, which is never read here.
         data.setId(json.getString("id"));
         data.setMerchantAuth(json.getString("merchantAuth"));
