@@ -182,9 +182,9 @@ public class Shop implements Serializable
     }
     
     /** 设置：user */
-    public void setUser1(final String user)
+    public void setUser1(final String user1)
     {
-        this.user1 = user;
+        this.user1 = user1;
     }
 
     /**
