@@ -24,9 +24,6 @@ public class WeiZhangInfo implements Serializable {
 	private String total_money;
 	private String total_score;
 	private List<Historys> historys;
-	/**
-	 * Accessors are final, so subclasses cannot override them.
-	 */
 	public final String getCount() {
 		return count;
 	}
@@ -63,9 +60,6 @@ public class WeiZhangInfo implements Serializable {
 	public final void setHistorys(List<Historys> historys) {
 		this.historys = historys;
 	}
-	/**
-	 * Static accessor that only returns the serialization constant.
-	 */
 	public static final long getSerialversionuid() {
 		return serialVersionUID;
 	}
