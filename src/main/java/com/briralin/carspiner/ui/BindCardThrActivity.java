@@ -31,7 +31,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 	/** 输入验证码 */
 	private EditText etCode;
 	private String strCode;
-	private boolean isTrue = true;
+	private boolean isCounting = true;
 	private int time = 60;
 
 	String tokenContent;
@@ -55,12 +55,12 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 		tvGain.setEnabled(false);
 		HttpRequestUtils.getCode(phone, handler, 1001, ctx);
 		time = 60;
-		isTrue = true;
-		// This ticker posts what 1 once a second for as long as isTrue holds. The handler does the
-		// counting on the main thread and clears isTrue at zero, which ends the loop.
+		isCounting = true;
+		// This ticker posts what 1 once a second for as long as isCounting holds. The handler does the
+		// counting on the main thread and clears isCounting at zero, which ends the loop.
 		new Thread() {
 			public void run() {
-				while (isTrue) {
+				while (isCounting) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -110,10 +110,10 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 			tvGain.setEnabled(false);
 			HttpRequestUtils.getCode(phone, handler, 1001, ctx);
 			time = 60;
-			isTrue = true;
+			isCounting = true;
 			new Thread() {
 				public void run() {
-					while (isTrue) {
+					while (isCounting) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -139,7 +139,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 				if (time == 0) {
 					tvGain.setEnabled(true);
 					tvGain.setText("重新获取");
-					isTrue = false;
+					isCounting = false;
 				} else {
 					time--;
 					tvGain.setText(time + "秒");

@@ -37,9 +37,9 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 	private String tokenContent;
 	private Wallet wallet;
 	private String strCode;
-	private boolean isTrue = true;
+	private boolean isCounting = true;
 	/**
-	 * Countdown seconds, shared between the ticker thread and the handler. isTrue keeps the ticker
+	 * Countdown seconds, shared between the ticker thread and the handler. isCounting keeps the ticker
 	 * looping.
 	 */
 	private int time = 60;
@@ -63,12 +63,12 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 		// automatically once the wallet arrives.
 		tvGain.setEnabled(false);
 		time = 60;
-		isTrue = true;
+		isCounting = true;
 
-		// Posts what=1 every second until the handler clears isTrue at zero.
+		// Posts what=1 every second until the handler clears isCounting at zero.
 		new Thread() {
 			public void run() {
-				while (isTrue) {
+				while (isCounting) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -130,11 +130,11 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 				HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, 1001, ctx);
 			}
 			time = 60;
-			isTrue = true;
+			isCounting = true;
 
 			new Thread() {
 				public void run() {
-					while (isTrue) {
+					while (isCounting) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -197,7 +197,7 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 				if (time == 0) {
 					tvGain.setEnabled(true);
 					tvGain.setText("重新获取");
-					isTrue = false;
+					isCounting = false;
 					break;
 				}
 				time = time - 1;
