@@ -95,8 +95,8 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 1052:
-				int type1 = getMessage(msg.obj.toString());
-				if (type1 == 1) {
+				int deleteResult = getMessage(msg.obj.toString());
+				if (deleteResult == 1) {
 					showToast("删除成功！");
 					// After a successful delete, the profile is fetched again under 1095 so the
 					// grid is rebuilt from the server's photo list.
@@ -108,8 +108,8 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 1051:
-				int type2 = getMessage(msg.obj.toString());
-				if (type2 == 1) {
+				int photoUploadResult = getMessage(msg.obj.toString());
+				if (photoUploadResult == 1) {
 					showToast("上传成功！");
 					HttpRequestUtils.myIndex(tokenContent, handler, 1095, MeDetailActivity.this);
 				} else {
