@@ -23,7 +23,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private ImageButton ibBack;
 	private EditText etUser, etPhone, etCode, etPassword, etConfirPassword;
 	private TextView tvGainCode;
-	private Button btnLogin;
+	private Button btnRegister;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,13 +42,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		etPassword = (EditText) findViewById(R.id.et_password);
 		etConfirPassword = (EditText) findViewById(R.id.et_confir_password);
 		tvGainCode = (TextView) findViewById(R.id.tv_gain_code);
-		btnLogin = (Button) findViewById(R.id.button_login);
+		btnRegister = (Button) findViewById(R.id.button_login);
 	}
 
 	private void setListener() {
 		ibBack.setOnClickListener(this);
 		tvGainCode.setOnClickListener(this);
-		btnLogin.setOnClickListener(this);
+		btnRegister.setOnClickListener(this);
 	}
 
 	@Override
@@ -98,14 +98,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 1002:
-				int temp = getMessage(msg.obj.toString());
-				if (temp == 0) {
+				int result = getMessage(msg.obj.toString());
+				if (result == 0) {
 					showToast("手机号已被注册");
-				} else if (temp == 1) {
+				} else if (result == 1) {
 					showToast("验证码过期");
-				} else if (temp == 2) {
+				} else if (result == 2) {
 					showToast("验证码错误");
-				} else if (temp == 3) {
+				} else if (result == 3) {
 					showToast("注册成功！");
 					// Only result 3 closes the screen.
 					finish();
