@@ -42,29 +42,29 @@ public class HelpCenterActivity extends BaseActivity implements OnClickListener{
 	public void onClick(View v) {
 		// Back returns before any intent is built. Other ids open TextActivity with type 1–4, or 0
 		// for an unmatched id.
-		int i = 0;
+		int type = 0;
 		switch (v.getId()) {
 		case R.id.imageButton_back:
 			finish();
 			return;
 		case R.id.relativeLayout1:
-			i = 1;
+			type = 1;
 			break;
 		case R.id.relativeLayout2:
-			i = 2;
+			type = 2;
 			break;
 		case R.id.relativeLayout3:
-			i = 3;
+			type = 3;
 			break;
 		case R.id.relativeLayout4:
-			i = 4;
+			type = 4;
 			break;
 		default:
 			break;
 		}
 		// TextActivity picks what to show from the "type" extra.
 		Intent intent = new Intent(ctx,TextActivity.class);
-		intent.putExtra("type", i);
+		intent.putExtra("type", type);
 		startActivity(intent);
 	}
 }
