@@ -71,10 +71,10 @@ public class GetPwdFirActivity extends BaseActivity implements
                     return;
                 }
 
-                String getCode = Code.getInstance().getCode();
-                String etText = etCode.getText().toString().trim();
-                if (etText != null && !etText.equals("")) {
-                    if (!etText.equals(getCode)) {
+                String imageCode = Code.getInstance().getCode();
+                String enteredCode = etCode.getText().toString().trim();
+                if (enteredCode != null && !enteredCode.equals("")) {
+                    if (!enteredCode.equals(imageCode)) {
                         Util.showToast(this, "验证码错误");
                         return;
                     }
