@@ -87,9 +87,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 				new Handler().post(new Runnable() {
 					public void run() {
-						boolean flag = deleteDir(getExternalCacheDir()) & deleteDir(getCacheDir()); // 释放空间，清除缓冲
-						Toast.makeText(ctx, flag ? "清理完成！" : "清理失败！", Toast.LENGTH_SHORT).show();
-						if (flag) {
+						boolean cleared = deleteDir(getExternalCacheDir()) & deleteDir(getCacheDir()); // 释放空间，清除缓冲
+						Toast.makeText(ctx, cleared ? "清理完成！" : "清理失败！", Toast.LENGTH_SHORT).show();
+						if (cleared) {
 							TextView tv = (TextView) findViewById(R.id.setting_cache);
 							tv.setText("0.00M");
 						}
