@@ -19,8 +19,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 public class SuggestActivity extends BaseActivity implements View.OnClickListener {
 	private ImageButton ibBack;
-	private EditText editText;
-	private TextView textView;
+	private EditText etContent;
+	private TextView tvHint;
 	private Button btnSend;
 	
 	@Override
@@ -33,24 +33,24 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	
 	private void initViews() {
 		ibBack = (ImageButton) findViewById(R.id.imageButton_back);
-		editText = (EditText) findViewById(R.id.editText);
-		textView = (TextView) findViewById(R.id.textView_hint);
+		etContent = (EditText) findViewById(R.id.editText);
+		tvHint = (TextView) findViewById(R.id.textView_hint);
 		btnSend = (Button) findViewById(R.id.button_send);
 	}
 	
 	private void setListener() {
 		ibBack.setOnClickListener(this);
 		btnSend.setOnClickListener(this);
-		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if ("".equals(editText.getText().toString())) {
-						textView.setVisibility(View.VISIBLE);
+					if ("".equals(etContent.getText().toString())) {
+						tvHint.setVisibility(View.VISIBLE);
 					}
 				} else {
-					textView.setVisibility(View.GONE);
+					tvHint.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -69,7 +69,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void sendSuggest() {
-		String content = editText.getText().toString();
+		String content = etContent.getText().toString();
 		if (content.length() == 0) {
 			Util.showToast(ctx, "请输入内容");
 		} else {
