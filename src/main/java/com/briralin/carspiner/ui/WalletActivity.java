@@ -47,7 +47,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	 * screens.
 	 */
 	List<CardInfo> datas;
-	private Wallet data;
+	private Wallet wallet;
 	/**
 	 * Responses come back here, keyed by the codes passed to HttpRequestUtils: 1045 is the wallet,
 	 * 1041 the bank cards and 1044 the password state.
@@ -61,12 +61,12 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 				strJson = msg.obj.toString();
 				// The card request is chained here because it needs the wallet id from this
 				// response. 1041 is only issued from this point.
-				data = new MeFragmentDao().getWallet(strJson);
-				if (data != null) {
+				wallet = new MeFragmentDao().getWallet(strJson);
+				if (wallet != null) {
 					// 显示可用余额
-					tvWallet.setText("￥" + data.getPrice());
+					tvWallet.setText("￥" + wallet.getPrice());
 					// 获取我的银行卡
-					HttpRequestUtils.myBankCard(tokenContent, data.getId(),
+					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(),
 							handler, 1041, ctx);
 				}
 				break;
@@ -96,8 +96,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 						} else if (message.equals("2")) {// 已设置
 							hint = "修改支付密码";
 						}
-						TextView textView = (TextView) findViewById(R.id.textView_hint);
-						textView.setText(hint);
+						TextView tvHint = (TextView) findViewById(R.id.textView_hint);
+						tvHint.setText(hint);
 					} else {
 						Util.showToast(ctx, "获取验证码失败，请重新获取");
 					}
@@ -195,12 +195,12 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		// 绑定银行卡
 		case R.id.relativeLayout_band_card:
 			// The card screen needs the wallet and its cards, so it opens once both have arrived.
-			if (data == null || datas == null) {
+			if (wallet == null || datas == null) {
 				return;
 			}
 			intent.setClass(ctx, BankCardActivity.class);
 			intent.putExtra("list", (Serializable) datas);
-			intent.putExtra("walletId", data.getId());
+			intent.putExtra("walletId", wallet.getId());
 			break;
 		// 设置或修改支付密码
 		case R.id.relativeLayout_set_pwd:
