@@ -110,7 +110,7 @@ public class GetPwdSecActivity extends BaseActivity implements
                     } else if (type == 2) {
                         showToast("验证码正确！");
                         Util.writeTokenContent(getApplicationContext(),
-                                setTokenCntent(msg.obj.toString()));
+                                parseTokenContent(msg.obj.toString()));
                         Intent intent = new Intent(GetPwdSecActivity.this,
                                 GetPwdThiActivity.class);
                         intent.putExtra("phone", strPhoneNum);
@@ -121,7 +121,7 @@ public class GetPwdSecActivity extends BaseActivity implements
         }
     };
 
-    public String setTokenCntent(String json) {
+    public String parseTokenContent(String json) {
         String tokenContent = null;
         try {
             JSONObject jsonObj = new JSONObject(json);
