@@ -28,7 +28,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 	private PullToRefreshListView listView;
 	private CommonAdapter<TradeRecord> adapter;
 	private ArrayList<TradeRecord> data;
-	ArrayList<TradeRecord> dataTemp;
+	ArrayList<TradeRecord> nextPage;
 	private ImageButton ibBack;
 	private int pageNum = 1;
 	private String pageSize = "10";
@@ -70,14 +70,14 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 					};
 					listView.setAdapter(adapter);
 				} else if (pageNum > 1) {
-					dataTemp = (ArrayList<TradeRecord>) ParseUtil
+					nextPage = (ArrayList<TradeRecord>) ParseUtil
 							.getTradeRecord(strJson);
 					// A failed page parses to null and is asked for again on the next pull.
-					if (dataTemp == null) {
+					if (nextPage == null) {
 						pageNum--;
 					}
-					for (int i = 0; dataTemp != null && i < dataTemp.size(); i++) {
-						data.add(dataTemp.get(i));
+					for (int i = 0; nextPage != null && i < nextPage.size(); i++) {
+						data.add(nextPage.get(i));
 					}
 					adapter.notifyDataSetChanged();
 				}
