@@ -51,8 +51,8 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 			String name = etName.getText().toString();
 			int length = cardnum.length();
 			if (length == 19 && name.length() != 0) {
-				int isok = Util.getNum(cardnum, length);
-				if (isok == 0) {
+				int luhnRemainder = Util.getNum(cardnum, length);
+				if (luhnRemainder == 0) {
 					Intent intent = new Intent(this, BindCardSecActivity.class);
 					intent.putExtra("cardnum", cardnum);
 					intent.putExtra("name", name);
