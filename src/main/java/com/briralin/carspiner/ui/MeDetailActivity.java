@@ -24,7 +24,6 @@ import com.briralin.carspiner.adapter.ImgGridViewAdapter;
 import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.MyIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
-import com.briralin.carspiner.json.ItemsImgs;
 import com.briralin.carspiner.util.AndroidUtil;
 import com.briralin.carspiner.util.Util;
 import com.lidroid.xutils.BitmapUtils;
@@ -168,8 +167,8 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 					final int position, long id) {
 				// The position indexes data.getUserPhotos(), so this needs a 1095 reply to have
 				// loaded data and the grid to keep that list's order.
-				HttpRequestUtils.delUserPhoto(tokenContent, ((ItemsImgs) data
-						.getUserPhotos().get(position)).getId(), handler,
+				HttpRequestUtils.delUserPhoto(tokenContent, data
+						.getUserPhotos().get(position).getId(), handler,
 						1052, MeDetailActivity.this);
 				// Consumed, so releasing the finger does not also open the picker.
 				return true;

@@ -21,7 +21,6 @@ import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class TradeRecordActivity extends BaseActivity implements View.OnClickListener {
@@ -142,7 +141,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ctx, TradeRecordDetailActivity.class);
-				intent.putExtra("tradeRecord", (Serializable) data.get(position - 1));
+				intent.putExtra("tradeRecord", data.get(position - 1));
 				startActivity(intent);
 			}
 		});
