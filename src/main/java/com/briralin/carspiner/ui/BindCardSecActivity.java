@@ -89,13 +89,9 @@ public class BindCardSecActivity extends BaseActivity implements View.OnClickLis
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			String str;
 			switch (msg.what) {
 			case 1039:
-				MeFragmentDao mfDao;
-				str = msg.obj.toString();
-				mfDao = new MeFragmentDao();
-				data = mfDao.getCardInfo(str);
+				data = new MeFragmentDao().getCardInfo(msg.obj.toString());
 				// If getCardInfo returns null, data stays null and the card label keeps its layout
 				// text.
 				if (data != null) {

@@ -131,7 +131,6 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			String str;
 			switch (msg.what) {
 			case 1:
 				// Starting from 60, ticks 1 to 60 show 59 down to 0. Tick 61 finds 0, re-enables
@@ -169,8 +168,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case 1040:
-				str = msg.obj.toString();
-				if (str.contains("message")) {
+				if (msg.obj.toString().contains("message")) {
 					JSONObject json = JSON.parseObject(msg.obj.toString());
 					String code = json.getString("message");
 					// "1" (already added) and "2" (added) both return 300, so the earlier binding
