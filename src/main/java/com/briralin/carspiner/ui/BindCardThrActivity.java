@@ -31,7 +31,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 	/** 输入验证码 */
 	private EditText etCode;
 	private String strCode;
-	private boolean isTrue = true;
+	private boolean isCounting = true;
 	private int time = 60;
 
 	String tokenContent;
@@ -55,12 +55,12 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 		tvGain.setEnabled(false);
 		HttpRequestUtils.getCode(phone, handler, 1001, ctx);
 		time = 60;
-		isTrue = true;
-		// This ticker posts what 1 once a second for as long as isTrue holds. The handler does the
-		// counting on the main thread and clears isTrue at zero, which ends the loop.
+		isCounting = true;
+		// This ticker posts what 1 once a second for as long as isCounting holds. The handler does the
+		// counting on the main thread and clears isCounting at zero, which ends the loop.
 		new Thread() {
 			public void run() {
-				while (isTrue) {
+				while (isCounting) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -110,10 +110,10 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 			tvGain.setEnabled(false);
 			HttpRequestUtils.getCode(phone, handler, 1001, ctx);
 			time = 60;
-			isTrue = true;
+			isCounting = true;
 			new Thread() {
 				public void run() {
-					while (isTrue) {
+					while (isCounting) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
@@ -131,7 +131,6 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			String str;
 			switch (msg.what) {
 			case 1:
 				// Starting from 60, ticks 1 to 60 show 59 down to 0. Tick 61 finds 0, re-enables
@@ -139,7 +138,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 				if (time == 0) {
 					tvGain.setEnabled(true);
 					tvGain.setText("重新获取");
-					isTrue = false;
+					isCounting = false;
 				} else {
 					time--;
 					tvGain.setText(time + "秒");
@@ -169,8 +168,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case 1040:
-				str = msg.obj.toString();
-				if (str.contains("message")) {
+				if (msg.obj.toString().contains("message")) {
 					JSONObject json = JSON.parseObject(msg.obj.toString());
 					String code = json.getString("message");
 					// "1" (already added) and "2" (added) both return 300, so the earlier binding

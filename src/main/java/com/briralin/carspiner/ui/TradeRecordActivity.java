@@ -21,14 +21,13 @@ import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class TradeRecordActivity extends BaseActivity implements View.OnClickListener {
 	private PullToRefreshListView listView;
 	private CommonAdapter<TradeRecord> adapter;
 	private ArrayList<TradeRecord> data;
-	ArrayList<TradeRecord> dataTemp;
+	ArrayList<TradeRecord> nextPage;
 	private ImageButton ibBack;
 	private int pageNum = 1;
 	private String pageSize = "10";
@@ -70,14 +69,14 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 					};
 					listView.setAdapter(adapter);
 				} else if (pageNum > 1) {
-					dataTemp = (ArrayList<TradeRecord>) ParseUtil
+					nextPage = (ArrayList<TradeRecord>) ParseUtil
 							.getTradeRecord(strJson);
 					// A failed page parses to null and is asked for again on the next pull.
-					if (dataTemp == null) {
+					if (nextPage == null) {
 						pageNum--;
 					}
-					for (int i = 0; dataTemp != null && i < dataTemp.size(); i++) {
-						data.add(dataTemp.get(i));
+					for (int i = 0; nextPage != null && i < nextPage.size(); i++) {
+						data.add(nextPage.get(i));
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -142,7 +141,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ctx, TradeRecordDetailActivity.class);
-				intent.putExtra("tradeRecord", (Serializable) data.get(position - 1));
+				intent.putExtra("tradeRecord", data.get(position - 1));
 				startActivity(intent);
 			}
 		});
