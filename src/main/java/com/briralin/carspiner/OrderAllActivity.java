@@ -42,10 +42,10 @@ public class OrderAllActivity extends BaseActivity implements
 	private ImageButton ibBack;
 	private PullToRefreshListView listView;
 
-	private OrderListViewAdapter adapter2;
+	private OrderListViewAdapter adapter;
 
-	private PageBean page2, pageTemp;
-	private List<RecordList1> recordList2, recordListTemp;
+	private PageBean page, pageTemp;
+	private List<RecordList1> recordList, recordListTemp;
 
 	private int pageNum = 1;
 	private String pageSize = "4";
@@ -65,15 +65,15 @@ public class OrderAllActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1035:
-				if (pageNum == 1 || adapter2 == null) {
-					page2 = new OrderDao().getOrderEvaluate(msg.obj
+				if (pageNum == 1 || adapter == null) {
+					page = new OrderDao().getOrderEvaluate(msg.obj
 							.toString());
-					if (page2 != null) {
-						recordList2 = page2.getRecordList();
+					if (page != null) {
+						recordList = page.getRecordList();
 
-						adapter2 = new OrderListViewAdapter(handler,
-								ctx, recordList2);
-						listView.setAdapter(adapter2);
+						adapter = new OrderListViewAdapter(handler,
+								ctx, recordList);
+						listView.setAdapter(adapter);
 					}
 				} else if (pageNum > 1) {
 					pageTemp = new OrderDao().getOrderEvaluate(msg.obj
@@ -81,10 +81,10 @@ public class OrderAllActivity extends BaseActivity implements
 					if (pageTemp != null) {
 						recordListTemp = pageTemp.getRecordList();
 						for (int i = 0; i < recordListTemp.size(); i++) {
-							recordList2.add(recordListTemp.get(i));
+							recordList.add(recordListTemp.get(i));
 						}
 					}
-					adapter2.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 				}
 				listView.onRefreshComplete();
 				break;
@@ -322,7 +322,7 @@ public class OrderAllActivity extends BaseActivity implements
 					int position, long id) {
 
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
-				RecordList1 rlPos = recordList2.get(--position);
+				RecordList1 rlPos = recordList.get(--position);
 
 				if ("1".equals(rlPos.getStatus())) {
 					intent.putExtra("tag", "waitPayOrder");
