@@ -91,24 +91,24 @@ public class OrderAllActivity extends BaseActivity implements
 
 			case 1038:
 
-				int type1 = getMessage(msg.obj.toString());
-				if (type1 == 1) {
+				int cancelType = getMessage(msg.obj.toString());
+				if (cancelType == 1) {
 					showToast("取消订单成功！");
 					pageNum = 1;
 					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
-				} else if (type1 == 0) {
+				} else if (cancelType == 0) {
 					showToast("未登录！");
 				}
 				break;
 
 			// 确认收货
 			case 1071:
-				int type3 = getMessage(msg.obj.toString());
-				if (type3 == 1) {
+				int receiveType = getMessage(msg.obj.toString());
+				if (receiveType == 1) {
 					showToast("确认订单成功！");
 					pageNum = 1;
 					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
-				} else if (type3 == 0) {
+				} else if (receiveType == 0) {
 					showToast("未登录！");
 				}
 				break;
