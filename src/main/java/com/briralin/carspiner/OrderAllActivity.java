@@ -54,7 +54,7 @@ public class OrderAllActivity extends BaseActivity implements
 	Dialog dialog;
 
 	private RelativeLayout rlWeixin, rlZhifubao, rlYinlian, rlYue;
-	private TextView tvPsot, tvNative;
+	private TextView tvPost, tvNative;
 
 	private CheckBox cb1, cb2, cb3, cb4;
 	private int payType = 3;
@@ -129,7 +129,7 @@ public class OrderAllActivity extends BaseActivity implements
 				rlYue = (RelativeLayout) myDialog.getWindow().findViewById(
 						R.id.rl_yue);
 
-				tvPsot = (TextView) myDialog.getWindow().findViewById(
+				tvPost = (TextView) myDialog.getWindow().findViewById(
 						R.id.tv_post);
 
 				tvNative = (TextView) myDialog.getWindow().findViewById(
@@ -160,7 +160,7 @@ public class OrderAllActivity extends BaseActivity implements
 					}
 				});
 
-				tvPsot.setOnClickListener(new OnClickListener() {
+				tvPost.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (payType == 0) {
