@@ -135,7 +135,7 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 					long id) {
 				// The pull-to-refresh list counts its refresh header as position 0, so data rows
 				// start at position 1.
-				RecordList topics = (RecordList) rlData.get(position - 1);
+				RecordList topics = rlData.get(position - 1);
 				Intent intent = new Intent(CarSeriesActivity.this.ctx, PostDetailActivity.class);
 				intent.putExtra("nid", topics.getId());
 				startActivity(intent);
@@ -228,7 +228,7 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 				View itemView = View.inflate(CarSeriesActivity.this, R.layout.adapter_popup_menu, null);
 				ImageView img = (ImageView) itemView.findViewById(R.id.imageView);
 				TextView txt = (TextView) itemView.findViewById(R.id.textView);
-				View line = (View) itemView.findViewById(R.id.line);
+				View line = itemView.findViewById(R.id.line);
 				
 				int iconRes = 0;
 				String title = "";

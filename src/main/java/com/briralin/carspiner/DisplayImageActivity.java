@@ -15,7 +15,6 @@ import android.widget.ViewSwitcher.ViewFactory;
 
 import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
-import com.briralin.carspiner.json.ItemsImgs;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
 import com.lidroid.xutils.BitmapUtils;
@@ -95,7 +94,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 		if (currentImagePosition > 0) {
 			currentImagePosition--;
 			currentImageView = (ImageView) vsSwitcher.getNextView();
-			displayImage(((ItemsImgs) datas.get(position).getTopicImgs().get(currentImagePosition)).getPic());
+			displayImage(datas.get(position).getTopicImgs().get(currentImagePosition).getPic());
 			Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.left2right_in);
 			vsSwitcher.setInAnimation(inAnimation);
 			Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.left2right_out);
@@ -112,7 +111,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 		if (datas != null && currentImagePosition < datas.get(position).getTopicImgs().size()-1) {
 			currentImagePosition++;
 			currentImageView = (ImageView) vsSwitcher.getNextView();
-			displayImage(((ItemsImgs) datas.get(position).getTopicImgs().get(currentImagePosition)).getPic());
+			displayImage(datas.get(position).getTopicImgs().get(currentImagePosition).getPic());
 			Animation inAnimation = AnimationUtils.loadAnimation(this, R.anim.right2left_in);
 			vsSwitcher.setInAnimation(inAnimation);
 			Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.right2left_out);
@@ -138,8 +137,8 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 						datas = data.getRecordList();
 					// The first image of the chosen topic is shown only when its path is
 					// non-empty.
-					if(!((ItemsImgs) datas.get(position).getTopicImgs().get(0)).getPic().isEmpty()){
-						displayImage(((ItemsImgs) datas.get(position).getTopicImgs().get(0)).getPic());
+					if(!datas.get(position).getTopicImgs().get(0).getPic().isEmpty()){
+						displayImage(datas.get(position).getTopicImgs().get(0).getPic());
 					}
 				}
 				break;
