@@ -165,7 +165,7 @@ public class CarSeriesActivity extends BaseActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// As the forum tab's menu: the picked picture opens PostActivity, already in its grid.
-		if (requestCode == 200 && resultCode != 0) {
+		if (requestCode == 200 && resultCode != RESULT_CANCELED) {
 			startActivity(new Intent(ctx, PostActivity.class).setData(data.getData()));
 		}
 	}
