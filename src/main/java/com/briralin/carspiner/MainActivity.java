@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
 	
 	
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean isFinish=false;
+		boolean handled=false;
         // Back must be pressed twice within 2000 ms to finish. The first press only shows a toast,
         // since touchTime starts at 0. Key repeats are ignored, and every back event is consumed.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
@@ -148,10 +148,10 @@ public class MainActivity extends BaseActivity {
                 	finish();
                 }
             }
-            isFinish= true;
+            handled= true;
         }else{
-        	 isFinish = super.dispatchKeyEvent(event);
+        	 handled = super.dispatchKeyEvent(event);
         }
-        return isFinish;
+        return handled;
 	}
 }
