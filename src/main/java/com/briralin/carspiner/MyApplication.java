@@ -87,8 +87,8 @@ public class MyApplication extends Application {
 					String url = "http://api.example:8089/" + "userApp/getUser?userId=" + userId;
 					String result = HttpRequestUtils.httpConnect(url);
 					JSONObject jsonObject = JSON.parseObject(result);
-					String append = jsonObject.getString("user");
-					User user = JSON.parseObject(append, User.class);
+					String userJson = jsonObject.getString("user");
+					User user = JSON.parseObject(userJson, User.class);
 					userInfo = new UserInfo(userId, user.getNikeName(), Uri.parse("http://api.example:8089/"+user.getPic()));
 				} catch (Exception e) {
 					Log.d("TEST", "IM: get user info exception:" + e.getMessage());
