@@ -59,11 +59,11 @@ public class CarFriendActivity extends BaseActivity implements View.OnClickListe
 						listView.onRefreshComplete();
 						dismissLoadProgress();
 						List<Topics> pageTemp = null;
-						Topics t_list = JSON.parseObject(
+						Topics topicPage = JSON.parseObject(
 								responseInfo.result, Topics.class);
-						if (t_list != null) {
-							if (t_list.getTopics() != null) {
-								pageTemp = t_list.getTopics();
+						if (topicPage != null) {
+							if (topicPage.getTopics() != null) {
+								pageTemp = topicPage.getTopics();
 							}
 							if (pageNum == 1) {
 								if (pageTemp != null) {
