@@ -27,7 +27,7 @@ public class WelcomeActivity extends BaseActivity {
 	private View view;
 	private Animation animation;
 	private LocationService locationService;
-	private Boolean bool = true;
+	private Boolean checkToken = true;
 	private String tokenContent;
 	private Context ctx;
 
@@ -36,7 +36,7 @@ public class WelcomeActivity extends BaseActivity {
 	 */
 	TimerTask task = new TimerTask() {
 		public void run() {
-			if (bool) {
+			if (checkToken) {
 				tokenContent = Util.readTokenContent(ctx);
 				HttpRequestUtils.judgeToken(tokenContent, handler, 1100, ctx);
 			} else {
@@ -54,8 +54,8 @@ public class WelcomeActivity extends BaseActivity {
 					if (msg.obj.toString().contains("message")) {
 						String message = json.getString("message");
 						if ("0".equals(message)) {
-							Intent intent1 = new Intent(ctx, LoginActivity.class);
-							startActivity(intent1);
+							Intent intent = new Intent(ctx, LoginActivity.class);
+							startActivity(intent);
 							finish();
 						} else {
 							Intent intent = new Intent(ctx, MainActivity.class);
@@ -115,18 +115,18 @@ public class WelcomeActivity extends BaseActivity {
 		view = View.inflate(this, R.layout.activity_welcome, null);
 		setContentView(view);
 		ctx = this;
-		intViews();
+		initViews();
 
 		// 添加淡入动画效果
 		animation = AnimationUtils.loadAnimation(this, R.anim.alpha);
 		view.startAnimation(animation);
 	}
 
-	private void intViews() {
-		option();
+	private void initViews() {
+		startTimer();
 	}
 
-	private void option() {
+	private void startTimer() {
 		Timer timer = new Timer();
 		timer.schedule(task, 1200);
 	}
