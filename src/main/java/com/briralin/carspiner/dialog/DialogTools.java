@@ -39,13 +39,13 @@ public class DialogTools {
 	}
 
 	/**
-	 * 确认对话框：listener为确定，listener2为取消
+	 * 确认对话框：positiveListener为确定，negativeListener为取消
 	 */
 	public static void DialogStyleOne(Context ctx, Dialog dialog, String text,
-			View.OnClickListener listener, View.OnClickListener listener2) {
+			View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
 		((TextView) dialog.findViewById(R.id.textView1)).setText(text);
-		dialog.findViewById(R.id.textView_positive).setOnClickListener(listener);
-		dialog.findViewById(R.id.textView_negative).setOnClickListener(listener2);
+		dialog.findViewById(R.id.textView_positive).setOnClickListener(positiveListener);
+		dialog.findViewById(R.id.textView_negative).setOnClickListener(negativeListener);
 		dialog.show();
 	}
 
@@ -100,7 +100,7 @@ public class DialogTools {
 				}
 			}
 		};
-		View.OnClickListener listener = new View.OnClickListener() {
+		View.OnClickListener positiveListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -109,7 +109,7 @@ public class DialogTools {
 				dialog.dismiss();
 			}
 		};
-		View.OnClickListener listener2 = new View.OnClickListener() {
+		View.OnClickListener negativeListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -117,7 +117,7 @@ public class DialogTools {
 			}
 		};
 		DialogStyleOne(ctx, dialog, ctx.getString(R.string.alert_login_exit),
-				listener, listener2);
+				positiveListener, negativeListener);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class DialogTools {
 	public static void DialogStyleFive(final Context ctx, final String cardId,
 			final Handler handler) {
 		final Dialog dialog = createDialog(ctx, R.layout.dialog_style_one);
-		View.OnClickListener listener = new View.OnClickListener() {
+		View.OnClickListener positiveListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -136,14 +136,14 @@ public class DialogTools {
 				dialog.dismiss();
 			}
 		};
-		View.OnClickListener listener2 = new View.OnClickListener() {
+		View.OnClickListener negativeListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		};
-		DialogStyleOne(ctx, dialog, "确定设为默认银行卡吗？", listener, listener2);
+		DialogStyleOne(ctx, dialog, "确定设为默认银行卡吗？", positiveListener, negativeListener);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class DialogTools {
 	 */
 	public static void deleteCartDialog(final Context ctx) {
 		final Dialog dialog = createDialog(ctx, R.layout.dialog_style_one);
-		View.OnClickListener listener = new View.OnClickListener() {
+		View.OnClickListener positiveListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -159,13 +159,13 @@ public class DialogTools {
 				dialog.dismiss();
 			}
 		};
-		View.OnClickListener listener2 = new View.OnClickListener() {
+		View.OnClickListener negativeListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		};
-		DialogStyleOne(ctx, dialog, "确定删除选中的商品吗？", listener, listener2);
+		DialogStyleOne(ctx, dialog, "确定删除选中的商品吗？", positiveListener, negativeListener);
 	}
 }
