@@ -249,7 +249,7 @@ public class OrderAllActivity extends BaseActivity implements
 
 				final String orderId = msg.obj.toString();
 				dialog = DialogTools.createDialog(ctx, R.layout.dialog_style_one);
-				View.OnClickListener listener = new View.OnClickListener() {
+				View.OnClickListener positiveListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (tokenContent != null) {
@@ -260,15 +260,15 @@ public class OrderAllActivity extends BaseActivity implements
 					}
 				};
 
-				View.OnClickListener listener2 = new View.OnClickListener() {
+				View.OnClickListener negativeListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				};
 
-				DialogTools.DialogStyleOne(ctx, dialog, "确定删除订单吗 ？", listener,
-						listener2);
+				DialogTools.DialogStyleOne(ctx, dialog, "确定删除订单吗 ？", positiveListener,
+						negativeListener);
 
 				break;
 
