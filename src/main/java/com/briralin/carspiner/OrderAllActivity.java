@@ -42,10 +42,10 @@ public class OrderAllActivity extends BaseActivity implements
 	private ImageButton ibBack;
 	private PullToRefreshListView listView;
 
-	private OrderListViewAdapter adapter2;
+	private OrderListViewAdapter adapter;
 
-	private PageBean page2, pageTemp;
-	private List<RecordList1> recordList2, recordListTemp;
+	private PageBean page, pageTemp;
+	private List<RecordList1> recordList, recordListTemp;
 
 	private int pageNum = 1;
 	private String pageSize = "4";
@@ -54,7 +54,7 @@ public class OrderAllActivity extends BaseActivity implements
 	Dialog dialog;
 
 	private RelativeLayout rlWeixin, rlZhifubao, rlYinlian, rlYue;
-	private TextView tvPsot, tvNative;
+	private TextView tvPost, tvNative;
 
 	private CheckBox cb1, cb2, cb3, cb4;
 	private int payType = 3;
@@ -65,15 +65,15 @@ public class OrderAllActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1035:
-				if (pageNum == 1 || adapter2 == null) {
-					page2 = new OrderDao().getOrderEvaluate(msg.obj
+				if (pageNum == 1 || adapter == null) {
+					page = new OrderDao().getOrderEvaluate(msg.obj
 							.toString());
-					if (page2 != null) {
-						recordList2 = page2.getRecordList();
+					if (page != null) {
+						recordList = page.getRecordList();
 
-						adapter2 = new OrderListViewAdapter(handler,
-								ctx, recordList2);
-						listView.setAdapter(adapter2);
+						adapter = new OrderListViewAdapter(handler,
+								ctx, recordList);
+						listView.setAdapter(adapter);
 					}
 				} else if (pageNum > 1) {
 					pageTemp = new OrderDao().getOrderEvaluate(msg.obj
@@ -81,34 +81,34 @@ public class OrderAllActivity extends BaseActivity implements
 					if (pageTemp != null) {
 						recordListTemp = pageTemp.getRecordList();
 						for (int i = 0; i < recordListTemp.size(); i++) {
-							recordList2.add(recordListTemp.get(i));
+							recordList.add(recordListTemp.get(i));
 						}
 					}
-					adapter2.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 				}
 				listView.onRefreshComplete();
 				break;
 
 			case 1038:
 
-				int type1 = getMessage(msg.obj.toString());
-				if (type1 == 1) {
+				int cancelType = getMessage(msg.obj.toString());
+				if (cancelType == 1) {
 					showToast("取消订单成功！");
 					pageNum = 1;
 					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
-				} else if (type1 == 0) {
+				} else if (cancelType == 0) {
 					showToast("未登录！");
 				}
 				break;
 
 			// 确认收货
 			case 1071:
-				int type3 = getMessage(msg.obj.toString());
-				if (type3 == 1) {
+				int receiveType = getMessage(msg.obj.toString());
+				if (receiveType == 1) {
 					showToast("确认订单成功！");
 					pageNum = 1;
 					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
-				} else if (type3 == 0) {
+				} else if (receiveType == 0) {
 					showToast("未登录！");
 				}
 				break;
@@ -129,7 +129,7 @@ public class OrderAllActivity extends BaseActivity implements
 				rlYue = (RelativeLayout) myDialog.getWindow().findViewById(
 						R.id.rl_yue);
 
-				tvPsot = (TextView) myDialog.getWindow().findViewById(
+				tvPost = (TextView) myDialog.getWindow().findViewById(
 						R.id.tv_post);
 
 				tvNative = (TextView) myDialog.getWindow().findViewById(
@@ -160,7 +160,7 @@ public class OrderAllActivity extends BaseActivity implements
 					}
 				});
 
-				tvPsot.setOnClickListener(new OnClickListener() {
+				tvPost.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (payType == 0) {
@@ -249,7 +249,7 @@ public class OrderAllActivity extends BaseActivity implements
 
 				final String orderId = msg.obj.toString();
 				dialog = DialogTools.createDialog(ctx, R.layout.dialog_style_one);
-				View.OnClickListener listener = new View.OnClickListener() {
+				View.OnClickListener positiveListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (tokenContent != null) {
@@ -260,15 +260,15 @@ public class OrderAllActivity extends BaseActivity implements
 					}
 				};
 
-				View.OnClickListener listener2 = new View.OnClickListener() {
+				View.OnClickListener negativeListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				};
 
-				DialogTools.DialogStyleOne(ctx, dialog, "确定删除订单吗 ？", listener,
-						listener2);
+				DialogTools.DialogStyleOne(ctx, dialog, "确定删除订单吗 ？", positiveListener,
+						negativeListener);
 
 				break;
 
@@ -322,7 +322,7 @@ public class OrderAllActivity extends BaseActivity implements
 					int position, long id) {
 
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
-				RecordList1 rlPos = recordList2.get(--position);
+				RecordList1 rlPos = recordList.get(--position);
 
 				if ("1".equals(rlPos.getStatus())) {
 					intent.putExtra("tag", "waitPayOrder");
