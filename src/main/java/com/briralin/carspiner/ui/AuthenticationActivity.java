@@ -365,7 +365,7 @@ public class AuthenticationActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					Toast.makeText(AuthenticationActivity.this,
-							"gridView点击Pos" + position, 0).show();
+							"gridView点击Pos" + position, Toast.LENGTH_SHORT).show();
 				}
 			});
 			return imageView;
