@@ -213,10 +213,10 @@ public class AuthenticationActivity extends BaseActivity implements
 								.getHeadByte(imagePath4)));
 						liString.add(ImageUtils.encode(ImageUtils
 								.getHeadByte(imagePath5)));
-						JSONArray jo1 = new JSONArray(liType);
-						JSONArray jo2 = new JSONArray(liString);
-						params.addBodyParameter("type", jo1.toString());
-						params.addBodyParameter("baseCode", jo2.toString());
+						JSONArray typesJson = new JSONArray(liType);
+						JSONArray baseCodesJson = new JSONArray(liString);
+						params.addBodyParameter("type", typesJson.toString());
+						params.addBodyParameter("baseCode", baseCodesJson.toString());
 						HttpXutils.httpUtils
 						.send(HttpRequest.HttpMethod.POST,
 								"http://api.example:8089/userCarApp/carApprove",
@@ -382,14 +382,14 @@ public class AuthenticationActivity extends BaseActivity implements
 				if (data != null && data.size() > 0) {
 					mData = new ArrayList<VehicleTypes>();
 					for (int i = 0; i < data.size(); i++) {
-						String s = data.get(i).getFirstLetter();
-						List<VehicleTypes> type = data.get(i)
+						String firstLetter = data.get(i).getFirstLetter();
+						List<VehicleTypes> brands = data.get(i)
 								.getVehicleTypes();
-						for (int j = 0; j < type.size(); j++) {
-							VehicleTypes types = type.get(j);
-							if (types != null) {
-								types.setStr(s);
-								mData.add(types);
+						for (int j = 0; j < brands.size(); j++) {
+							VehicleTypes brand = brands.get(j);
+							if (brand != null) {
+								brand.setStr(firstLetter);
+								mData.add(brand);
 							}
 						}
 					}
