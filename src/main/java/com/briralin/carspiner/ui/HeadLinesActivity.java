@@ -104,8 +104,8 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject jsonObject = JSON.parseObject(responseInfo.result);
-				String strPageBean = jsonObject.getString("jsonCategorys");
-				 categorysList = new Gson().fromJson(strPageBean,
+				String strCategorys = jsonObject.getString("jsonCategorys");
+				 categorysList = new Gson().fromJson(strCategorys,
 						new TypeToken<List<Categorys>>() {
 						}.getType());
 				// All six tabs load only after categorysList is set, because getNewsData loops
@@ -132,11 +132,11 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 	 *            数据的下标
 	 */
 	private void getNewsData(final int i) {
-		String str = menuTitleArry[i];
+		String menuTitle = menuTitleArry[i];
 		String ncId = "";
 		// 得到当前栏目名称对应的id
 		for (Categorys c : categorysList) {
-			if (str.equals(c.getNewsCategoryName())) {
+			if (menuTitle.equals(c.getNewsCategoryName())) {
 				ncId = c.getNewsCategoryId();
 			}
 		}
