@@ -190,11 +190,11 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 									holder.setText(
 											R.id.textView_time,
 											news.getNewsSubmitDate());
-									ImageView imageView1 = (ImageView) holder
+									ImageView imageView1 = holder
 											.getView(R.id.imageView1);
-									ImageView imageView2 = (ImageView) holder
+									ImageView imageView2 = holder
 											.getView(R.id.imageView2);
-									ImageView imageView3 = (ImageView) holder
+									ImageView imageView3 = holder
 											.getView(R.id.imageView3);
 									List<Img> newsImg = news
 											.getNewsImgs();
@@ -298,7 +298,7 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 										imageView1.setVisibility(View.GONE);
 										imageView2.setVisibility(View.GONE);
 										imageView3.setVisibility(View.GONE);
-										TextView textView=(TextView) holder.getView(R.id.textView_content);
+										TextView textView=holder.getView(R.id.textView_content);
 										textView.setVisibility(View.VISIBLE);
 										textView.setText(""+news.getNewsOutline());
 									}
