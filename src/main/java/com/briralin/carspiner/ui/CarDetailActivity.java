@@ -87,7 +87,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {			
+			public void onPageScrollStateChanged(int state) {			
 			}
 		});
 	}
@@ -118,10 +118,10 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
 	class MyPagerAdapter extends PagerAdapter{
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the ImageView itself as the page key, so matching is by
 			// identity.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -145,7 +145,7 @@ public class CarDetailModelActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -160,9 +160,9 @@ public class SecHandCarActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Identity works because instantiateItem returns the page view itself as its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -186,9 +186,9 @@ public class SecHandCarActivity extends BaseActivity implements View.OnClickList
 		 * onClick, which repeats the same selection.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Positions outside 0 to 3 keep the previous index.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				selectedBtnIndex = 0;
 				break;
@@ -211,11 +211,11 @@ public class SecHandCarActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 }
