@@ -48,9 +48,9 @@ public class NewsItemFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_news_item, null);
-		Bundle b = getArguments();
-		if (b != null) {
-			shopId = b.getString("shopid");
+		Bundle args = getArguments();
+		if (args != null) {
+			shopId = args.getString("shopid");
 		}
 		lvNew = new PullToRefreshListView(getActivity());
 		lv = (ListView) view.findViewById(R.id.lv);
@@ -100,13 +100,13 @@ public class NewsItemFragment extends Fragment{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			RecordList2 list = data.get(position);
-			holder.tvTitle.setText(list.getTitle());
+			RecordList2 record = data.get(position);
+			holder.tvTitle.setText(record.getTitle());
 			// Price is shown in units of 万 with a yuan sign, e.g. 12.5 becomes "￥12.5万".
-			holder.tvPrice.setText("￥" + list.getPrice() + "万");
-			if (list.getPic() != null) {
+			holder.tvPrice.setText("￥" + record.getPrice() + "万");
+			if (record.getPic() != null) {
 				// The pic value is a path relative to the shop host.
-				String url = "http://shop.example:8089/"+list.getPic();
+				String url = "http://shop.example:8089/"+record.getPic();
 				BitmapUtils utils = new BitmapUtils(getActivity());
 				utils.display(holder.ivPic, url);
 			}
