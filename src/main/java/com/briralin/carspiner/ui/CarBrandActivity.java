@@ -63,11 +63,11 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
 			listView.setAdapter(new CommonAdapter<CarModel>(ctx, hotBrand.getVehicleTypes(),
 					R.layout.adapter_listview_car_brand) {
 				@Override
-				public void convert(ViewHolder holder, CarModel vehicleTypes1) {
-					holder.setText(R.id.textView_carType, "" + vehicleTypes1.getName());
-					if (!TextUtils.isEmpty(vehicleTypes1.getImg()))
+				public void convert(ViewHolder holder, CarModel carModel) {
+					holder.setText(R.id.textView_carType, "" + carModel.getName());
+					if (!TextUtils.isEmpty(carModel.getImg()))
 						ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView1),
-								"http://app.example:8089/" + vehicleTypes1.getImg(), null);
+								"http://app.example:8089/" + carModel.getImg(), null);
 				}
 			});
 		}
