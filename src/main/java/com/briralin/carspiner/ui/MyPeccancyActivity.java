@@ -128,12 +128,12 @@ public class MyPeccancyActivity extends BaseActivity implements View.OnClickList
                                 adapter = new CommonAdapter<Historys>(ctx, historys,
                                         R.layout.adapter_listview_mypeccancy) {
                                     @Override
-                                    public void convert(ViewHolder holder, Historys historys) {
-                                        holder.setText(R.id.textView_date, historys.getOccur_date());
-                                        holder.setText(R.id.textView_area, historys.getOccur_area());
-                                        holder.setText(R.id.textView_info, historys.getInfo());
-                                        holder.setText(R.id.textView_fen, historys.getFen());
-                                        holder.setText(R.id.textView_money, historys.getMoney());
+                                    public void convert(ViewHolder holder, Historys history) {
+                                        holder.setText(R.id.textView_date, history.getOccur_date());
+                                        holder.setText(R.id.textView_area, history.getOccur_area());
+                                        holder.setText(R.id.textView_info, history.getInfo());
+                                        holder.setText(R.id.textView_fen, history.getFen());
+                                        holder.setText(R.id.textView_money, history.getMoney());
                                     }
                                 };
                                 listView.setAdapter(adapter);
