@@ -44,8 +44,8 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 	private ImageButton ibAddCar;
 	private LinearLayout llAddCar;
 	private String tokenContent;
-	private PageBean1 data;
-	private List<RecordList> datas;
+	private PageBean1 topicPage;
+	private List<RecordList> topics;
 	/**
 	 * Starts empty and is replaced by each car response. The car adapter is rebuilt around the new
 	 * list, so click positions and this field point at the same list.
@@ -112,12 +112,12 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// datas is only set when a topic response parses. Until then the topic list has no
+				// topics is only set when a topic response parses. Until then the topic list has no
 				// adapter, so this listener cannot fire.
-				RecordList topics = datas.get(position);
+				RecordList topic = topics.get(position);
 
 				Intent intent = new Intent(ctx, PostDetailActivity.class);
-				intent.putExtra("nid", topics.getId());
+				intent.putExtra("nid", topic.getId());
 				startActivity(intent);
 			}
 		});
@@ -159,14 +159,14 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1082:
-				data = new ForumForumDao().getForumForumReply(msg.obj
+				topicPage = new ForumForumDao().getForumForumReply(msg.obj
 						.toString());
 				// A response that fails to parse leaves any earlier topic list on screen.
-				if (data != null) {
+				if (topicPage != null) {
 
-					datas = data.getRecordList();
+					topics = topicPage.getRecordList();
 					listViewTopic.setAdapter(new CommonAdapter<RecordList>(
-							PeccancyQueryActivityFirActivity.this, datas,
+							PeccancyQueryActivityFirActivity.this, topics,
 							R.layout.adapter_listview_peccancy_query_1) {
 
 						@Override
