@@ -350,7 +350,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void setEditTextHint(){
 		String strEngineHint = "";
-		String strCarNumHint = "";
+		String strFrameNumHint = "";
 		
 		String engineno = citys.get(wheelCtiy.getCurrentItem()).getEngineno();
 		String classno = citys.get(wheelCtiy.getCurrentItem()).getClassno();
@@ -366,14 +366,14 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 		etEngineNum.setHint(strEngineHint);
 		
 		if("-1".equals(classno)){
-			strCarNumHint = "请输入车架号";
+			strFrameNumHint = "请输入车架号";
 		}else if("0".equals(classno)){
-			strCarNumHint = "您不需要输入车架号";
+			strFrameNumHint = "您不需要输入车架号";
 		}else{
-			strCarNumHint = "请输入车架号后"+classno+"位";
+			strFrameNumHint = "请输入车架号后"+classno+"位";
 		}
 		
-		etFrameNum.setHint(strCarNumHint);
+		etFrameNum.setHint(strFrameNumHint);
 	}
 	
 	private class MyWheelAdapter extends AbstractWheelTextAdapter {
