@@ -127,10 +127,10 @@ public class FreeMoveActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			
-			int posTemp = spiType.getSelectedItemPosition();
+			int provincePos = spiType.getSelectedItemPosition();
 			// For example, position 0 with "A12345" sends "贵A12345". 10063 is the what code
 			// handled below.
-			HttpRequestUtils.addPlateNumber(tokenContent, dataType[posTemp] + strCarNum, strName, strPhone, strAddress, strContent, handler, 10063,ctx);
+			HttpRequestUtils.addPlateNumber(tokenContent, dataType[provincePos] + strCarNum, strName, strPhone, strAddress, strContent, handler, 10063,ctx);
 			break;
 		default:
 			break;

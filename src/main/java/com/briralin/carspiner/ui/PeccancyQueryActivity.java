@@ -301,7 +301,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
-		int posTemp = 0;
+		int provincePos = 0;
 		switch (v.getId()) {
 		case R.id.imageButton_back:
 			finish();
@@ -317,17 +317,17 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			createDialog();
 			break;
 		case R.id.button_query:
-			posTemp = spiType.getSelectedItemPosition();
+			provincePos = spiType.getSelectedItemPosition();
 			// citys and the city wheel position come from a handled config response; an edited car
 			// keeps its own city until one is picked, and a new car needs one. The plate sent is the
 			// selected short name plus the typed remainder.
 			if(isUpdate){
-				HttpRequestUtils.updateMyCar(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
+				HttpRequestUtils.updateMyCar(tokenContent, dataType[provincePos]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys == null ? myCars.getCityId() : citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, 10061,ctx);
 			}else if(citys == null){
 				Util.showToast(ctx, "请选择城市");
 			}else{
-				HttpRequestUtils.addCarInfo(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
+				HttpRequestUtils.addCarInfo(tokenContent, dataType[provincePos]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, etRemark.getText().toString(), handler, 10058,ctx);
 			}
 			
