@@ -16,7 +16,6 @@ import com.briralin.carspiner.http.HttpXutils;
 import com.briralin.carspiner.util.ImageUtils;
 import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -73,8 +72,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void judgeApprove() {
 		String url = "http://app.example:8089/userCarApp/judgeApprove?tokenContent=" + tokenContent;
-		HttpUtils httpUtils = HttpXutils.httpUtils;
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String message = JSON.parseObject(responseInfo.result).getString("message");
@@ -99,8 +97,7 @@ public class EditCarActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void getUserCar() {
 		String url = "http://app.example:8089/userCarApp/getUserCar?tokenContent=" + tokenContent;
-		HttpUtils httpUtils = HttpXutils.httpUtils;
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				List<Car> carList = ParseUtil.parseCarData(responseInfo.result);
