@@ -45,8 +45,7 @@ public class CarDetailModelActivity extends BaseActivity implements
 		data = new ArrayList<String>();
 		// Fills data with the strings "100" to "111", twelve entries.
 		for (int i = 100; i < 112; i++) {
-			String s = String.valueOf(i);
-			data.add(s);
+			data.add(String.valueOf(i));
 		}
 		dataEntity = new ArrayList<CarDetailModel>();
 		CarDetailModel entity1 = new CarDetailModel("2.1升 涡轮升压 183马力",

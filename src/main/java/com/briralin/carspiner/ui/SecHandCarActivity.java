@@ -43,8 +43,7 @@ public class SecHandCarActivity extends BaseActivity implements View.OnClickList
 		data = new ArrayList<String>();
 		// 假数据
 		for (int i = 100; i < 112; i++) {
-			String s = String.valueOf(i);
-			data.add(s);
+			data.add(String.valueOf(i));
 		}
 		initViews();
 		setListener();
