@@ -104,8 +104,8 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject jsonObject = JSON.parseObject(responseInfo.result);
-				String strPageBean = jsonObject.getString("jsonCategorys");
-				 categorysList = new Gson().fromJson(strPageBean,
+				String strCategorys = jsonObject.getString("jsonCategorys");
+				 categorysList = new Gson().fromJson(strCategorys,
 						new TypeToken<List<Categorys>>() {
 						}.getType());
 				// All six tabs load only after categorysList is set, because getNewsData loops
@@ -132,11 +132,11 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 	 *            数据的下标
 	 */
 	private void getNewsData(final int i) {
-		String str = menuTitleArry[i];
+		String menuTitle = menuTitleArry[i];
 		String ncId = "";
 		// 得到当前栏目名称对应的id
 		for (Categorys c : categorysList) {
-			if (str.equals(c.getNewsCategoryName())) {
+			if (menuTitle.equals(c.getNewsCategoryName())) {
 				ncId = c.getNewsCategoryId();
 			}
 		}
@@ -190,11 +190,11 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 									holder.setText(
 											R.id.textView_time,
 											news.getNewsSubmitDate());
-									ImageView imageView1 = (ImageView) holder
+									ImageView imageView1 = holder
 											.getView(R.id.imageView1);
-									ImageView imageView2 = (ImageView) holder
+									ImageView imageView2 = holder
 											.getView(R.id.imageView2);
-									ImageView imageView3 = (ImageView) holder
+									ImageView imageView3 = holder
 											.getView(R.id.imageView3);
 									List<Img> newsImg = news
 											.getNewsImgs();
@@ -298,7 +298,7 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 										imageView1.setVisibility(View.GONE);
 										imageView2.setVisibility(View.GONE);
 										imageView3.setVisibility(View.GONE);
-										TextView textView=(TextView) holder.getView(R.id.textView_content);
+										TextView textView=holder.getView(R.id.textView_content);
 										textView.setVisibility(View.VISIBLE);
 										textView.setText(""+news.getNewsOutline());
 									}
@@ -389,9 +389,9 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view itself, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -516,12 +516,12 @@ public class HeadLinesActivity extends BaseActivity implements OnClickListener {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});

@@ -301,7 +301,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
-		int posTemp = 0;
+		int provincePos = 0;
 		switch (v.getId()) {
 		case R.id.imageButton_back:
 			finish();
@@ -317,17 +317,17 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			createDialog();
 			break;
 		case R.id.button_query:
-			posTemp = spiType.getSelectedItemPosition();
+			provincePos = spiType.getSelectedItemPosition();
 			// citys and the city wheel position come from a handled config response; an edited car
 			// keeps its own city until one is picked, and a new car needs one. The plate sent is the
 			// selected short name plus the typed remainder.
 			if(isUpdate){
-				HttpRequestUtils.updateMyCar(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
+				HttpRequestUtils.updateMyCar(tokenContent, dataType[provincePos]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys == null ? myCars.getCityId() : citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, 10061,ctx);
 			}else if(citys == null){
 				Util.showToast(ctx, "请选择城市");
 			}else{
-				HttpRequestUtils.addCarInfo(tokenContent, dataType[posTemp]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
+				HttpRequestUtils.addCarInfo(tokenContent, dataType[provincePos]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
 						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, etRemark.getText().toString(), handler, 10058,ctx);
 			}
 			
@@ -350,7 +350,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void setEditTextHint(){
 		String strEngineHint = "";
-		String strCarNumHint = "";
+		String strFrameNumHint = "";
 		
 		String engineno = citys.get(wheelCtiy.getCurrentItem()).getEngineno();
 		String classno = citys.get(wheelCtiy.getCurrentItem()).getClassno();
@@ -366,14 +366,14 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 		etEngineNum.setHint(strEngineHint);
 		
 		if("-1".equals(classno)){
-			strCarNumHint = "请输入车架号";
+			strFrameNumHint = "请输入车架号";
 		}else if("0".equals(classno)){
-			strCarNumHint = "您不需要输入车架号";
+			strFrameNumHint = "您不需要输入车架号";
 		}else{
-			strCarNumHint = "请输入车架号后"+classno+"位";
+			strFrameNumHint = "请输入车架号后"+classno+"位";
 		}
 		
-		etFrameNum.setHint(strCarNumHint);
+		etFrameNum.setHint(strFrameNumHint);
 	}
 	
 	private class MyWheelAdapter extends AbstractWheelTextAdapter {
