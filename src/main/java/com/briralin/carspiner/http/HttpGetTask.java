@@ -37,16 +37,16 @@ public class HttpGetTask extends AsyncTask<Object, Void, Void>
     }
     
     @Override
-    protected Void doInBackground(final Object... arg0)
+    protected Void doInBackground(final Object... params)
     {
         // The result is the body on status 200 and an empty string both for any other status and
         // for any exception.
-        final String token = getRequest();
+        final String result = getRequest();
         // Message.obtain(handler) sets the handler as the target, so sendMessage delivers it on
         // that handler's thread.
         final Message msgMessage = Message.obtain(this.handler);
         msgMessage.what = this.flag;
-        msgMessage.obj = token;
+        msgMessage.obj = result;
         this.handler.sendMessage(msgMessage);
         return null;
     }

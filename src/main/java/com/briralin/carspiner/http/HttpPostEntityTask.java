@@ -41,16 +41,16 @@ public class HttpPostEntityTask extends AsyncTask<Object, Void, Void>
     }
     
     @Override
-    protected Void doInBackground(final Object... arg0)
+    protected Void doInBackground(final Object... params)
     {
         // The first execute() argument must be an ArrayList<NameValuePair>; no argument throws
         // ArrayIndexOutOfBoundsException, another type ClassCastException, both on the worker
         // thread.
-        final ArrayList<NameValuePair> parameters = (ArrayList<NameValuePair>)arg0[0];
-        final String string = post(parameters);
+        final ArrayList<NameValuePair> parameters = (ArrayList<NameValuePair>)params[0];
+        final String result = post(parameters);
         final Message msgMessage = Message.obtain(this.handler);
         msgMessage.what = this.flag;
-        msgMessage.obj = string;
+        msgMessage.obj = result;
         this.handler.sendMessage(msgMessage);
         return null;
     }
