@@ -9,6 +9,7 @@ import android.os.Message;
 import com.briralin.carspiner.util.LogUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -63,7 +64,7 @@ public class HttpGetTask extends AsyncTask<Object, Void, Void>
         {
             final HttpResponse response = httpClient.execute(httpGet);
             final int status = response.getStatusLine().getStatusCode();
-            if (response.getStatusLine().getStatusCode() == 200)
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 responseMsgString = EntityUtils.toString(response.getEntity(), "UTF-8");
                 LogUtil.i("log", "responseMsgString:" + responseMsgString);

@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -70,7 +71,7 @@ public class HttpPostEntityTask extends AsyncTask<Object, Void, Void>
             response.getStatusLine().getStatusCode();
             // Results are the body on 200, "" on other statuses and "exception" on any exception,
             // unlike HttpGetTask, which gives "" for both.
-            if (response.getStatusLine().getStatusCode() == 200)
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 responseMsgString = EntityUtils.toString(response.getEntity(), "UTF-8");
                 Log.e("log", "responseMsgString===>" + responseMsgString);
