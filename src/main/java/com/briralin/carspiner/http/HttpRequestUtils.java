@@ -2000,7 +2000,7 @@ public class HttpRequestUtils {
 	/**
 	 * 提现
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 *            用户登入凭证
 	 * @param money
 	 *            提现金额
@@ -2010,10 +2010,10 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void addWithdraw(String tokenContext, String money,
+	public static void addWithdraw(String tokenContent, String money,
 			String bankCardID, Handler handler, int which, Context context) {
 		String urlString = url + "withdrawApp/addWithdraw?" + "tokenContent="
-				+ tokenContext + "&money=" + money + "&bankCard.id="
+				+ tokenContent + "&money=" + money + "&bankCard.id="
 				+ bankCardID;
 		requestGet(urlString, handler, which, context);
 	}
@@ -2021,24 +2021,24 @@ public class HttpRequestUtils {
 	/**
 	 * 设置银行卡为默认
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param bankCardID
 	 * @param handler
 	 * @param which
 	 * @param context
 	 */
-	public static void setDefaultBankCard(String tokenContext,
+	public static void setDefaultBankCard(String tokenContent,
 			String bankCardID, Handler handler, int which, Context context) {
 
 		String urlString = url + "bankCardApp/setDefaultBankCard?"
-				+ "tokenContent=" + tokenContext + "&bankCardId=" + bankCardID;
+				+ "tokenContent=" + tokenContent + "&bankCardId=" + bankCardID;
 		requestGet(urlString, handler, which, context);
 	}
 
 	/**
 	 * 添加车辆
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param phpm
 	 * @param classno
 	 * @param engineno
@@ -2049,12 +2049,12 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void addCarInfo(String tokenContext, String phpm,
+	public static void addCarInfo(String tokenContent, String phpm,
 			String classno, String engineno, String city_id, String car_type,
 			String remark, Handler handler, int which, Context context) {
 
 		String urlString = url + "userCarApp/addCarInfo?" + "tokenContent="
-				+ tokenContext + "&" + "hphm=" + phpm + "&classno=" + classno
+				+ tokenContent + "&" + "hphm=" + phpm + "&classno=" + classno
 				+ "&engineno=" + engineno + "&city_id=" + city_id
 				+ "&car_type=" + car_type + "&remark=" + Uri.encode(remark);
 		requestGet(urlString, handler, which, context);
@@ -2063,40 +2063,40 @@ public class HttpRequestUtils {
 	/**
 	 * 获取我的车子信息
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param handler
 	 * @param which
 	 * @param context
 	 */
-	public static void getCarInfo(String tokenContext, Handler handler,
+	public static void getCarInfo(String tokenContent, Handler handler,
 			int which, Context context) {
 
 		String urlString = url + "userCarApp/getCarInfo?" + "tokenContent="
-				+ tokenContext;
+				+ tokenContent;
 		requestGet(urlString, handler, which, context);
 	}
 
 	/**
 	 * 删除我的车辆
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param myCarID
 	 * @param handler
 	 * @param which
 	 * @param context
 	 */
-	public static void deleteMyCar(String tokenContext, String myCarID,
+	public static void deleteMyCar(String tokenContent, String myCarID,
 			Handler handler, int which, Context context) {
 
 		String urlString = url + "userCarApp/deleteMyCar?" + "tokenContent="
-				+ tokenContext + "&myCarId=" + myCarID;
+				+ tokenContent + "&myCarId=" + myCarID;
 		requestGet(urlString, handler, which, context);
 	}
 
 	/**
 	 * 修改车的信息
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param phpm
 	 * @param classno
 	 * @param engineno
@@ -2108,13 +2108,13 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void updateMyCar(String tokenContext, String phpm,
+	public static void updateMyCar(String tokenContent, String phpm,
 			String classno, String engineno, String city_id, String car_type,
 			String myCarID, String remark, Handler handler, int which,
 			Context context) {
 
 		String urlString = url + "userCarApp/updateMyCar?" + "tokenContent="
-				+ tokenContext + "&" + "hphm=" + phpm + "&" + "classno="
+				+ tokenContent + "&" + "hphm=" + phpm + "&" + "classno="
 				+ classno + "&" + "engineno=" + engineno + "&" + "city_id="
 				+ city_id + "&" + "car_type=" + car_type + "&" + "myCarId="
 				+ myCarID + "&remark=" + Uri.encode(remark);
@@ -2124,24 +2124,24 @@ public class HttpRequestUtils {
 	/**
 	 * 获取单个的车信息
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param myCarID
 	 * @param handler
 	 * @param which
 	 * @param context
 	 */
-	public static void getOneCarInfo(String tokenContext, String myCarID,
+	public static void getOneCarInfo(String tokenContent, String myCarID,
 			Handler handler, int which, Context context) {
 
 		String urlString = url + "userCarApp/getOneCarInfo?"
-				+ "tokenContent=" + tokenContext + "&" + "myCarId=" + myCarID;
+				+ "tokenContent=" + tokenContent + "&" + "myCarId=" + myCarID;
 		requestGet(urlString, handler, which, context);
 	}
 
 	/**
 	 * 加车牌接口
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param number
 	 * @param name
 	 * @param phone
@@ -2151,12 +2151,12 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void addPlateNumber(String tokenContext, String number,
+	public static void addPlateNumber(String tokenContent, String number,
 			String name, String phone, String address, String content,
 			Handler handler, int which, Context context) {
 
 		String urlString = url + "vehicleApp/addPlateNumber?" + "tokenContent="
-				+ tokenContext + "&" + "carNumber=" + number + "&" + "name="
+				+ tokenContent + "&" + "carNumber=" + number + "&" + "name="
 				+ Uri.encode(name) + "&" + "phone=" + phone + "&" + "address="
 				+ Uri.encode(address) + "&" + "content=" + Uri.encode(content);
 		requestGet(urlString, handler, which, context);
@@ -2165,18 +2165,18 @@ public class HttpRequestUtils {
 	/**
 	 * 点赞减赞
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param topID
 	 * @param isP
 	 * @param handler
 	 * @param which
 	 * @param context
 	 */
-	public static void topicPraiseOperation(String tokenContext, String topID,
+	public static void topicPraiseOperation(String tokenContent, String topID,
 			String isP, Handler handler, int which, Context context) {
 
 		String urlString = url + "topicApp/topicPraiseOperation?"
-				+ "tokenContent=" + tokenContext + "&" + "tId=" + topID + "&"
+				+ "tokenContent=" + tokenContent + "&" + "tId=" + topID + "&"
 				+ "isP=" + isP;
 		requestGet(urlString, handler, which, context);
 	}
@@ -2184,7 +2184,7 @@ public class HttpRequestUtils {
 	/**
 	 * 获取帖子评论
 	 * 
-	 * @param tokenContext
+	 * @param tokenContent
 	 * @param topicId
 	 * @param pageNum
 	 * @param pageSize
@@ -2192,12 +2192,12 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void getTopicBack(String tokenContext, String topicId,
+	public static void getTopicBack(String tokenContent, String topicId,
 			String pageNum, String pageSize, Handler handler, int which,
 			Context context) {
 
 		String urlString = url + "topicApp/getTopicBack?" + "tokenContent="
-				+ tokenContext + "&" + "topicId=" + topicId + "&" + "pageNum="
+				+ tokenContent + "&" + "topicId=" + topicId + "&" + "pageNum="
 				+ pageNum + "&" + "pageSize=" + pageSize;
 		requestGet(urlString, handler, which, context);
 	}
