@@ -831,7 +831,7 @@ public class HttpRequestUtils {
 	 * car_type s 为小车 l为大车
 	 * 
 	 * @param token
-	 * @param phpm
+	 * @param hphm
 	 * @param classno
 	 * @param engineno
 	 * @param city_id
@@ -840,12 +840,12 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void getCarInfo(String token, String phpm, String classno,
+	public static void getCarInfo(String token, String hphm, String classno,
 			String engineno, String city_id, String car_type, Handler handler,
 			int which, Context context) {
 
 		String urlString = url + "userCarApp/getCarInfo?" + "tokenContent="
-				+ token + "&" + "phpm=" + phpm + "&classno=" + classno
+				+ token + "&" + "phpm=" + hphm + "&classno=" + classno
 				+ "&engineno=" + engineno + "&city_id=" + city_id
 				+ "&car_type=" + car_type;
 		requestGet(urlString, handler, which, context);
@@ -855,7 +855,7 @@ public class HttpRequestUtils {
 	 * 添加我的车
 	 * 
 	 * @param tokenContent
-	 * @param phpm
+	 * @param hphm
 	 * @param classno
 	 * @param engineno
 	 * @param carType
@@ -864,12 +864,12 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void addMyCar(String tokenContent, String phpm,
+	public static void addMyCar(String tokenContent, String hphm,
 			String classno, String engineno, String carType, String remark,
 			Handler handler, int which, Context context) {
 
 		String urlString = url + "myCarApp/addMyCar?" + "tokenContent="
-				+ tokenContent + "&" + "phpm=" + phpm + "&classno=" + classno
+				+ tokenContent + "&" + "phpm=" + hphm + "&classno=" + classno
 				+ "&engineno=" + engineno + "&carType=" + carType + "&remark="
 				+ remark;
 		requestGet(urlString, handler, which, context);
@@ -2039,7 +2039,7 @@ public class HttpRequestUtils {
 	 * 添加车辆
 	 * 
 	 * @param tokenContent
-	 * @param phpm
+	 * @param hphm
 	 * @param classno
 	 * @param engineno
 	 * @param city_id
@@ -2049,12 +2049,12 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void addCarInfo(String tokenContent, String phpm,
+	public static void addCarInfo(String tokenContent, String hphm,
 			String classno, String engineno, String city_id, String car_type,
 			String remark, Handler handler, int which, Context context) {
 
 		String urlString = url + "userCarApp/addCarInfo?" + "tokenContent="
-				+ tokenContent + "&" + "hphm=" + phpm + "&classno=" + classno
+				+ tokenContent + "&" + "hphm=" + hphm + "&classno=" + classno
 				+ "&engineno=" + engineno + "&city_id=" + city_id
 				+ "&car_type=" + car_type + "&remark=" + Uri.encode(remark);
 		requestGet(urlString, handler, which, context);
@@ -2097,7 +2097,7 @@ public class HttpRequestUtils {
 	 * 修改车的信息
 	 * 
 	 * @param tokenContent
-	 * @param phpm
+	 * @param hphm
 	 * @param classno
 	 * @param engineno
 	 * @param city_id
@@ -2108,13 +2108,13 @@ public class HttpRequestUtils {
 	 * @param which
 	 * @param context
 	 */
-	public static void updateMyCar(String tokenContent, String phpm,
+	public static void updateMyCar(String tokenContent, String hphm,
 			String classno, String engineno, String city_id, String car_type,
 			String myCarID, String remark, Handler handler, int which,
 			Context context) {
 
 		String urlString = url + "userCarApp/updateMyCar?" + "tokenContent="
-				+ tokenContent + "&" + "hphm=" + phpm + "&" + "classno="
+				+ tokenContent + "&" + "hphm=" + hphm + "&" + "classno="
 				+ classno + "&" + "engineno=" + engineno + "&" + "city_id="
 				+ city_id + "&" + "car_type=" + car_type + "&" + "myCarId="
 				+ myCarID + "&remark=" + Uri.encode(remark);
@@ -2166,17 +2166,17 @@ public class HttpRequestUtils {
 	 * 点赞减赞
 	 * 
 	 * @param tokenContent
-	 * @param topID
+	 * @param topicId
 	 * @param isP
 	 * @param handler
 	 * @param which
 	 * @param context
 	 */
-	public static void topicPraiseOperation(String tokenContent, String topID,
+	public static void topicPraiseOperation(String tokenContent, String topicId,
 			String isP, Handler handler, int which, Context context) {
 
 		String urlString = url + "topicApp/topicPraiseOperation?"
-				+ "tokenContent=" + tokenContent + "&" + "tId=" + topID + "&"
+				+ "tokenContent=" + tokenContent + "&" + "tId=" + topicId + "&"
 				+ "isP=" + isP;
 		requestGet(urlString, handler, which, context);
 	}
