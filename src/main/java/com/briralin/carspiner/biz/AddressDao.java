@@ -24,10 +24,10 @@ public class AddressDao {
 			String province=json.getString("provinces");
 			JSONArray provinces=new JSONArray(province);
 			for(int i = 0; i < provinces.length(); i++) {
-				JSONObject js = provinces.getJSONObject(i);
+				JSONObject provinceJson = provinces.getJSONObject(i);
 				Address address=new Address();
-				address.setId(js.getString("id"));
-				address.setName(js.getString("name"));
+				address.setId(provinceJson.getString("id"));
+				address.setName(provinceJson.getString("name"));
 				data.add(address);
 			}
 		} catch (JSONException e) {
@@ -48,18 +48,18 @@ public class AddressDao {
 			String province=json.getString("provinces");
 			JSONArray provinces=new JSONArray(province);
 			for(int i = 0; i < provinces.length(); i++) {
-				JSONObject js = provinces.getJSONObject(i);
-				String city=js.getString("citys");
+				JSONObject provinceJson = provinces.getJSONObject(i);
+				String city=provinceJson.getString("citys");
 				if(city!=null){
-					JSONArray js1=new JSONArray(city);
-					for(int j = 0; j < js1.length(); j++) {
-						JSONObject js2 = js1.getJSONObject(j);
+					JSONArray cityArray=new JSONArray(city);
+					for(int j = 0; j < cityArray.length(); j++) {
+						JSONObject cityJson = cityArray.getJSONObject(j);
 						Address address=new Address();
 						// flag is the province's index in the provinces array. This lets cities be
 						// grouped by province position.
 						address.setFlag(i);
-						address.setId(js2.getString("id"));
-						address.setName(js2.getString("name"));
+						address.setId(cityJson.getString("id"));
+						address.setName(cityJson.getString("name"));
 						data.add(address);
 					}
 				}
@@ -82,24 +82,24 @@ public class AddressDao {
 			String province=json.getString("provinces");
 			JSONArray provinces=new JSONArray(province);
 			for(int i = 0; i < provinces.length(); i++) {
-				JSONObject js = provinces.getJSONObject(i);
-				String city=js.getString("citys");
+				JSONObject provinceJson = provinces.getJSONObject(i);
+				String city=provinceJson.getString("citys");
 				if(city!=null){
-					JSONArray js1=new JSONArray(city);
-					for(int j = 0; j < js1.length(); j++) {
-						JSONObject js2 = js1.getJSONObject(j);
-						String districts=js2.getString("districts");
+					JSONArray cityArray=new JSONArray(city);
+					for(int j = 0; j < cityArray.length(); j++) {
+						JSONObject cityJson = cityArray.getJSONObject(j);
+						String districts=cityJson.getString("districts");
 						if(districts!=null){
-							JSONArray js3=new JSONArray(districts);
-							for(int k = 0; k < js3.length(); k++) {
-								JSONObject js4 = js3.getJSONObject(k);
+							JSONArray districtArray=new JSONArray(districts);
+							for(int k = 0; k < districtArray.length(); k++) {
+								JSONObject districtJson = districtArray.getJSONObject(k);
 								Address address=new Address();
 								// flag is the province index and flag2 is the city index within
 								// that province, the two wheel positions the district belongs to.
 								address.setFlag(i);
 								address.setFlag2(j);
-								address.setId(js4.getString("id"));
-								address.setName(js4.getString("name"));
+								address.setId(districtJson.getString("id"));
+								address.setName(districtJson.getString("name"));
 								data.add(address);
 							}
 						}

@@ -19,18 +19,18 @@ public class CarRankDao {
 	public List<CarRank> getCarRank(String jsonStr) {
 		List<CarRank> data=new ArrayList<CarRank>();
 		RecordListDao dao=new RecordListDao();
-		List<RecordList> da=dao.getRecordList(jsonStr);
-		for(RecordList ds:da){
+		List<RecordList> records=dao.getRecordList(jsonStr);
+		for(RecordList record:records){
 			CarRank car=new CarRank();
-			car.setTitle(ds.getTitle());
-			car.setItemId(ds.getId());
-			car.setSaleNum(ds.getSaleNum());
-			car.setPrice(ds.getPrice());
-			car.setPic(ds.getPic());
+			car.setTitle(record.getTitle());
+			car.setItemId(record.getId());
+			car.setSaleNum(record.getSaleNum());
+			car.setPrice(record.getPrice());
+			car.setPic(record.getPic());
 			// A JSONException while reading the shop or its user is swallowed, and the entry is
 			// still added.
 			try {
-				Shop shop=new ShopDao().getShop(ds.getShop());
+				Shop shop=new ShopDao().getShop(record.getShop());
                 new UserDao().getUser(shop.getUser1());
 				
 			} catch (JSONException e) {

@@ -18,19 +18,19 @@ public class CommentDao {
 	public List<GoodsDetail> getComment(String jsonStr){
 		List<GoodsDetail> data=new ArrayList<GoodsDetail>();
 		String pageBean=JSON.parseObject(jsonStr).getString("pageBean");
-		JSONObject js1=JSON.parseObject(pageBean);
-		JSONArray js2=js1.getJSONArray("recordList");
-		for(int i=0;i<js2.size();i++){
+		JSONObject pageBeanJson=JSON.parseObject(pageBean);
+		JSONArray records=pageBeanJson.getJSONArray("recordList");
+		for(int i=0;i<records.size();i++){
 			GoodsDetail goods=new GoodsDetail();
 			// Every item gets the same page-level recordCount as its contentNum.
-			goods.setContentNum(js1.getString("recordCount"));
-			JSONObject js=js2.getJSONObject(i);
-			goods.setContent(js.getString("context"));
-			goods.setCreatTime(js.getString("creatTime"));
-			goods.setGrade(js.getString("grade"));
-			goods.setPic(js.getString("userPic"));
-			goods.setNikeName(js.getString("userNickName"));
-			goods.setBuyTime(js.getString("buyTime"));
+			goods.setContentNum(pageBeanJson.getString("recordCount"));
+			JSONObject recordJson=records.getJSONObject(i);
+			goods.setContent(recordJson.getString("context"));
+			goods.setCreatTime(recordJson.getString("creatTime"));
+			goods.setGrade(recordJson.getString("grade"));
+			goods.setPic(recordJson.getString("userPic"));
+			goods.setNikeName(recordJson.getString("userNickName"));
+			goods.setBuyTime(recordJson.getString("buyTime"));
 			data.add(goods);
 		}
 		return data;

@@ -27,25 +27,25 @@ public class GoodsDetailDao {
 		try {
 			JSONObject json= JSON.parseObject(jsonStr);
 			String item=json.getString("item");
-			JSONObject js= JSON.parseObject(item);
+			JSONObject itemJson= JSON.parseObject(item);
 			good=new GoodsDetail();
-			good.setId(js.getString("id"));
+			good.setId(itemJson.getString("id"));
 			// 获取商品描述
-			good.setTitle(js.getString("title"));
+			good.setTitle(itemJson.getString("title"));
 			// 获取商品价格
-			good.setCostPrice(js.getString("price"));
+			good.setCostPrice(itemJson.getString("price"));
 			// 获取销量
-			good.setBuyNum(js.getString("saleNum"));
+			good.setBuyNum(itemJson.getString("saleNum"));
 			// The key here is "creaTime", while evaluations use creatTime. Each must match the
 			// server key exactly.
-			good.setBuyTime(js.getString("creaTime"));
+			good.setBuyTime(itemJson.getString("creaTime"));
 			// 获取评论数量
-			good.setContentNum(js.getString("evaluatesNum"));
+			good.setContentNum(itemJson.getString("evaluatesNum"));
 			// 获取第一条评论
-			JSONArray js1 = js.getJSONArray("itemsEvaluates");
+			JSONArray evaluates = itemJson.getJSONArray("itemsEvaluates");
 			// With no evaluations, the grade, comment and commenter fields stay unset.
-			if(js1.size() > 0) {
-				ItemsEvaluates itemsEvaluates = new ItemsEvaluatesDao().getItemsEvaluates(js.getJSONArray("itemsEvaluates"));
+			if(evaluates.size() > 0) {
+				ItemsEvaluates itemsEvaluates = new ItemsEvaluatesDao().getItemsEvaluates(itemJson.getJSONArray("itemsEvaluates"));
 				good.setGrade(itemsEvaluates.getGrade());
 				good.setCreatTime(itemsEvaluates.getCreatTime());
 				good.setContent(itemsEvaluates.getContext());
@@ -56,21 +56,21 @@ public class GoodsDetailDao {
 			}
 
 			// 获取商品图片
-			JSONArray js2=js.getJSONArray("itemsImgs");
+			JSONArray imgArray=itemJson.getJSONArray("itemsImgs");
 			ArrayList<String> itemsImgs = new ArrayList<String>();
-			for(int i=0;i<js2.size();i++){
-				JSONObject jo2= (JSONObject) js2.get(i);
-				itemsImgs.add(jo2.getString("pic"));
+			for(int i=0;i<imgArray.size();i++){
+				JSONObject img= (JSONObject) imgArray.get(i);
+				itemsImgs.add(img.getString("pic"));
 			}
 			good.setPics(itemsImgs);
 			// 获取商店信息
-			Shop shop = new ShopDao().getShop(js.getString("shop"));
+			Shop shop = new ShopDao().getShop(itemJson.getString("shop"));
 			good.setShopId(shop.getId());
 			good.setShopName(shop.getName());
 			good.setAttentionSum(shop.getAttentionSum());
 			good.setItemSum(shop.getItemSum());
 			// 获取商店用户
-			String shopUser=JSON.parseObject(js.getString("shop")).getString("user");
+			String shopUser=JSON.parseObject(itemJson.getString("shop")).getString("user");
 			// Mapped by fastjson into bean.User, a different type from the json.User1 used for the
 			// commenter.
 			User u=JSON.parseObject(shopUser,User.class);
