@@ -26,9 +26,9 @@ public class MeFragmentDao {
 		Wallet wallet=null;
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("wallet");
+			String walletJson=object.getString("wallet");
 			Gson gson=new Gson();
-			wallet=gson.fromJson(json1, Wallet.class);
+			wallet=gson.fromJson(walletJson, Wallet.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -43,9 +43,9 @@ public class MeFragmentDao {
 		CardInfo cardInfo=null;
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("bankCardInfo");
+			String cardInfoJson=object.getString("bankCardInfo");
 			Gson gson=new Gson();
-			cardInfo=gson.fromJson(json1, CardInfo.class);
+			cardInfo=gson.fromJson(cardInfoJson, CardInfo.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -61,10 +61,10 @@ public class MeFragmentDao {
 		Gson gson=new Gson();
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("bankCards");
+			String bankCardsJson=object.getString("bankCards");
 			// The TypeToken carries List<CardInfo>, so the elements come back as CardInfo rather
 			// than as generic maps.
-			cardList=gson.fromJson(json1, new TypeToken<List<CardInfo>>(){}.getType());
+			cardList=gson.fromJson(bankCardsJson, new TypeToken<List<CardInfo>>(){}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -75,8 +75,8 @@ public class MeFragmentDao {
 		Gson gson=new Gson();
 		try {
 			JSONObject data=new JSONObject(json);
-			String json1=data.getString("myIndex");
-			index=gson.fromJson(json1, MyIndex.class);
+			String myIndexJson=data.getString("myIndex");
+			index=gson.fromJson(myIndexJson, MyIndex.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -90,8 +90,8 @@ public class MeFragmentDao {
 		Gson gson=new Gson();
 		try {
 			JSONObject data=new JSONObject(json);
-			String json1=data.getString("heIndex");
-			index=gson.fromJson(json1, MyIndex.class);
+			String heIndexJson=data.getString("heIndex");
+			index=gson.fromJson(heIndexJson, MyIndex.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -102,8 +102,8 @@ public class MeFragmentDao {
 		Gson gson=new Gson();
 		try {
 			JSONObject obj=new JSONObject(json);
-			String json1=obj.getString("user");
-			user=gson.fromJson(json1, User1.class);
+			String userJson=obj.getString("user");
+			user=gson.fromJson(userJson, User1.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -27,9 +27,9 @@ public class OrderDao {
 		Address order=null;
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("order");
+			String orderJson=object.getString("order");
 			Gson gson=new Gson();
-			order=gson.fromJson(json1, Address.class);
+			order=gson.fromJson(orderJson, Address.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -45,8 +45,8 @@ public class OrderDao {
 		try {
 			Gson gson=new Gson();
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("pageBean");
-			page=gson.fromJson(json1, PageBean.class);
+			String pageBeanJson=object.getString("pageBean");
+			page=gson.fromJson(pageBeanJson, PageBean.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -60,8 +60,8 @@ public class OrderDao {
 			try {
 				Gson gson=new Gson();
 				JSONObject jsonObject=new JSONObject(json);
-				String str=jsonObject.getString("refunds");
-				recordList=gson.fromJson(str, new TypeToken<List<RecordList1>>(){}.getType());
+				String refundsJson=jsonObject.getString("refunds");
+				recordList=gson.fromJson(refundsJson, new TypeToken<List<RecordList1>>(){}.getType());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
