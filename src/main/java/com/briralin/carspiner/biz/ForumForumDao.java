@@ -56,9 +56,8 @@ public class ForumForumDao {
 		try {
 			Gson gson=new Gson();
 			JSONObject json=new JSONObject(jsonStr);
-			// Forum content is read from the "topic" key, despite the variable name.
-			String pageBean=json.getString("topic");
-			data=gson.fromJson(pageBean, RecordList.class);
+			String topicJson=json.getString("topic");
+			data=gson.fromJson(topicJson, RecordList.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -83,9 +82,9 @@ public class ForumForumDao {
 		Gson gson=new Gson();
 		try {
 			JSONObject json=new JSONObject(jsonStr);
-			String jsonVehicleTypes=json.getString("jsonTopicCategorys");
+			String jsonTopicCategorys=json.getString("jsonTopicCategorys");
 			// Same TypeToken pattern as the vehicle types, with JsonTopicCategorys elements.
-			data=gson.fromJson(jsonVehicleTypes, new TypeToken<List<JsonTopicCategorys>>(){}.getType());
+			data=gson.fromJson(jsonTopicCategorys, new TypeToken<List<JsonTopicCategorys>>(){}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
