@@ -43,7 +43,7 @@ public class ListTopNewsDao {
 			String jsonNewsImgs = object.getString("jsonCarouselNewsImgs");
 			// The TypeToken subclass keeps the element type NewsImgs, which erasure would
 			// otherwise drop.
-			imgsList = gson.fromJson(jsonNewsImgs.toString(), new TypeToken<List<NewsImgs>>() {}.getType());
+			imgsList = gson.fromJson(jsonNewsImgs, new TypeToken<List<NewsImgs>>() {}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
