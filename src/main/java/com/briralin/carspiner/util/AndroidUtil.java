@@ -44,16 +44,16 @@ public class AndroidUtil {
 	}
 	/**
 	 * 通过getTime关键字获取时间
-	 * @param date2
+	 * @param dateTime
 	 * @return
      */
- 	public static String getTime(String date2){
+ 	public static String getTime(String dateTime){
 		String time = "";
 		long currentTime = System.currentTimeMillis();
-		long getMilliSecond = AndroidUtil.getMilliSecond(date2);
+		long milliSecond = AndroidUtil.getMilliSecond(dateTime);
 		// Math.abs makes future times read as past too. For example, 90 minutes gives "1小时前",
 		// exactly 1440 gives "24小时前" and 1441 gives "1天前".
-		long timeInterval = Math.abs(currentTime - getMilliSecond) ;
+		long timeInterval = Math.abs(currentTime - milliSecond) ;
 		long second = timeInterval / 1000;
 		long munites = second / 60;
 		if (munites < 60) {//1小时内，返回分钟
@@ -104,11 +104,11 @@ public class AndroidUtil {
 	 */
 	public static StringBuffer getFormat(String time){
 	    // Day comes first, then the Chinese month name: month 03 and day 05 give "05/三月".
-	    int y = Integer.parseInt(sdf.format(Long.valueOf(AndroidUtil.getMilliSecond(time))));
+	    int month = Integer.parseInt(sdf.format(Long.valueOf(AndroidUtil.getMilliSecond(time))));
 		String day = sd.format(Long.valueOf(AndroidUtil.getMilliSecond(time)));
 		StringBuffer yue = new StringBuffer();
 		yue.append(day);
-		switch (y) {
+		switch (month) {
 			case 1:
 				yue.append("/一月");
 				break;
@@ -156,9 +156,9 @@ public class AndroidUtil {
 	public static String getAge(String time){
 		// This is a difference of years only. The first four characters must be the year, and
 		// month and day are ignored.
-		String year1 = time.substring(0, 4);
-	   String year2 = s.format(Long.valueOf(System.currentTimeMillis()));
-		String age = "" +(Integer.parseInt(year2) - Integer.parseInt(year1));
+		String birthYear = time.substring(0, 4);
+	   String currentYear = s.format(Long.valueOf(System.currentTimeMillis()));
+		String age = "" +(Integer.parseInt(currentYear) - Integer.parseInt(birthYear));
 		return age;
 	}
 }

@@ -110,7 +110,7 @@ public class ImageUtils {
 	 * @return
 	 */
 	public static Bitmap scaleBitmap(Bitmap bm, DisplayMetrics dm) {
-		int withScreen = dm.widthPixels;
+		int screenWidth = dm.widthPixels;
 		int heightPixels = dm.heightPixels;
 
 		// 计算scale来缩放图片
@@ -124,10 +124,10 @@ public class ImageUtils {
 		int h = 0;
 		// Only images wider than two thirds of the screen shrink, keeping their aspect ratio. A
 		// 1080-wide screen and a 1440x900 image give scale 0.5 and 720x450.
-		if (width > (withScreen * 2 / 3)) {
+		if (width > (screenWidth * 2 / 3)) {
 			// 通过屏幕宽度的三分之二和原始宽度计算出scale，再根据scale值计算出h值
-			w = withScreen * 2 / 3;
-			scale = withScreen * 2.0f / 3.0f / width;
+			w = screenWidth * 2 / 3;
+			scale = screenWidth * 2.0f / 3.0f / width;
 			h = (int) (scale * height);
 			// 按计算出的宽高缩放
 			bm = Bitmap.createScaledBitmap(bm, w, h, true);

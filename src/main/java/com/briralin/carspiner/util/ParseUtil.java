@@ -37,9 +37,9 @@ public class ParseUtil {
 				String strPageBean = json.getString("pageBean");
 				
 				// pageBean is read as text and parsed again before recordList is taken from it.
-				JSONObject jo2 = new JSONObject(strPageBean);
+				JSONObject joPageBean = new JSONObject(strPageBean);
 				
-				JSONArray jaRecordList = jo2.getJSONArray("recordList");
+				JSONArray jaRecordList = joPageBean.getJSONArray("recordList");
 				
 				data = gson.fromJson(jaRecordList.toString(), new TypeToken<List<TradeRecord>>() {}.getType());
 			} catch (JSONException e) {
@@ -126,17 +126,17 @@ public class ParseUtil {
 				carList = new ArrayList<Car>();
 				for (int i = 0; i < jaUserCart.length(); i++) {
 					Car car = new Car();
-					JSONObject jsonObject1 = jaUserCart.getJSONObject(i);
-					car.setCarNumber(jsonObject1.getString("carNumber"));
-					car.setId(jsonObject1.getString("id"));
+					JSONObject joCart = jaUserCart.getJSONObject(i);
+					car.setCarNumber(joCart.getString("carNumber"));
+					car.setId(joCart.getString("id"));
 					
 					//车辆类型对象
 					Car vehicleType = new Car();
-					vehicleType.setName(jsonObject1.getJSONObject("vehicleType").getString("name"));
+					vehicleType.setName(joCart.getJSONObject("vehicleType").getString("name"));
 					car.setVehicleType(vehicleType);
 					
 					//车辆上传图片集合对象
-					JSONArray jaPics = jsonObject1.getJSONArray("userCartPics");
+					JSONArray jaPics = joCart.getJSONArray("userCartPics");
 					if (jaPics != null) {
 						List<Car> userCartPics = new ArrayList<Car>();
 						for (int j = 0; j < jaPics.length(); j++) {
