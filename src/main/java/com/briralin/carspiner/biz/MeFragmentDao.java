@@ -74,8 +74,8 @@ public class MeFragmentDao {
 		MyIndex index=null;
 		Gson gson=new Gson();
 		try {
-			JSONObject data=new JSONObject(json);
-			String myIndexJson=data.getString("myIndex");
+			JSONObject object=new JSONObject(json);
+			String myIndexJson=object.getString("myIndex");
 			index=gson.fromJson(myIndexJson, MyIndex.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -89,8 +89,8 @@ public class MeFragmentDao {
 		MyIndex index=null;
 		Gson gson=new Gson();
 		try {
-			JSONObject data=new JSONObject(json);
-			String heIndexJson=data.getString("heIndex");
+			JSONObject object=new JSONObject(json);
+			String heIndexJson=object.getString("heIndex");
 			index=gson.fromJson(heIndexJson, MyIndex.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -101,8 +101,8 @@ public class MeFragmentDao {
 		User1 user=null;
 		Gson gson=new Gson();
 		try {
-			JSONObject obj=new JSONObject(json);
-			String userJson=obj.getString("user");
+			JSONObject object=new JSONObject(json);
+			String userJson=object.getString("user");
 			user=gson.fromJson(userJson, User1.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
