@@ -26,9 +26,9 @@ public class MeFragmentDao {
 		Wallet wallet=null;
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("wallet");
+			String walletJson=object.getString("wallet");
 			Gson gson=new Gson();
-			wallet=gson.fromJson(json1, Wallet.class);
+			wallet=gson.fromJson(walletJson, Wallet.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -43,9 +43,9 @@ public class MeFragmentDao {
 		CardInfo cardInfo=null;
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("bankCardInfo");
+			String cardInfoJson=object.getString("bankCardInfo");
 			Gson gson=new Gson();
-			cardInfo=gson.fromJson(json1, CardInfo.class);
+			cardInfo=gson.fromJson(cardInfoJson, CardInfo.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -61,10 +61,10 @@ public class MeFragmentDao {
 		Gson gson=new Gson();
 		try {
 			JSONObject object=new JSONObject(json);
-			String json1=object.getString("bankCards");
+			String bankCardsJson=object.getString("bankCards");
 			// The TypeToken carries List<CardInfo>, so the elements come back as CardInfo rather
 			// than as generic maps.
-			cardList=gson.fromJson(json1, new TypeToken<List<CardInfo>>(){}.getType());
+			cardList=gson.fromJson(bankCardsJson, new TypeToken<List<CardInfo>>(){}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -74,9 +74,9 @@ public class MeFragmentDao {
 		MyIndex index=null;
 		Gson gson=new Gson();
 		try {
-			JSONObject data=new JSONObject(json);
-			String json1=data.getString("myIndex");
-			index=gson.fromJson(json1, MyIndex.class);
+			JSONObject object=new JSONObject(json);
+			String myIndexJson=object.getString("myIndex");
+			index=gson.fromJson(myIndexJson, MyIndex.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -89,9 +89,9 @@ public class MeFragmentDao {
 		MyIndex index=null;
 		Gson gson=new Gson();
 		try {
-			JSONObject data=new JSONObject(json);
-			String json1=data.getString("heIndex");
-			index=gson.fromJson(json1, MyIndex.class);
+			JSONObject object=new JSONObject(json);
+			String heIndexJson=object.getString("heIndex");
+			index=gson.fromJson(heIndexJson, MyIndex.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -101,9 +101,9 @@ public class MeFragmentDao {
 		User1 user=null;
 		Gson gson=new Gson();
 		try {
-			JSONObject obj=new JSONObject(json);
-			String json1=obj.getString("user");
-			user=gson.fromJson(json1, User1.class);
+			JSONObject object=new JSONObject(json);
+			String userJson=object.getString("user");
+			user=gson.fromJson(userJson, User1.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

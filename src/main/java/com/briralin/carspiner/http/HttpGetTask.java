@@ -9,6 +9,7 @@ import android.os.Message;
 import com.briralin.carspiner.util.LogUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -37,16 +38,16 @@ public class HttpGetTask extends AsyncTask<Object, Void, Void>
     }
     
     @Override
-    protected Void doInBackground(final Object... arg0)
+    protected Void doInBackground(final Object... params)
     {
         // The result is the body on status 200 and an empty string both for any other status and
         // for any exception.
-        final String token = getRequest();
+        final String result = getRequest();
         // Message.obtain(handler) sets the handler as the target, so sendMessage delivers it on
         // that handler's thread.
         final Message msgMessage = Message.obtain(this.handler);
         msgMessage.what = this.flag;
-        msgMessage.obj = token;
+        msgMessage.obj = result;
         this.handler.sendMessage(msgMessage);
         return null;
     }
@@ -63,7 +64,7 @@ public class HttpGetTask extends AsyncTask<Object, Void, Void>
         {
             final HttpResponse response = httpClient.execute(httpGet);
             final int status = response.getStatusLine().getStatusCode();
-            if (response.getStatusLine().getStatusCode() == 200)
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 responseMsgString = EntityUtils.toString(response.getEntity(), "UTF-8");
                 LogUtil.i("log", "responseMsgString:" + responseMsgString);

@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -41,16 +42,16 @@ public class HttpPostEntityTask extends AsyncTask<Object, Void, Void>
     }
     
     @Override
-    protected Void doInBackground(final Object... arg0)
+    protected Void doInBackground(final Object... params)
     {
         // The first execute() argument must be an ArrayList<NameValuePair>; no argument throws
         // ArrayIndexOutOfBoundsException, another type ClassCastException, both on the worker
         // thread.
-        final ArrayList<NameValuePair> parameters = (ArrayList<NameValuePair>)arg0[0];
-        final String string = post(parameters);
+        final ArrayList<NameValuePair> parameters = (ArrayList<NameValuePair>)params[0];
+        final String result = post(parameters);
         final Message msgMessage = Message.obtain(this.handler);
         msgMessage.what = this.flag;
-        msgMessage.obj = string;
+        msgMessage.obj = result;
         this.handler.sendMessage(msgMessage);
         return null;
     }
@@ -70,7 +71,7 @@ public class HttpPostEntityTask extends AsyncTask<Object, Void, Void>
             response.getStatusLine().getStatusCode();
             // Results are the body on 200, "" on other statuses and "exception" on any exception,
             // unlike HttpGetTask, which gives "" for both.
-            if (response.getStatusLine().getStatusCode() == 200)
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
             {
                 responseMsgString = EntityUtils.toString(response.getEntity(), "UTF-8");
                 Log.e("log", "responseMsgString===>" + responseMsgString);
