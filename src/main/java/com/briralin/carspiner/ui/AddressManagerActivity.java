@@ -53,10 +53,10 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				listView.onRefreshComplete();
 				break;
 			case 1017:
-				int messege = getMessage(msg.obj.toString());
+				int setDefaultResult = getMessage(msg.obj.toString());
 				// getMessage returning 1 counts as success. On success the list is reloaded from
 				// page "1" so the change shows.
-				if (messege == 1) {
+				if (setDefaultResult == 1) {
 					showToast("设置成功！");
 					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
 				} else {
@@ -64,8 +64,8 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case 1018:
-				int messege1 = getMessage(msg.obj.toString());
-				if (messege1 == 1) {
+				int deleteResult = getMessage(msg.obj.toString());
+				if (deleteResult == 1) {
 					showToast("删除成功！");
 					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
 				} else {
@@ -126,7 +126,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				final String addressId = data.get(position - 1).getId();
 				final Dialog dialog = DialogTools.createDialog(AddressManagerActivity.this, R.layout.dialog_style_one);
 				// The first listener confirms the delete and the second only dismisses the dialog.
-				View.OnClickListener listener = new View.OnClickListener() {
+				View.OnClickListener confirmListener = new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -137,14 +137,14 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 						dialog.dismiss();
 					}
 				};
-				View.OnClickListener listener2 = new View.OnClickListener() {
+				View.OnClickListener cancelListener = new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				};
-				DialogTools.DialogStyleOne(AddressManagerActivity.this, dialog, "确定删除收货地址吗？", listener, listener2);
+				DialogTools.DialogStyleOne(AddressManagerActivity.this, dialog, "确定删除收货地址吗？", confirmListener, cancelListener);
 				return true;
 			}
 		});
@@ -228,7 +228,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 				holder.tvName = (TextView) convertView.findViewById(R.id.textView_name);
 				holder.tvPhone = (TextView) convertView.findViewById(R.id.textView_phone);
 				holder.ivAmend = (ImageView) convertView.findViewById(R.id.iv_address_amend);
-				holder.cbDefualt = (CheckBox) convertView.findViewById(R.id.checkBox);
+				holder.cbDefault = (CheckBox) convertView.findViewById(R.id.checkBox);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -240,7 +240,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 					+ address.getContent());
 			holder.tvName.setText(address.getName());
 			holder.tvPhone.setText(address.getPhone());
-			holder.cbDefualt.setChecked(address.getFlag());
+			holder.cbDefault.setChecked(address.getFlag());
 			// Listeners are reattached on every bind, so a recycled row acts on its current
 			// position, not the one it was first built for.
 			holder.ivAmend.setOnClickListener(new View.OnClickListener() {
@@ -257,12 +257,12 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			});
 			// Captured as final so the confirm listener sets this row's address as the default.
 			final String addressId = data.get(position).getId();
-			holder.cbDefualt.setOnClickListener(new View.OnClickListener() {
+			holder.cbDefault.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					final Dialog dialog = DialogTools.createDialog(AddressManagerActivity.this, R.layout.dialog_style_one);
-					View.OnClickListener listener = new View.OnClickListener() {
+					View.OnClickListener confirmListener = new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -271,14 +271,14 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 							dialog.dismiss();
 						}
 					};
-					View.OnClickListener listener2 = new View.OnClickListener() {
+					View.OnClickListener cancelListener = new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
 						}
 					};
-					DialogTools.DialogStyleOne(AddressManagerActivity.this, dialog, "确定设为默认地址吗？", listener, listener2);
+					DialogTools.DialogStyleOne(AddressManagerActivity.this, dialog, "确定设为默认地址吗？", confirmListener, cancelListener);
 				}
 			});
 			return convertView;
@@ -287,7 +287,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		private class ViewHolder {
 			private TextView tvAddress, tvName, tvPhone;
 			private ImageView ivAmend;
-			private CheckBox cbDefualt;
+			private CheckBox cbDefault;
 		}
 
 	}
