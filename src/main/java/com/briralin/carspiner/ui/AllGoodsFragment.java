@@ -172,8 +172,8 @@ public class AllGoodsFragment extends Fragment implements AdapterView.OnItemClic
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					selectedBtnIndex = 0;
 					break;
@@ -274,16 +274,16 @@ public class AllGoodsFragment extends Fragment implements AdapterView.OnItemClic
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			RecordList2 l = data.get(position);
-			holder.tvTitle.setText(l.getTitle());
-			holder.tvTime.setText(l.getCreaTime());
-			holder.tvContent.setText(l.getContext());
+			RecordList2 goods = data.get(position);
+			holder.tvTitle.setText(goods.getTitle());
+			holder.tvTime.setText(goods.getCreaTime());
+			holder.tvContent.setText(goods.getContext());
 			// The price is shown with a "￥" prefix and no formatting, so 1200 becomes ￥1200.
-			holder.tvPrice.setText("￥"+l.getPrice());
+			holder.tvPrice.setText("￥"+goods.getPrice());
 			// Rows without a picture skip loading. The image URL is the fixed host plus the pic
 			// path.
-			if (l.getPic() != null) {
-				String url = "http://images.example:8089/" + l.getPic();
+			if (goods.getPic() != null) {
+				String url = "http://images.example:8089/" + goods.getPic();
 				BitmapUtils utils = new BitmapUtils(getActivity());
 				utils.display(holder.ivPic, url);
 
