@@ -148,8 +148,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 	}
 
-	public void setAtyCheckBox(boolean bool) {
-		checkBox.setChecked(bool);
+	public void setAtyCheckBox(boolean checked) {
+		checkBox.setChecked(checked);
 	}
 
 	/* 删除或者付款的方法 */
@@ -164,22 +164,22 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		if (ciisList.size() == 0) {
 			Util.showToast(ctx, "请选择商品");
 		} else {
-			String[] strs = new String[ciisList.size()];
+			String[] cartItemIds = new String[ciisList.size()];
 			for (int i = 0; i < ciisList.size(); i++) {
-				strs[i] = ciisList.get(i).getId();
+				cartItemIds[i] = ciisList.get(i).getId();
 			}
 			String url = "";
 			RequestParams params = new RequestParams();
 			// 删除
 			if (type == 0) {
 				url = "http://shop.example:8089/cartApp/deleteCartItem";
-				params.addBodyParameter("cartItemInfoId", JSON.toJSONString(strs));
+				params.addBodyParameter("cartItemInfoId", JSON.toJSONString(cartItemIds));
 			}
 			// 购买
 			else if (type == 1) {
 				url = "http://shop.example:8089/orderApp/selectCartItem";
 				params.addBodyParameter("cartItemInfoIds",
-						JSON.toJSONString(strs));
+						JSON.toJSONString(cartItemIds));
 			}
 			params.addBodyParameter("tokenContent", tokenContent);
 			HttpXutils.httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
@@ -232,8 +232,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 			String strObj = msg.obj.toString();
 			switch (msg.what) {
 			case 1024:
-				int type = getMessage(strObj);
-				if (type == 1) {
+				int addResult = getMessage(strObj);
+				if (addResult == 1) {
 					HttpRequestUtils.myCart(tokenContent, handler,
 							1027, CartActivity.this);
 				}
@@ -267,13 +267,13 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 				}
 				break;
 			case 1025:
-				int type1 = getMessage(strObj);
-				if (type1 == 2) {
+				int reduceResult = getMessage(strObj);
+				if (reduceResult == 2) {
 					HttpRequestUtils.myCart(tokenContent, handler,
 							1027, CartActivity.this);
-				} else if (type1 == 1) {
+				} else if (reduceResult == 1) {
 					showToast("已是最小，不能再减");
-				} else if (type1 == 0) {
+				} else if (reduceResult == 0) {
 					showToast("未登录");
 				}
 				break;
