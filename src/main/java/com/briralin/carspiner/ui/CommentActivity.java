@@ -81,8 +81,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         }
                         // A new adapter replaces the old one, so the list shows only the latest
                         // response. Earlier pages are not kept.
-                        MyListAdapter adapter2 = new MyListAdapter(data1);
-                        v2.setAdapter(adapter2);
+                        v2.setAdapter(new MyListAdapter(data1));
                         v2.onRefreshComplete();
                     } else {
                         v2.onRefreshComplete();
@@ -96,8 +95,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         if (data22.get(0).getContentNum() != null) {
                             tv2.setText(data22.get(0).getContentNum());
                         }
-                        MyListAdapter adapter3 = new MyListAdapter(data22);
-                        v3.setAdapter(adapter3);
+                        v3.setAdapter(new MyListAdapter(data22));
                         v3.onRefreshComplete();
                     } else {
                         v3.onRefreshComplete();
@@ -111,8 +109,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         if (data33.get(0).getContentNum() != null) {
                             tv3.setText(data33.get(0).getContentNum());
                         }
-                        MyListAdapter adapter4 = new MyListAdapter(data33);
-                        v4.setAdapter(adapter4);
+                        v4.setAdapter(new MyListAdapter(data33));
                         v4.onRefreshComplete();
                     } else {
                         v4.onRefreshComplete();
@@ -127,8 +124,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         if (data00.get(0).getContentNum() != null) {
                             tv0.setText(data00.get(0).getContentNum());
                         }
-                        MyListAdapter adapter0 = new MyListAdapter(data00);
-                        v1.setAdapter(adapter0);
+                        v1.setAdapter(new MyListAdapter(data00));
                         v1.onRefreshComplete();
                     } else {
                         v1.onRefreshComplete();
@@ -440,8 +436,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             if (goods.getGrade() != null) {
                 // Grade must be a decimal integer string, or parseInt throws. The value is the
                 // rating, so "4" fills four stars.
-                int i = Integer.parseInt(goods.getGrade());
-                holder.rbGrade.setRating(i);
+                holder.rbGrade.setRating(Integer.parseInt(goods.getGrade()));
             }
             return convertView;
         }
