@@ -69,15 +69,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case 1009:
                     data1 = new CommentDao().getComment(msg.obj.toString());
-                    List<GoodsDetail> data11 = new ArrayList<GoodsDetail>();
+                    List<GoodsDetail> tab1Copy = new ArrayList<GoodsDetail>();
                     // An empty result leaves the tab's count and the list's previous adapter in
                     // place.
                     if (data1.size() > 0) {
-                        data11.addAll(data1);
+                        tab1Copy.addAll(data1);
                         // The count comes only from the first comment. When it is null, the header
                         // keeps its previous text.
-                        if (data11.get(0).getContentNum() != null) {
-                            tv1.setText(data11.get(0).getContentNum());
+                        if (tab1Copy.get(0).getContentNum() != null) {
+                            tv1.setText(tab1Copy.get(0).getContentNum());
                         }
                         // A new adapter replaces the old one, so the list shows only the latest
                         // response. Earlier pages are not kept.
@@ -89,13 +89,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 1010:
                     data2 = new CommentDao().getComment(msg.obj.toString());
-                    List<GoodsDetail> data22 = new ArrayList<GoodsDetail>();
+                    List<GoodsDetail> tab2Copy = new ArrayList<GoodsDetail>();
                     if (data2.size() > 0) {
-                        data22.addAll(data2);
-                        if (data22.get(0).getContentNum() != null) {
-                            tv2.setText(data22.get(0).getContentNum());
+                        tab2Copy.addAll(data2);
+                        if (tab2Copy.get(0).getContentNum() != null) {
+                            tv2.setText(tab2Copy.get(0).getContentNum());
                         }
-                        v3.setAdapter(new MyListAdapter(data22));
+                        v3.setAdapter(new MyListAdapter(tab2Copy));
                         v3.onRefreshComplete();
                     } else {
                         v3.onRefreshComplete();
@@ -103,13 +103,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 1011:
                     data3 = new CommentDao().getComment(msg.obj.toString());
-                    List<GoodsDetail> data33 = new ArrayList<GoodsDetail>();
+                    List<GoodsDetail> tab3Copy = new ArrayList<GoodsDetail>();
                     if (data3.size() > 0) {
-                        data33.addAll(data3);
-                        if (data33.get(0).getContentNum() != null) {
-                            tv3.setText(data33.get(0).getContentNum());
+                        tab3Copy.addAll(data3);
+                        if (tab3Copy.get(0).getContentNum() != null) {
+                            tv3.setText(tab3Copy.get(0).getContentNum());
                         }
-                        v4.setAdapter(new MyListAdapter(data33));
+                        v4.setAdapter(new MyListAdapter(tab3Copy));
                         v4.onRefreshComplete();
                     } else {
                         v4.onRefreshComplete();
@@ -118,13 +118,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 case 1012:
                     showLog(msg.obj.toString());
                     data0 = new CommentDao().getComment(msg.obj.toString());
-                    List<GoodsDetail> data00 = new ArrayList<GoodsDetail>();
+                    List<GoodsDetail> tab0Copy = new ArrayList<GoodsDetail>();
                     if (data0.size() > 0) {
-                        data00.addAll(data0);
-                        if (data00.get(0).getContentNum() != null) {
-                            tv0.setText(data00.get(0).getContentNum());
+                        tab0Copy.addAll(data0);
+                        if (tab0Copy.get(0).getContentNum() != null) {
+                            tv0.setText(tab0Copy.get(0).getContentNum());
                         }
-                        v1.setAdapter(new MyListAdapter(data00));
+                        v1.setAdapter(new MyListAdapter(tab0Copy));
                         v1.onRefreshComplete();
                     } else {
                         v1.onRefreshComplete();
@@ -411,7 +411,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 holder = new ViewHolder();
                 holder.ivHead = (CircleImageView) convertView.findViewById(R.id.imageView_head);
                 holder.rbGrade = (RatingBar) convertView.findViewById(R.id.ratingBar);
-                holder.tvBuyTiem = (TextView) convertView.findViewById(R.id.tv_bycar_time);
+                holder.tvBuyTime = (TextView) convertView.findViewById(R.id.tv_bycar_time);
                 holder.tvContent = (TextView) convertView.findViewById(R.id.tv_car_content);
                 holder.tvCreatTime = (TextView) convertView.findViewById(R.id.tv_car_time);
                 holder.tvName = (TextView) convertView.findViewById(R.id.tv_user_nikename);
@@ -430,7 +430,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             }
             // Concatenating with "" turns a null field into the text "null".
             holder.tvName.setText(goods.getNikeName() + "");
-            holder.tvBuyTiem.setText(goods.getBuyTime() + "");
+            holder.tvBuyTime.setText(goods.getBuyTime() + "");
             holder.tvContent.setText(goods.getContent() + "");
             holder.tvCreatTime.setText(goods.getCreatTime() + "");
             if (goods.getGrade() != null) {
@@ -444,7 +444,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         private class ViewHolder {
 
             private CircleImageView ivHead;
-            private TextView tvName, tvCreatTime, tvBuyTiem, tvContent;
+            private TextView tvName, tvCreatTime, tvBuyTime, tvContent;
             private RatingBar rbGrade;
         }
     }
