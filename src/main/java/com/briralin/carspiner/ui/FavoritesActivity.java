@@ -47,8 +47,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 
 	PullToRefreshListView goodsList;
 	PullToRefreshListView shopList;
-	AllGoodPageBean bean1, bean2;
-	List<RecordList2> data, data1;
+	AllGoodPageBean shopPage, goodsPage;
+	List<RecordList2> shopData, goodsData;
 	String tokenContent;
 
 	@Override
@@ -115,10 +115,10 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Keeps the button highlight in step with swipes. Taps get the same update in
 				// onClick.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					btnShop.setSelected(false);
 					btnGoods.setSelected(true);
@@ -139,8 +139,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent(ctx,
 						GoodsDetailActivity.class);
 				// Position counts the pull-to-refresh header row, so item n arrives as position
-				// n+1. Clicks can only happen after handler has filled data1 and set the adapter.
-				intent.putExtra("itemid", data1.get(position - 1).getItem().getId());
+				// n+1. Clicks can only happen after handler has filled goodsData and set the adapter.
+				intent.putExtra("itemid", goodsData.get(position - 1).getItem().getId());
 				startActivity(intent);
 			}
 		});
@@ -154,7 +154,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 						GoodsShopActivity.class);
 				// Same header offset as the goods list. The extra is left out when the shop has no
 				// id.
-				String shopid = data.get(position-1).getShop().getId();
+				String shopid = shopData.get(position-1).getShop().getId();
 				if (shopid != null) {
 					intent.putExtra("shopid", shopid);
 				}
@@ -243,8 +243,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			// data is set by handler before this adapter is created.
-			return data.size();
+			// shopData is set by handler before this adapter is created.
+			return shopData.size();
 		}
 
 		@Override
@@ -274,12 +274,12 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			RecordList2 list = data.get(position);
-			holder.tvCollect.setText(list.getShop().getAttentionSum() + "个人收藏");
-			holder.tvName.setText(list.getShop().getName());
-			if (!list.getShop().getLogo().isEmpty()) {
+			RecordList2 record = shopData.get(position);
+			holder.tvCollect.setText(record.getShop().getAttentionSum() + "个人收藏");
+			holder.tvName.setText(record.getShop().getName());
+			if (!record.getShop().getLogo().isEmpty()) {
 				String url = "http://shop.example:8089/"
-						+ list.getShop().getLogo();
+						+ record.getShop().getLogo();
 				BitmapUtils utils = new BitmapUtils(getApplicationContext());
 				utils.display(holder.ivPic, url);
 			}
@@ -296,7 +296,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			return data1.size();
+			return goodsData.size();
 		}
 
 		@Override
@@ -326,12 +326,12 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			RecordList2 list = data1.get(position);
-			holder.tvMoney.setText("￥"+list.getItem().getPrice());
-			holder.tvName.setText(""+list.getItem().getTitle());
-			if (list.getItem().getPic() != null && !list.getItem().getPic().isEmpty()) {
+			RecordList2 record = goodsData.get(position);
+			holder.tvMoney.setText("￥"+record.getItem().getPrice());
+			holder.tvName.setText(""+record.getItem().getTitle());
+			if (record.getItem().getPic() != null && !record.getItem().getPic().isEmpty()) {
 				String url = "http://shop.example:8089/"
-						+ list.getItem().getPic();
+						+ record.getItem().getPic();
 				BitmapUtils utils = new BitmapUtils(getApplicationContext());
 				utils.display(holder.ivPic, url);
 			}
@@ -356,9 +356,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			switch (msg.what) {
 			case 1059: // 收藏的商铺
 				// 返回数据
-				bean1 = new ShopIndexDao().getAllGoods(msg.obj.toString());
-				if (bean1 != null) {
-					data = bean1.getRecordList();
+				shopPage = new ShopIndexDao().getAllGoods(msg.obj.toString());
+				if (shopPage != null) {
+					shopData = shopPage.getRecordList();
 					// An empty result gets an empty adapter, so a refresh drops rows no longer there.
 					shopList.setAdapter(new MyShopListAdapter());
 				}
@@ -366,9 +366,9 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case 1062:
 				// 返回数据
-				bean2 = new ShopIndexDao().getAllGoods(msg.obj.toString());
-				if (bean2 != null) {
-					data1 = bean2.getRecordList();
+				goodsPage = new ShopIndexDao().getAllGoods(msg.obj.toString());
+				if (goodsPage != null) {
+					goodsData = goodsPage.getRecordList();
 					goodsList.setAdapter(new MyGoodsListAdapter());
 				}
 				goodsList.onRefreshComplete();
