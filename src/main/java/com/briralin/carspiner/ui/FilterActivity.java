@@ -25,9 +25,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 	private GridView gvHotService;
 	private GridView gvUpkeep;
 	private GridView gvService;
-	private FilterGridViewAdapter adapter1;
-	private FilterGridViewAdapter adapter2;
-	private FilterGridViewAdapter adapter3;
+	private FilterGridViewAdapter hotServiceAdapter;
+	private FilterGridViewAdapter upkeepAdapter;
+	private FilterGridViewAdapter serviceAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,15 +69,15 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		gvUpkeep = (GridView) findViewById(R.id.gridView2);
 		gvService = (GridView) findViewById(R.id.gridView3);
 		
-		adapter1=new FilterGridViewAdapter(this, data1);
-		gvHotService.setAdapter(adapter1);
+		hotServiceAdapter=new FilterGridViewAdapter(this, data1);
+		gvHotService.setAdapter(hotServiceAdapter);
 		// The built-in press selector is hidden, so only what the adapter draws marks an item.
 		gvHotService.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter2=new FilterGridViewAdapter(this, data2);
-		gvUpkeep.setAdapter(adapter2);
+		upkeepAdapter=new FilterGridViewAdapter(this, data2);
+		gvUpkeep.setAdapter(upkeepAdapter);
 		gvUpkeep.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter3=new FilterGridViewAdapter(this, data3);
-		gvService.setAdapter(adapter3);
+		serviceAdapter=new FilterGridViewAdapter(this, data3);
+		gvService.setAdapter(serviceAdapter);
 		gvService.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
@@ -105,23 +105,23 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		// counts within that grid only.
 		switch (parent.getId()) {
 		case R.id.gridView1:
-			adapter1.setSeclection(position);
+			hotServiceAdapter.setSeclection(position);
 			// Each tap redraws all three grids, whichever one was touched.
-			adapter1.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
-			adapter3.notifyDataSetChanged();
+			hotServiceAdapter.notifyDataSetChanged();
+			upkeepAdapter.notifyDataSetChanged();
+			serviceAdapter.notifyDataSetChanged();
 			break;
 		case R.id.gridView2:
-			adapter2.setSeclection(position);
-			adapter1.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
-			adapter3.notifyDataSetChanged();
+			upkeepAdapter.setSeclection(position);
+			hotServiceAdapter.notifyDataSetChanged();
+			upkeepAdapter.notifyDataSetChanged();
+			serviceAdapter.notifyDataSetChanged();
 			break;
 		case R.id.gridView3:
-			adapter3.setSeclection(position);
-			adapter1.notifyDataSetChanged();
-			adapter2.notifyDataSetChanged();
-			adapter3.notifyDataSetChanged();
+			serviceAdapter.setSeclection(position);
+			hotServiceAdapter.notifyDataSetChanged();
+			upkeepAdapter.notifyDataSetChanged();
+			serviceAdapter.notifyDataSetChanged();
 			break;
 		}
 		
