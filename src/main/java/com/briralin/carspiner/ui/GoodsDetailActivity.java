@@ -313,7 +313,7 @@ int i=0;
 								// Dragging restarts the countdown so auto-advance waits a full
 								// interval after the user touches the banner. myCount stays null
 								// until the first image has loaded.
-								case 1://手指做了拖动的动作
+								case ViewPager.SCROLL_STATE_DRAGGING://手指做了拖动的动作
 									isAutoPlay = false;
 									if(myCount!=null){
 										myCount.cancel();
