@@ -288,16 +288,16 @@ int i=0;
 						setBannerIndicator();
 						
 						viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-							int prePosition = 0;	 //当前选中的圆点位置
+							int dotPosition = 0;	 //当前选中的圆点位置
 							@Override
 							public void onPageSelected(int position) {
 								selectedItem = position;
 								// Maps the virtual position to a picture index; exactly that dot
 								// is disabled, which the selector draws as the selected state.
-								prePosition = selectedItem % banners.length;
+								dotPosition = selectedItem % banners.length;
 
 								for(int i=0;i<banners.length;i++){
-									if(i==prePosition){
+									if(i==dotPosition){
 										indicatorLayout.getChildAt(i).setEnabled(false);
 									}else{
 										indicatorLayout.getChildAt(i).setEnabled(true);
