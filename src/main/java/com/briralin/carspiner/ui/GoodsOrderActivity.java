@@ -52,7 +52,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
     private Button btnBuy;
     private TextView tvName, tvAddress, tvCarName, tvCarPrice, tvCostPrice, tvNumber;
     private EditText etMessage;
-    private GoodsDetail data1;
+    private GoodsDetail goods;
     private String itemId, addressId, id;
     private int type = 3;// 3： 余额支付 0： 微信  1： 支付宝 2： 银联
     String orderId;
@@ -100,8 +100,8 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                 break;
             case 1033:
                 showLog(msg.obj.toString());
-                Address add=new OrderDao().getOrder(msg.obj.toString());
-                orderId=add.getId();
+                Address order=new OrderDao().getOrder(msg.obj.toString());
+                orderId=order.getId();
                 DialogTools.DialogStyleTwo(ctx, "输入支付密码",
                         new DialogTools.OnClickYes() {
                             @Override
@@ -111,33 +111,33 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                         });
                 break;
             case 1008:
-                data1 = new GoodsDetailDao().getGoodsDetail(msg.obj.toString());
-                tvCarName.setText(data1.getTitle());
-                tvCarPrice.setText("￥" + data1.getCostPrice());
-                tvCostPrice.setText("￥" + data1.getCostPrice());
-                price = Integer.parseInt(data1.getCostPrice());
+                goods = new GoodsDetailDao().getGoodsDetail(msg.obj.toString());
+                tvCarName.setText(goods.getTitle());
+                tvCarPrice.setText("￥" + goods.getCostPrice());
+                tvCostPrice.setText("￥" + goods.getCostPrice());
+                price = Integer.parseInt(goods.getCostPrice());
                 break;
             case 1032:
-                int type2 = getMessage(msg.obj.toString());
-                if (type2 == 0) {
+                int buyNowResult = getMessage(msg.obj.toString());
+                if (buyNowResult == 0) {
                     showToast("未登录！");
                     finish();
-                } else if (type2 == 1) {
+                } else if (buyNowResult == 1) {
                     showToast("不能购买自己的商品！");
                     finish();
-                } else if (type2 == 2) {
+                } else if (buyNowResult == 2) {
                     showToast("库存不足！");
                     finish();
                 }
                 break;
             // 付款成功
             case 1031:
-                int type1 = getMessage(msg.obj.toString());
-                if (type1 == 0) {
+                int payResult = getMessage(msg.obj.toString());
+                if (payResult == 0) {
                     showToast("未登录！");
-                } else if (type1 == 1) {
+                } else if (payResult == 1) {
                     showToast("余额不足！");
-                } else if (type1 == 2) {
+                } else if (payResult == 2) {
                     showToast("付款成功");
                     finish();
                 }
@@ -254,7 +254,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.button_call_buy:// 付款
             message = etMessage.getText().toString();
-            String num2="1";
+            String num="1";
             if (type == 0) {
                 showToast("微信暂未开通");
             } else if (type == 1) {
@@ -265,7 +265,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                 if("CartActivity".equals(from)){
                     submitCartOrder();
                 }else {
-                    HttpRequestUtils.sumbitOneOrder(tokenContent, itemId, addressId, num2, message, handler,
+                    HttpRequestUtils.sumbitOneOrder(tokenContent, itemId, addressId, num, message, handler,
                             1033, this);
                 }
             }
@@ -318,18 +318,18 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.addBodyParameter("tokenContent", tokenContent);
         params.addBodyParameter("addressId", addressId);
-        String temp="";
+        String lastShopName="";
         int count=0;//店铺数量
         for(int i=0;i<ciisList.size();i++){
             String shopName=ciisList.get(i).getShopName();
-            if(!temp.equals(shopName)){
+            if(!lastShopName.equals(shopName)){
                 count++;
             }
-            temp=shopName;
+            lastShopName=shopName;
         }
-        String[] strs=new String[count];
-        Arrays.fill(strs, etMessage.getText().toString());
-        params.addBodyParameter("messages",JSON.toJSONString(strs));
+        String[] messages=new String[count];
+        Arrays.fill(messages, etMessage.getText().toString());
+        params.addBodyParameter("messages",JSON.toJSONString(messages));
         HttpXutils.httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -341,10 +341,10 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                     Util.showToast(ctx,"订单过期");
                 } else if (message == 2) {
                     //订单id  解析json
-                    String joStr=JSON.parseObject(responseInfo.result).getString("orders");
-                    List<String> strList= JSON.parseArray(joStr,String.class);
+                    String ordersJson=JSON.parseObject(responseInfo.result).getString("orders");
+                    List<String> orderIdList= JSON.parseArray(ordersJson,String.class);
 
-                    orderIds=JSON.toJSONString(strList);
+                    orderIds=JSON.toJSONString(orderIdList);
                     DialogTools.DialogStyleTwo(ctx, "输入支付密码",
                             new DialogTools.OnClickYes() {
                                 @Override
