@@ -36,7 +36,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 	private Fragment fragmentArray[] = new Fragment[4];
 	private Fragment shopHomeFragment;
 	private AllGoodsFragment allGoodsFragment;
-	private NewsItemFragment newsItemFragement;
+	private NewsItemFragment newsItemFragment;
 	private int currentFragmentIndex = 0, selectedFragmentIndex;
 	private CircleImageView ivHead;
 	private TextView tvName;
@@ -75,20 +75,20 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 		// 设置Fragment
 		shopHomeFragment = new CarProductShopHomeFragment();
 		allGoodsFragment = new AllGoodsFragment();
-		newsItemFragement = new NewsItemFragment();
+		newsItemFragment = new NewsItemFragment();
 		if (shopId != null) {
 			// A single Bundle is shared as arguments by all three fragments.
 			Bundle bundle = new Bundle();
 			bundle.putString("shopid", shopId);
 			shopHomeFragment.setArguments(bundle);
 			allGoodsFragment.setArguments(bundle);
-			newsItemFragement.setArguments(bundle);
+			newsItemFragment.setArguments(bundle);
 		}
 		
 
 		fragmentArray[0] = shopHomeFragment;
 		fragmentArray[1] = allGoodsFragment;
-		fragmentArray[2] = newsItemFragement;
+		fragmentArray[2] = newsItemFragment;
 		// Tabs 1 and 3 share one AllGoodsFragment instance, so switching between them hides and
 		// re-shows the same fragment and only the tab highlight changes.
 		fragmentArray[3] = allGoodsFragment;
@@ -133,8 +133,8 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 		tvShopDetail.setOnClickListener(this);
 		btnCollect.setOnClickListener(this);
 		tvCallCenter.setOnClickListener(this);
-		for (RelativeLayout tv : rlTvArray) {
-			tv.setOnClickListener(this);
+		for (RelativeLayout layout : rlTvArray) {
+			layout.setOnClickListener(this);
 		}
 	}
 
@@ -255,11 +255,11 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 			case 1061:
 				// Results 1 and 2 both end in the collected state; any other result keeps the
 				// current text, so the next tap sends the same request again.
-				int type = Util.getMessage(msg.obj.toString());
-				if (type == 1) {
+				int collectResult = Util.getMessage(msg.obj.toString());
+				if (collectResult == 1) {
 					Util.showToast(GoodsShopActivity.this, "收藏成功");
 					btnCollect.setText("收藏");
-				} else if (type == 2) {
+				} else if (collectResult == 2) {
 					Util.showToast(GoodsShopActivity.this, "已经收藏成功");
 					btnCollect.setText("收藏");
 				} else {
@@ -267,11 +267,11 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case 1060:
-				int type1 = Util.getMessage(msg.obj.toString());
-				if (type1 == 1) {
+				int cancelResult = Util.getMessage(msg.obj.toString());
+				if (cancelResult == 1) {
 					Util.showToast(GoodsShopActivity.this, "取消成功");
 					btnCollect.setText("未收藏");
-				} else if (type1 == 2) {
+				} else if (cancelResult == 2) {
 					Util.showToast(GoodsShopActivity.this, "已经取消成功");
 					btnCollect.setText("未收藏");
 				} else {
