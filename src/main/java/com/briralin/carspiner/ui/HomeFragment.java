@@ -54,7 +54,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_home, null);
-		initviews();
+		initViews();
 		setListener();
 		((BaseActivity)getActivity()).showLoadProgress();
 		// 1053 is the message code the handler below switches on; the two must match.
@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	/**
 	 * 初始化控件
 	 */
-	private void initviews() {
+	private void initViews() {
 		mListView=(ListView) view.findViewById(R.id.listView);
 		// Placeholder entries so the adapter has a first row before the network response arrives.
 		data.add(new RecordList1());
