@@ -69,8 +69,8 @@ public class NewAddressActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1014:
 				Util.showLog(msg.obj.toString());
-				int type = getMessage(msg.obj.toString());
-				if (type == 1) {
+				int addResult = getMessage(msg.obj.toString());
+				if (addResult == 1) {
 					showToast("添加成功！");
 					// A successful add or update reports result 300 to the caller.
 					setResult(300);
@@ -80,8 +80,8 @@ public class NewAddressActivity extends BaseActivity implements
 				}
 				break;
 			case 1016:
-				int type2 = getMessage(msg.obj.toString());
-				if (type2 == 1) {
+				int updateResult = getMessage(msg.obj.toString());
+				if (updateResult == 1) {
 					showToast("修改成功！");
 					setResult(300);
 					finish();
@@ -102,7 +102,7 @@ public class NewAddressActivity extends BaseActivity implements
 				// Cities must be rebuilt before districts, because the district filter reads the
 				// city wheel's current item, which updataCity resets to 0.
 				updataCity();
-				updataDisvtricts();
+				updataDistricts();
 				break;
 			}
 		}
@@ -245,17 +245,17 @@ public class NewAddressActivity extends BaseActivity implements
 				showToast("省市区不能为空！");
 				break;
 			}
-			String provinces = dataProvinces.get(wheelProvince.getCurrentItem())
+			String provinceName = dataProvinces.get(wheelProvince.getCurrentItem())
 					.getName();
-			String citys = updataCity.get(wheelCtiy.getCurrentItem()).getName();
-			String districts = updataArea.get(wheelarea.getCurrentItem())
+			String cityName = updataCity.get(wheelCtiy.getCurrentItem()).getName();
+			String districtName = updataArea.get(wheelarea.getCurrentItem())
 					.getName();
 			provinceId = dataProvinces.get(wheelProvince.getCurrentItem())
 					.getId();
 			cityId = updataCity.get(wheelCtiy.getCurrentItem()).getId();
 			districtId = updataArea.get(wheelarea.getCurrentItem()).getId();
 			etCity.setText("");
-			etCity.setText(provinces + citys + districts);
+			etCity.setText(provinceName + cityName + districtName);
 			cancelBottomMenu();
 			break;
 		}
@@ -275,11 +275,11 @@ public class NewAddressActivity extends BaseActivity implements
 	private void updataCity() {
 		updataCity = new ArrayList<Address>();
 		// 当前的数据
-		int pCurrent = wheelProvince.getCurrentItem();
+		int provinceIndex = wheelProvince.getCurrentItem();
 		for (int i = 0; i < dataCity.size(); i++) {
 			// A city's flag is the position of its province in dataProvinces. For example,
 			// province wheel index 2 keeps the cities with flag 2.
-			if (dataCity.get(i).getFlag() == pCurrent) {
+			if (dataCity.get(i).getFlag() == provinceIndex) {
 				updataCity.add(dataCity.get(i));
 			}
 		}
@@ -291,16 +291,16 @@ public class NewAddressActivity extends BaseActivity implements
 		}
 	}
 
-	private void updataDisvtricts() {
+	private void updataDistricts() {
 		updataArea = new ArrayList<Address>();
 		// 当前的数据
-		int pCurrent = wheelProvince.getCurrentItem();
-		int pCity = wheelCtiy.getCurrentItem();
+		int provinceIndex = wheelProvince.getCurrentItem();
+		int cityIndex = wheelCtiy.getCurrentItem();
 		for (int i = 0; i < dataDistricts.size(); i++) {
 			// A district matches on its province index and on flag2, the city's index within that
 			// province's filtered list. Province 2 with city 0 keeps flag 2 and flag2 0.
-			if (dataDistricts.get(i).getFlag() == pCurrent
-					&& dataDistricts.get(i).getFlag2() == pCity) {
+			if (dataDistricts.get(i).getFlag() == provinceIndex
+					&& dataDistricts.get(i).getFlag2() == cityIndex) {
 				updataArea.add(dataDistricts.get(i));
 			}
 		}
@@ -316,9 +316,9 @@ public class NewAddressActivity extends BaseActivity implements
 		// A change on the district wheel needs no refresh.
 		if (wheel == wheelProvince) {
 			updataCity();
-			updataDisvtricts();
+			updataDistricts();
 		} else if (wheel == wheelCtiy) {
-			updataDisvtricts();
+			updataDistricts();
 		}
 	}
 
