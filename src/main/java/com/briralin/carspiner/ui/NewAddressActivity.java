@@ -340,8 +340,7 @@ public class NewAddressActivity extends BaseActivity implements
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			Address address = data.get(index);
-			return address.getName();
+			return data.get(index).getName();
 		}
 	}
 }
