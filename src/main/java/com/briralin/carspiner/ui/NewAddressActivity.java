@@ -46,8 +46,8 @@ public class NewAddressActivity extends BaseActivity implements
 	private List<Address> updataArea;
 	private Button btnProvince;
 	private WheelView wheelProvince;
-	private WheelView wheelCtiy;
-	private WheelView wheelarea;
+	private WheelView wheelCity;
+	private WheelView wheelArea;
 	private LinearLayout rlPopContain;
 	private PopupWindow popBottomMenu;
 	private TextView etTitle;
@@ -150,8 +150,8 @@ public class NewAddressActivity extends BaseActivity implements
 		ibBack.setOnClickListener(this);
 		btnSave.setOnClickListener(this);
 		etCity.setOnClickListener(this);
-		wheelarea.addChangingListener(this);
-		wheelCtiy.addChangingListener(this);
+		wheelArea.addChangingListener(this);
+		wheelCity.addChangingListener(this);
 		wheelProvince.addChangingListener(this);
 		rlPopContain.setOnClickListener(this);
 		btnProvince.setOnClickListener(this);
@@ -164,9 +164,9 @@ public class NewAddressActivity extends BaseActivity implements
 				.findViewById(R.id.relativeLayout_contain);
 		wheelProvince = (WheelView) pupWindowBottomMenu
 				.findViewById(R.id.wheelView1);
-		wheelCtiy = (WheelView) pupWindowBottomMenu
+		wheelCity = (WheelView) pupWindowBottomMenu
 				.findViewById(R.id.wheelView2);
-		wheelarea = (WheelView) pupWindowBottomMenu
+		wheelArea = (WheelView) pupWindowBottomMenu
 				.findViewById(R.id.wheelView3);
 		btnProvince = (Button) pupWindowBottomMenu
 				.findViewById(R.id.btn_confirm);
@@ -247,13 +247,13 @@ public class NewAddressActivity extends BaseActivity implements
 			}
 			String provinceName = dataProvinces.get(wheelProvince.getCurrentItem())
 					.getName();
-			String cityName = updataCity.get(wheelCtiy.getCurrentItem()).getName();
-			String districtName = updataArea.get(wheelarea.getCurrentItem())
+			String cityName = updataCity.get(wheelCity.getCurrentItem()).getName();
+			String districtName = updataArea.get(wheelArea.getCurrentItem())
 					.getName();
 			provinceId = dataProvinces.get(wheelProvince.getCurrentItem())
 					.getId();
-			cityId = updataCity.get(wheelCtiy.getCurrentItem()).getId();
-			districtId = updataArea.get(wheelarea.getCurrentItem()).getId();
+			cityId = updataCity.get(wheelCity.getCurrentItem()).getId();
+			districtId = updataArea.get(wheelArea.getCurrentItem()).getId();
 			etCity.setText("");
 			etCity.setText(provinceName + cityName + districtName);
 			cancelBottomMenu();
@@ -284,10 +284,10 @@ public class NewAddressActivity extends BaseActivity implements
 			}
 		}
 		// When no city matches, the wheel shows the empty list.
-		wheelCtiy.setViewAdapter(new MyWheelAdapter(getApplicationContext(),
+		wheelCity.setViewAdapter(new MyWheelAdapter(getApplicationContext(),
 				updataCity));
 		if (updataCity.size() > 0) {
-			wheelCtiy.setCurrentItem(0);
+			wheelCity.setCurrentItem(0);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class NewAddressActivity extends BaseActivity implements
 		updataArea = new ArrayList<Address>();
 		// 当前的数据
 		int provinceIndex = wheelProvince.getCurrentItem();
-		int cityIndex = wheelCtiy.getCurrentItem();
+		int cityIndex = wheelCity.getCurrentItem();
 		for (int i = 0; i < dataDistricts.size(); i++) {
 			// A district matches on its province index and on flag2, the city's index within that
 			// province's filtered list. Province 2 with city 0 keeps flag 2 and flag2 0.
@@ -304,10 +304,10 @@ public class NewAddressActivity extends BaseActivity implements
 				updataArea.add(dataDistricts.get(i));
 			}
 		}
-		wheelarea.setViewAdapter(new MyWheelAdapter(
+		wheelArea.setViewAdapter(new MyWheelAdapter(
 				getApplicationContext(), updataArea));
 		if (updataArea.size() > 0) {
-			wheelarea.setCurrentItem(0);
+			wheelArea.setCurrentItem(0);
 		}
 	}
 
@@ -317,7 +317,7 @@ public class NewAddressActivity extends BaseActivity implements
 		if (wheel == wheelProvince) {
 			updataCity();
 			updataDistricts();
-		} else if (wheel == wheelCtiy) {
+		} else if (wheel == wheelCity) {
 			updataDistricts();
 		}
 	}
