@@ -111,7 +111,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 	private RelativeLayout rlYinlian;
 	private RelativeLayout rlYue;
 
-	private TextView tvPsot;
+	private TextView tvPost;
 	private TextView tvNative;
 
 	private CheckBox cb1;
@@ -271,13 +271,13 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 
 			case 1031:
 
-				int type1 = getMessage(msg.obj.toString());
+				int payResult = getMessage(msg.obj.toString());
 
-				if (type1 == 0) {
+				if (payResult == 0) {
 					showToast("未登录！");
-				} else if (type1 == 1) {
+				} else if (payResult == 1) {
 					showToast("余额不足！");
-				} else if (type1 == 2) {
+				} else if (payResult == 2) {
 					payType = 3;
 					showToast("支付成功！");
 					reloadOrders();
@@ -299,7 +299,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 						R.id.rl_yinlian);
 				rlYue = (RelativeLayout) myDialog.getWindow().findViewById(
 						R.id.rl_yue);
-				tvPsot = (TextView) myDialog.getWindow().findViewById(
+				tvPost = (TextView) myDialog.getWindow().findViewById(
 						R.id.tv_post);
 				tvNative = (TextView) myDialog.getWindow().findViewById(
 						R.id.tv_native);
@@ -324,7 +324,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 						myDialog.dismiss();
 					}
 				});
-				tvPsot.setOnClickListener(new OnClickListener() {
+				tvPost.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
@@ -405,30 +405,30 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 
 				break;
 			case 10001:
-				final String orderId1=msg.obj.toString();
+				final String cancelOrderId=msg.obj.toString();
 				
 				dialog=DialogTools.createDialog(OrderActivity.this, R.layout.dialog_style_one);
-				OnClickListener listener=new OnClickListener() {
+				OnClickListener confirmListener=new OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
 						
 						if(tokenContent!=null){
 							
-							HttpRequestUtils.canleOrder(tokenContent, orderId1, handler, 1038, OrderActivity.this);
+							HttpRequestUtils.canleOrder(tokenContent, cancelOrderId, handler, 1038, OrderActivity.this);
 						}
 						
 						dialog.dismiss();
 					}
 				};
-				OnClickListener listener2=new OnClickListener() {
+				OnClickListener dismissListener=new OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
 						dialog.dismiss();		
 					}
 				};
-				DialogTools.DialogStyleOne(OrderActivity.this, dialog, "确定删除订单吗 ？", listener, listener2);
+				DialogTools.DialogStyleOne(OrderActivity.this, dialog, "确定删除订单吗 ？", confirmListener, dismissListener);
 				
 				
 				
@@ -436,12 +436,12 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			// 取消订单
 			case 1038:
 
-				int type2 = getMessage(msg.obj.toString());
+				int cancelResult = getMessage(msg.obj.toString());
 
-				if (type2 == 1) {
+				if (cancelResult == 1) {
 					showToast("取消订单成功！");
 					reloadOrders();
-				} else if (type2 == 0) {
+				} else if (cancelResult == 0) {
 
 					showToast("未登录！");
 				}
@@ -450,11 +450,11 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 			// 确认订单
 			case 1071:
 
-				int type3 = getMessage(msg.obj.toString());
-				if (type3 == 1) {
+				int confirmResult = getMessage(msg.obj.toString());
+				if (confirmResult == 1) {
 					showToast("确认订单成功！");
 					reloadOrders();
-				} else if (type3 == 0) {
+				} else if (confirmResult == 0) {
 
 					showToast("未登录！");
 				}
