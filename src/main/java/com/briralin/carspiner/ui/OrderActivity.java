@@ -123,7 +123,6 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 
 	private String tokenContent;
 
-	// handler
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
