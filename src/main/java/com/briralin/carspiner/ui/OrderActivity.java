@@ -46,7 +46,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -696,7 +695,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
 				intent.putExtra("tag", "waitPayOrder");
 				intent.putExtra("data",
-						(Serializable) recordList1.get(position - 1));
+						recordList1.get(position - 1));
 				startActivity(intent);
 			}
 		});
@@ -710,7 +709,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
 				intent.putExtra("tag", "order");
 				intent.putExtra("data",
-						(Serializable) recordList2.get(position - 1));
+						recordList2.get(position - 1));
 				startActivity(intent);
 			}
 		});
@@ -724,7 +723,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
 				intent.putExtra("tag", "order");
 				intent.putExtra("data",
-						(Serializable) recordList3.get(position - 1));
+						recordList3.get(position - 1));
 				startActivity(intent);
 			}
 		});
@@ -738,7 +737,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
 				intent.putExtra("tag", "order");
 				intent.putExtra("data",
-						(Serializable) recordList4.get(position - 1));
+						recordList4.get(position - 1));
 				startActivity(intent);
 			}
 		});
@@ -752,7 +751,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				Intent intent = new Intent(ctx, OrderDetailActivity.class);
 				intent.putExtra("tag", "refundOrder");
 				intent.putExtra("data",
-						(Serializable) recordList5.get(position - 1));
+						recordList5.get(position - 1));
 				startActivity(intent);
 			}
 		});
