@@ -72,9 +72,9 @@ public class OrderDetailActivity extends BaseActivity implements
 						+ getStatusString(data.getStatus()));
 			}
 		} else if ("refundOrder".equals(type)) {
-			((TextView) findViewById(R.id.textView_name)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.textView_phone)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.textView_address)).setVisibility(View.GONE);
+			findViewById(R.id.textView_name).setVisibility(View.GONE);
+			findViewById(R.id.textView_phone).setVisibility(View.GONE);
+			findViewById(R.id.textView_address).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.textView_shop_name)).setText("商家："
 					+ data.getOrderInfo().get(0).getShopName());
 			((TextView) findViewById(R.id.textView_order_num)).setText("退款状态："
@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				holder.setText(R.id.tv_store, orderInfo.getShopName());
 				holder.setText(R.id.textView_title, orderInfo.getItemName());
 				holder.setText(R.id.textView_price, "￥" + orderInfo.getPrice());
-				TextView tvNum = (TextView) holder
+				TextView tvNum = holder
 						.getView(R.id.textView_number);
 				// Rows are recycled, so text colour is set on every branch. In the plain order
 				// view the number field turns into a per-item refund status: "0" is a refund

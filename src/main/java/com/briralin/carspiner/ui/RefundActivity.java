@@ -50,7 +50,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         etRefundCause = (EditText) findViewById(R.id.editText);
 
-        OrderInfo orderInfo = (OrderInfo) data.getOrderInfo().get(position);
+        OrderInfo orderInfo = data.getOrderInfo().get(position);
         ((TextView) findViewById(R.id.textView_shopName)).setText("" + orderInfo.getShopName());
         ((TextView) findViewById(R.id.tv_car_name)).setText("" + orderInfo.getItemName());
         ((TextView) findViewById(R.id.textView_price)).setText("￥" + orderInfo.getPrice());
@@ -107,7 +107,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             params.addBodyParameter("tokenContent", tokenContent);
             params.addBodyParameter("refundCause", refundCause);
             params.addBodyParameter("refundType", refundType);
-            params.addBodyParameter("orderInfo.id", ((OrderInfo) data.getOrderInfo().get(position)).getId());
+            params.addBodyParameter("orderInfo.id", data.getOrderInfo().get(position).getId());
             HttpXutils.httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
