@@ -90,15 +90,15 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     private void applyRefund() {
         String refundCause = etRefundCause.getText().toString();
-        int id = radioGroup.getCheckedRadioButtonId();
+        int checkedId = radioGroup.getCheckedRadioButtonId();
 
-        if (TextUtils.isEmpty(refundCause) || id == -1) {
+        if (TextUtils.isEmpty(refundCause) || checkedId == -1) {
             Util.showToast(ctx, "请完善退款信息");
         } else {
             String refundType = "";
-            if (id == R.id.radioButton0) {
+            if (checkedId == R.id.radioButton0) {
                 refundType = "仅退款";
-            } else if (id == R.id.radioButton1) {
+            } else if (checkedId == R.id.radioButton1) {
                 refundType = "退货退款";
             }
 
