@@ -92,7 +92,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         String refundCause = etRefundCause.getText().toString();
         int checkedId = radioGroup.getCheckedRadioButtonId();
 
-        if (TextUtils.isEmpty(refundCause) || checkedId == -1) {
+        if (TextUtils.isEmpty(refundCause) || checkedId == View.NO_ID) {
             Util.showToast(ctx, "请完善退款信息");
         } else {
             String refundType = "";
