@@ -29,7 +29,7 @@ import java.util.List;
 public class SpiderCoinActivity extends BaseActivity implements View.OnClickListener {
 	private PullToRefreshGridView gridView;
 	private CommonAdapter<CarRank> mAdapter;
-	List<CarRank> data1 = new ArrayList<CarRank>();
+	List<CarRank> data = new ArrayList<CarRank>();
 	List<CarRank> pageTemp;
 	private int pageNum = 1;
 	
@@ -56,7 +56,7 @@ public class SpiderCoinActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ctx, GoodsDetailActivity.class);
-				intent.putExtra("itemid", data1.get(position).getItemId());
+				intent.putExtra("itemid", data.get(position).getItemId());
 				startActivity(intent);
 			}
 		});
@@ -86,17 +86,17 @@ public class SpiderCoinActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (pageNum == 1 || mAdapter == null) {
-							data1 = new CarRankDao().getCarRank(responseInfo.result);
-							if (data1 != null) {
-								mAdapter = new CommonAdapter<CarRank>(ctx, data1, R.layout.adapter_gridview_spider_coin) {
+							data = new CarRankDao().getCarRank(responseInfo.result);
+							if (data != null) {
+								mAdapter = new CommonAdapter<CarRank>(ctx, data, R.layout.adapter_gridview_spider_coin) {
 									@Override
-									public void convert(ViewHolder holder, CarRank t) {
-										holder.setText(R.id.tv_title, t.getTitle());
+									public void convert(ViewHolder holder, CarRank goods) {
+										holder.setText(R.id.tv_title, goods.getTitle());
 										DecimalFormat df = new DecimalFormat("0.00");
 										// 价格以分为单位，换算成元并保留两位小数
-										String price = String.valueOf(df.format(Math.round(Double.parseDouble(t.getPrice()) * 0.01 * 100.0) / 100.0));
+										String price = String.valueOf(df.format(Math.round(Double.parseDouble(goods.getPrice()) * 0.01 * 100.0) / 100.0));
 										holder.setText(R.id.textView_price, ""+price);
-										String imgUrl = t.getPic();
+										String imgUrl = goods.getPic();
 										if (imgUrl != null) {
 											ImageUtils.loadNetWorkImage(holder.getView(R.id.iv_pic), "http://shop.example:8089/"+imgUrl, null);
 										}
@@ -108,7 +108,7 @@ public class SpiderCoinActivity extends BaseActivity implements View.OnClickList
 							pageTemp = new CarRankDao().getCarRank(responseInfo.result);
 							if (pageTemp != null && pageTemp.size() > 0) {
 								for (int i = 0; i < pageTemp.size(); i++) {
-									data1.add(pageTemp.get(i));
+									data.add(pageTemp.get(i));
 								}
 							}
 							mAdapter.notifyDataSetChanged();
