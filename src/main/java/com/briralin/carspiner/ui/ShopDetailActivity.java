@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briralin.carspiner.BaseActivity;
@@ -37,7 +36,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 					((TextView) findViewById(R.id.textView_taidu)).setText(shop.getAttitudeNum());
 					((TextView) findViewById(R.id.textView_shixiao)).setText(shop.getAgingNum());
 					if (!TextUtils.isEmpty(shop.getLogo())) {
-						ImageUtils.loadNetWorkImage((ImageView) findViewById(R.id.imageView),
+						ImageUtils.loadNetWorkImage(findViewById(R.id.imageView),
 								"http://shop.example:8089/" + shop.getLogo(), null);
 					}
 				}
