@@ -94,8 +94,8 @@ public class SpiderCoinActivity extends BaseActivity implements View.OnClickList
 										holder.setText(R.id.tv_title, goods.getTitle());
 										DecimalFormat df = new DecimalFormat("0.00");
 										// 价格以分为单位，换算成元并保留两位小数
-										String price = String.valueOf(df.format(Math.round(Double.parseDouble(goods.getPrice()) * 0.01 * 100.0) / 100.0));
-										holder.setText(R.id.textView_price, ""+price);
+										String price = df.format(Math.round(Double.parseDouble(goods.getPrice()) * 0.01 * 100.0) / 100.0);
+										holder.setText(R.id.textView_price, price);
 										String imgUrl = goods.getPic();
 										if (imgUrl != null) {
 											ImageUtils.loadNetWorkImage(holder.getView(R.id.iv_pic), "http://shop.example:8089/"+imgUrl, null);
