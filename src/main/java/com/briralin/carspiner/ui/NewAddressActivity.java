@@ -158,19 +158,19 @@ public class NewAddressActivity extends BaseActivity implements
 	}
 
 	private void setButtonMenu() {
-		View pupWindowBottomMenu = getLayoutInflater().inflate(
+		View popupView = getLayoutInflater().inflate(
 				R.layout.popup_publish_order3_menu, null);
-		rlPopContain = (LinearLayout) pupWindowBottomMenu
+		rlPopContain = (LinearLayout) popupView
 				.findViewById(R.id.relativeLayout_contain);
-		wheelProvince = (WheelView) pupWindowBottomMenu
+		wheelProvince = (WheelView) popupView
 				.findViewById(R.id.wheelView1);
-		wheelCity = (WheelView) pupWindowBottomMenu
+		wheelCity = (WheelView) popupView
 				.findViewById(R.id.wheelView2);
-		wheelArea = (WheelView) pupWindowBottomMenu
+		wheelArea = (WheelView) popupView
 				.findViewById(R.id.wheelView3);
-		btnProvince = (Button) pupWindowBottomMenu
+		btnProvince = (Button) popupView
 				.findViewById(R.id.btn_confirm);
-		popBottomMenu = new PopupWindow(pupWindowBottomMenu,
+		popBottomMenu = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popBottomMenu.setAnimationStyle(R.style.AnimationPubOrderFade);
 		popBottomMenu.setFocusable(true);
