@@ -288,16 +288,16 @@ int i=0;
 						setBannerIndicator();
 						
 						viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-							int prePosition = 0;	 //当前选中的圆点位置
+							int dotPosition = 0;	 //当前选中的圆点位置
 							@Override
 							public void onPageSelected(int position) {
 								selectedItem = position;
 								// Maps the virtual position to a picture index; exactly that dot
 								// is disabled, which the selector draws as the selected state.
-								prePosition = selectedItem % banners.length;
+								dotPosition = selectedItem % banners.length;
 
 								for(int i=0;i<banners.length;i++){
-									if(i==prePosition){
+									if(i==dotPosition){
 										indicatorLayout.getChildAt(i).setEnabled(false);
 									}else{
 										indicatorLayout.getChildAt(i).setEnabled(true);
@@ -313,7 +313,7 @@ int i=0;
 								// Dragging restarts the countdown so auto-advance waits a full
 								// interval after the user touches the banner. myCount stays null
 								// until the first image has loaded.
-								case 1://手指做了拖动的动作
+								case ViewPager.SCROLL_STATE_DRAGGING://手指做了拖动的动作
 									isAutoPlay = false;
 									if(myCount!=null){
 										myCount.cancel();
