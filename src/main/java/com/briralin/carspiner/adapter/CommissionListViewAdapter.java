@@ -55,7 +55,7 @@ public class CommissionListViewAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // ListView recycles convertView by type, so the header layout is never handed to a shop
         // row.
-        return position == 0 ? 0 : 1;
+        return position == 0 ? TYPE_0 : TYPE_1;
     }
 
     @Override

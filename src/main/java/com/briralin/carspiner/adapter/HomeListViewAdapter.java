@@ -124,7 +124,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			switch (type) {
-			case 0:
+			case TYPE_0:
 				holder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_home_item_0, parent, false);
@@ -145,7 +145,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				initMenu();
 				convertView.setTag(holder);
 				break;
-			case 1: {
+			case TYPE_1: {
 				ViewHolder holder2 = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_home_item_1, parent, false);
@@ -156,7 +156,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				convertView.setTag(holder2);
 				break;
 			}
-			case 2: {
+			case TYPE_2: {
 				ViewHolder holder2 = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_forum_forum_three_img,
@@ -181,7 +181,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		}
 		if (convertView != null) {
 			switch (type) {
-			case 0:
+			case TYPE_0:
 				holder = (ViewHolder) convertView.getTag();
 				// The pager adapter is set once per header view: setting it again would reset the
 				// pager to page 0, and setCurrentItem would then fire onPageSelected and another rebind.
@@ -195,7 +195,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				holder.tvHot.setText(data.get(data.size() - 1).getNewsTitle());
 				setListener();
 				break;
-			case 1: {
+			case TYPE_1: {
 				ViewHolder holder2 = (ViewHolder) convertView.getTag();
 				holder2.tvTitle.setText(data.get(position).getNewsTitle());
 				if (data.get(position).getNewsImgs().size() > 0) {
@@ -237,7 +237,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				}
 				break;
 			}
-			case 2: {
+			case TYPE_2: {
 				ViewHolder holder2 = (ViewHolder) convertView.getTag();
 				holder2.tvTitle.setText(data.get(position).getNewsTitle());
 				BitmapUtils utils = new BitmapUtils(context);

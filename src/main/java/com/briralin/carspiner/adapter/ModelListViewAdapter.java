@@ -92,12 +92,12 @@ public class ModelListViewAdapter extends BaseAdapter {
 		// The holder field is set before initFirstItem or initOtherItem runs, because both read
 		// it.
 		switch (type) {
-		case 0:
+		case TYPE_0:
 			holder = ViewHolder.get(mContext, convertView, parent,
 					R.layout.adapter_listview_model_item_0, position);
 			initFirstItem();
 			break;
-		case 1:
+		case TYPE_1:
 			holder = ViewHolder.get(mContext, convertView, parent,
 					R.layout.adapter_listview_model_item_1, position);
 			initOtherItem();
