@@ -16,6 +16,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.CartItemInfos;
 import com.briralin.carspiner.ui.CartActivity;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.briralin.carspiner.util.Util;
 
@@ -191,10 +192,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Holder
                 // Quantity isn't changed locally. Nothing here updates num or the totals; the
                 // request goes out with handler and code 1024 or 1025.
                 case R.id.imageView_add:
-                    HttpRequestUtils.addItemNum(tokenContent, list.get(getAdapterPosition()).getId(), handler, 1024, context);
+                    HttpRequestUtils.addItemNum(tokenContent, list.get(getAdapterPosition()).getId(), handler, Constants.ADDITEMNUM_URL_FLAG, context);
                     break;
                 case R.id.imageView_minus:
-                    HttpRequestUtils.reduceItemNum(tokenContent, list.get(getAdapterPosition()).getId(), handler, 1025, context);
+                    HttpRequestUtils.reduceItemNum(tokenContent, list.get(getAdapterPosition()).getId(), handler, Constants.REDUCEITEMNUM_URL_FLAG, context);
                     break;
                 case R.id.checkBox_shop:
                     CartItemInfos ciistemp = list.get(getAdapterPosition());

@@ -20,6 +20,7 @@ import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.OrderInfo;
 import com.briralin.carspiner.json.RecordList1;
 import com.briralin.carspiner.ui.OrderDetailActivity;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.briralin.carspiner.util.Util;
 
@@ -289,7 +290,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                     case TYPE_WAIT_PAY:
                         // 取消订单
                         Message msg = new Message();
-                        msg.what = 10001;
+                        msg.what = Constants.DAILOG_NOPAY_FLAG;
                         msg.obj = orderEntity.getId();
                         handler.sendMessage(msg);
                         break;
@@ -302,7 +303,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                         Message msg = new Message();
                         // The handler tells payment (10000) from cancelling (10001) by what. In
                         // both cases obj carries the order id.
-                        msg.what = 10000;
+                        msg.what = Constants.DAILOG_PAY_FLAG;
                         msg.obj = orderEntity.getId();
                         handler.sendMessage(msg);
                     }
@@ -310,7 +311,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                     case TYPE_WAIT_RECEIVE: {
                         // Confirming receipt goes through a network call with the token, not
                         // through a message like the two above.
-                        HttpRequestUtils.affirmDelivery(tokenContent, orderEntity.getId(), handler, 1071, context);
+                        HttpRequestUtils.affirmDelivery(tokenContent, orderEntity.getId(), handler, Constants.AFFIRMDELIVERY_URL_FLAG, context);
                     }
                     break;
                     case TYPE_WAIT_OPINION:
