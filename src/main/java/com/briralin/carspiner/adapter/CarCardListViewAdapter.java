@@ -109,7 +109,7 @@ public class CarCardListViewAdapter extends BaseAdapter {
     }
 
     private void initFirstItem() {
-        GridView gv = (GridView) holder.getView(R.id.gridView_car_card_item_0);
+        GridView gv = holder.getView(R.id.gridView_car_card_item_0);
         ImgGridViewAdapter gridViewAdapter = new ImgGridViewAdapter(mContext, data.getUserPhotos(), gv);
         gv.setAdapter(gridViewAdapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,21 +118,21 @@ public class CarCardListViewAdapter extends BaseAdapter {
             }
         });
 
-        TextView tvPraiseNum = (TextView) holder.getView(R.id.textView_red_zan);
+        TextView tvPraiseNum = holder.getView(R.id.textView_red_zan);
         tvPraiseNum.setText(data.getPraiseNum());
 
-        TextView tvName = (TextView) holder.getView(R.id.textView_name);
+        TextView tvName = holder.getView(R.id.textView_name);
 
-        TextView tvAttention = (TextView) holder.getView(R.id.textView_count_guanzhu);
+        TextView tvAttention = holder.getView(R.id.textView_count_guanzhu);
         tvAttention.setText(data.getAttentionNum());
 
 
-        TextView tvLeaveNum = (TextView) holder.getView(R.id.textView_count_liuyan);
+        TextView tvLeaveNum = holder.getView(R.id.textView_count_liuyan);
         tvLeaveNum.setText(data.getLeaveNum());
 
         if (data.getUser() != null) {
             tvName.setText(data.getUser().getNikeName() + "");
-            ImageView im1 = (ImageView) holder.getView(R.id.imageView_head);
+            ImageView im1 = holder.getView(R.id.imageView_head);
             // getPic() must not be null. An empty path skips the load.
             if ((!data.getUser().getPic().isEmpty())) {
                 String url = "http://img.carshop.example:8089/" + data.getUser().getPic();
@@ -140,13 +140,13 @@ public class CarCardListViewAdapter extends BaseAdapter {
                 bt.display(im1, url);
             }
 
-            TextView tv1 = (TextView) holder.getView(R.id.textView_age);
+            TextView tv1 = holder.getView(R.id.textView_age);
             tv1.setText(AndroidUtil.getAge(data.getUser().getBirthday()));
-            TextView tvqm = (TextView) holder.getView(R.id.tv_qianming);
+            TextView tvqm = holder.getView(R.id.tv_qianming);
             tvqm.setText(data.getUser().getSign());
 
         }
-        TextView tv = (TextView) holder.getView(R.id.tv_renzhen);
+        TextView tv = holder.getView(R.id.tv_renzhen);
         // "1" shows unverified and "2" shows verified. Any other value leaves the text unchanged.
         // getUserCarApprove() must not be null.
         if (data.getUserCarApprove().equals("1")) {
@@ -161,20 +161,20 @@ public class CarCardListViewAdapter extends BaseAdapter {
 
     private void initOtherItem(int position) {
 
-        TextView tvPraiseCount = (TextView) holder.getView(R.id.textView_yes);
+        TextView tvPraiseCount = holder.getView(R.id.textView_yes);
         tvPraiseCount.setText(data.getTopics().get(position).getPraiseCount());
 
-        TextView tvBrowse = (TextView) holder.getView(R.id.tv_browse);
+        TextView tvBrowse = holder.getView(R.id.tv_browse);
         tvBrowse.setText(data.getTopics().get(position).getBrowseCount());
 
-        TextView tvTitle = (TextView) holder.getView(R.id.textView_title);
+        TextView tvTitle = holder.getView(R.id.textView_title);
         tvTitle.setText(data.getTopics().get(position).getTitle());
 
-        TextView tvPicNum = (TextView) holder.getView(R.id.textView_price);
+        TextView tvPicNum = holder.getView(R.id.textView_price);
         // For example, three images give "3图".
         tvPicNum.setText(data.getTopics().get(position).getTopicImgs().size() + "图");
 
-        ImageView ivPic = (ImageView) holder.getView(R.id.imageView1);
+        ImageView ivPic = holder.getView(R.id.imageView1);
         if (data.getTopics().get(position).getTopicImgs().size() > 0) {
             String url = "http://img.carshop.example:8089/" + data.getTopics().get(position).getTopicImgs().get(0).getPic() + "";
             BitmapUtils bt = new BitmapUtils(mContext);
@@ -183,7 +183,7 @@ public class CarCardListViewAdapter extends BaseAdapter {
             ivPic.setImageDrawable(null);
         }
 
-        TextView tvTime = (TextView) holder.getView(R.id.checkBox);
+        TextView tvTime = holder.getView(R.id.checkBox);
         tvTime.setText(AndroidUtil.getFormat(data.getTopics().get(position).getDateTime()));
     }
 

@@ -54,13 +54,13 @@ public class CarDetailModelAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent,
                 R.layout.adapter_listview_car_detail_model, position);
-        TextView tvNature = (TextView) holder.getView(R.id.textView_nature);
-        TextView tvTitle = (TextView) holder.getView(R.id.textView_title);
-        TextView tvPrice = (TextView) holder.getView(R.id.textView_price);
-        TextView tvCostPrice = (TextView) holder.getView(R.id.textView_cost_price);
+        TextView tvNature = holder.getView(R.id.textView_nature);
+        TextView tvTitle = holder.getView(R.id.textView_title);
+        TextView tvPrice = holder.getView(R.id.textView_price);
+        TextView tvCostPrice = holder.getView(R.id.textView_cost_price);
 
-        tvAddCompare = (TextView) holder.getView(R.id.textView_add_compare);
-        tvAskPrice = (TextView) holder.getView(R.id.textVeiw_ask_price);
+        tvAddCompare = holder.getView(R.id.textView_add_compare);
+        tvAskPrice = holder.getView(R.id.textVeiw_ask_price);
 
         CarDetailModel entity = mData.get(position);
         tvNature.setText(entity.getNature());

@@ -92,7 +92,7 @@ public class CommissionListViewAdapter extends BaseAdapter {
                 // of 4.5 shows as "4.5分" and a distance of 300 shows as "300m".
                 holder.setText(R.id.textView_grade, shop.getGrade() + "分");
                 holder.setText(R.id.textView_distance, shop.getDistance() + "m");
-                RatingBar ratingBar = (RatingBar) holder.getView(R.id.ratingBar);//评分
+                RatingBar ratingBar = holder.getView(R.id.ratingBar);//评分
                 ratingBar.setRating(Float.valueOf(shop.getGrade()));
                 // getLogo must not return null here. A non-empty logo path is appended to the
                 // image host. An empty one shows the local placeholder, so a recycled row does not
@@ -116,10 +116,10 @@ public class CommissionListViewAdapter extends BaseAdapter {
      * selects the title.
      */
     private void setListenerFirstItem() {
-        ((ImageView) holder.getView(R.id.imageView_plate)).setOnClickListener(mClickListener);
-        ((ImageView) holder.getView(R.id.imageView_payment)).setOnClickListener(mClickListener);
-        ((ImageView) holder.getView(R.id.imageView_year_check)).setOnClickListener(mClickListener);
-        ((ImageView) holder.getView(R.id.imageView_peccancy)).setOnClickListener(mClickListener);
+        holder.getView(R.id.imageView_plate).setOnClickListener(mClickListener);
+        holder.getView(R.id.imageView_payment).setOnClickListener(mClickListener);
+        holder.getView(R.id.imageView_year_check).setOnClickListener(mClickListener);
+        holder.getView(R.id.imageView_peccancy).setOnClickListener(mClickListener);
     }
 
     private void setListenerOtherItem() {

@@ -115,21 +115,21 @@ public class ModelListViewAdapter extends BaseAdapter {
 	 */
 	private void initFirstItem() {
 		// 获取GridView实例
-		GridView gvCarModel = (GridView) holder.getView(R.id.gridview_chexing);
+		GridView gvCarModel = holder.getView(R.id.gridview_chexing);
 		gvCarModel.setAdapter(new CommonAdapter<CarModel>(mContext, hotModel,
 				R.layout.adapter_gridview_model_brand) {
 
 			@Override
 			public void convert(ViewHolder holder, CarModel carModel) {
 				holder.getView(R.id.imageView1).setVisibility(View.GONE);
-				TextView tvName = (TextView) holder.getView(R.id.textView1);
+				TextView tvName = holder.getView(R.id.textView1);
 				tvName.setTextSize(14);
 				tvName.setText(carModel.getName());
 
 			}
 		});
 		// 获取GridView实例
-		GridView gv = (GridView) holder.getView(R.id.gridview);
+		GridView gv = holder.getView(R.id.gridview);
 		gv.setAdapter(new ModelBrandGridViewAdapter(mContext, hotBrand));
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -152,8 +152,8 @@ public class ModelListViewAdapter extends BaseAdapter {
 	private void initOtherItem() {
 		int position = holder.getPosition();
 		if (mData.get(position) != null) {
-			TextView tvBrand = (TextView) holder.getView(R.id.textView_brand);
-			TextView tvFirstLetter = (TextView) holder.getView(R.id.textView_first_letter);
+			TextView tvBrand = holder.getView(R.id.textView_brand);
+			TextView tvFirstLetter = holder.getView(R.id.textView_first_letter);
 			VehicleTypes vType = mData.get(position);
 			if (!TextUtils.isEmpty(vType.getImg())) {
 				ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView1),

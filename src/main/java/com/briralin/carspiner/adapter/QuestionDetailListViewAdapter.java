@@ -50,7 +50,7 @@ public class QuestionDetailListViewAdapter<T> extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder  = ViewHolder.get(mContext, convertView ,parent,R.layout.adapter_listview_question_detail,position);
-		ListView mListView =(ListView)viewHolder.getView(R.id.listView);
+		ListView mListView = viewHolder.getView(R.id.listView);
 
 		// Each row gets a new adapter over the same two labels, whatever its position.
 		CommonAdapter listAdapter =new CommonAdapter<String>(mContext, data,R.layout.adapter_listview_question_detail_item_listview) {

@@ -57,7 +57,7 @@ public class RescueListAdapter extends BaseAdapter {
         holder.setText(R.id.textView_grade, shop.getGrade() + "分");
         ((RatingBar) holder.getView(R.id.ratingBar)).setRating(Float.valueOf(shop.getGrade()));
         final List<GoodsDetail> goodsDetailList = data.get(position).getItems();
-        ListView lvGoods = (ListView) holder.getView(R.id.listView_goods);
+        ListView lvGoods = holder.getView(R.id.listView_goods);
         lvGoods.setAdapter(new CommonAdapter<GoodsDetail>(ctx, goodsDetailList, R.layout.adapter_listview_car_product) {
             @Override
             public void convert(ViewHolder helper, GoodsDetail item) {
