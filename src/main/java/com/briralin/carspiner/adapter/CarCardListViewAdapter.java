@@ -132,28 +132,28 @@ public class CarCardListViewAdapter extends BaseAdapter {
 
         if (data.getUser() != null) {
             tvName.setText(data.getUser().getNikeName() + "");
-            ImageView im1 = holder.getView(R.id.imageView_head);
+            ImageView ivHead = holder.getView(R.id.imageView_head);
             // getPic() must not be null. An empty path skips the load.
             if ((!data.getUser().getPic().isEmpty())) {
                 String url = "http://img.carshop.example:8089/" + data.getUser().getPic();
                 BitmapUtils bt = new BitmapUtils(mContext);
-                bt.display(im1, url);
+                bt.display(ivHead, url);
             }
 
-            TextView tv1 = holder.getView(R.id.textView_age);
-            tv1.setText(AndroidUtil.getAge(data.getUser().getBirthday()));
-            TextView tvqm = holder.getView(R.id.tv_qianming);
-            tvqm.setText(data.getUser().getSign());
+            TextView tvAge = holder.getView(R.id.textView_age);
+            tvAge.setText(AndroidUtil.getAge(data.getUser().getBirthday()));
+            TextView tvSign = holder.getView(R.id.tv_qianming);
+            tvSign.setText(data.getUser().getSign());
 
         }
-        TextView tv = holder.getView(R.id.tv_renzhen);
+        TextView tvApprove = holder.getView(R.id.tv_renzhen);
         // "1" shows unverified and "2" shows verified. Any other value leaves the text unchanged.
         // getUserCarApprove() must not be null.
         if (data.getUserCarApprove().equals("1")) {
-            tv.setText("未认证");
+            tvApprove.setText("未认证");
 
         } else if (data.getUserCarApprove().equals("2")) {
-            tv.setText("认证");
+            tvApprove.setText("认证");
 
         }
 
