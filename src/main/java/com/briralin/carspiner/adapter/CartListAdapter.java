@@ -134,54 +134,54 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Holder
 
         @Override
         public void onClick(View v) {
-            boolean boolAll = true;
+            boolean allChecked = true;
             switch (v.getId()) {
                 case R.id.checkBox:
-                    boolean bool = true;
+                    boolean shopAllChecked = true;
                     // getAdapterPosition gives the row's position at click time, not at bind time.
-                    CartItemInfos ciisTemp = list.get(getAdapterPosition());
+                    CartItemInfos clickedItem = list.get(getAdapterPosition());
                     // The checkbox has already toggled itself, so its state is the new one.
-                    ciisTemp.setIsChecked(cBoxChild.isChecked());
+                    clickedItem.setIsChecked(cBoxChild.isChecked());
                     if (cBoxChild.isChecked()) {
                         //count total
-                        totalCount += Integer.valueOf(ciisTemp.getNum());
+                        totalCount += Integer.valueOf(clickedItem.getNum());
                         //count total
-                        totalPrice += Integer.valueOf(ciisTemp.getItem().getPrice()) * Integer.valueOf(ciisTemp.getNum());
-                        // bool tracks whether every item of this shop is checked. The break on the
-                        // first unchecked one also clears boolAll, so stopping the scan early is
-                        // enough.
+                        totalPrice += Integer.valueOf(clickedItem.getItem().getPrice()) * Integer.valueOf(clickedItem.getNum());
+                        // shopAllChecked tracks whether every item of this shop is checked. The
+                        // break on the first unchecked one also clears allChecked, so stopping the
+                        // scan early is enough.
                         for (CartItemInfos ciis : list) {
-                            if (ciis.getShopName().equals(ciisTemp.getShopName())) {
+                            if (ciis.getShopName().equals(clickedItem.getShopName())) {
                                 if (!ciis.isChecked()) {
-                                    bool = false;
-                                    boolAll = false;
+                                    shopAllChecked = false;
+                                    allChecked = false;
                                     break;
                                 }
                             }
                             //bottom checkbox check all
                             if (!ciis.isChecked()) {
-                                boolAll = false;
+                                allChecked = false;
                             }
                         }
-                        if (bool) {
+                        if (shopAllChecked) {
                             for (CartItemInfos ciis : list) {
-                                if (ciis.getShopName().equals(ciisTemp.getShopName())) {
+                                if (ciis.getShopName().equals(clickedItem.getShopName())) {
                                     ciis.setIsCheckParent(true);
                                 }
                             }
                         }
-                        if (boolAll) {
+                        if (allChecked) {
                             ((CartActivity) context).setAtyCheckBox(true);
                         }
                     } else {//uncheck all
                         ((CartActivity) context).setAtyCheckBox(false);
-                        ciisTemp.setIsChecked(false);
+                        clickedItem.setIsChecked(false);
                         //count total
-                        totalCount -= Integer.valueOf(ciisTemp.getNum());
+                        totalCount -= Integer.valueOf(clickedItem.getNum());
                         //count total
-                        totalPrice -= Integer.valueOf(ciisTemp.getItem().getPrice()) * Integer.valueOf(ciisTemp.getNum());
+                        totalPrice -= Integer.valueOf(clickedItem.getItem().getPrice()) * Integer.valueOf(clickedItem.getNum());
                         for (CartItemInfos ciis : list) {
-                            if (ciis.getShopName().equals(ciisTemp.getShopName())) {
+                            if (ciis.getShopName().equals(clickedItem.getShopName())) {
                                 ciis.setIsCheckParent(false);
                             }
                         }
@@ -198,12 +198,12 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Holder
                     HttpRequestUtils.reduceItemNum(tokenContent, list.get(getAdapterPosition()).getId(), handler, Constants.REDUCEITEMNUM_URL_FLAG, context);
                     break;
                 case R.id.checkBox_shop:
-                    CartItemInfos ciistemp = list.get(getAdapterPosition());
+                    CartItemInfos clickedShopItem = list.get(getAdapterPosition());
                     // Only items not yet checked are added, so a partly checked shop isn't counted
                     // twice.
                     if (cBoxShop.isChecked()) {
                         for (CartItemInfos ciis : list) {
-                            if (ciis.getShopName().equals(ciistemp.getShopName())) {
+                            if (ciis.getShopName().equals(clickedShopItem.getShopName())) {
                                 if (!ciis.isChecked()) {
                                     totalCount += Integer.valueOf(ciis.getNum());
                                     totalPrice += Integer.valueOf(ciis.getItem().getPrice()) * Integer.valueOf(ciis.getNum());
@@ -213,16 +213,16 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Holder
                             }
                             //bottom checkbox check all
                             if (!ciis.isChecked()) {
-                                boolAll = false;
+                                allChecked = false;
                             }
                         }
-                        if (boolAll) {
+                        if (allChecked) {
                             ((CartActivity) context).setAtyCheckBox(true);
                         }
                     } else {
                         ((CartActivity) context).setAtyCheckBox(false);
                         for (CartItemInfos ciis : list) {
-                            if (ciis.getShopName().equals(ciistemp.getShopName())) {
+                            if (ciis.getShopName().equals(clickedShopItem.getShopName())) {
                                 // Only items that were checked are subtracted, matching what was
                                 // added.
                                 if (ciis.isChecked()) {
@@ -248,8 +248,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Holder
     public int getMinPosForSection(String section) {
         int position = list.size();
         for (int i = 0; i < list.size(); i++) {
-            String names = list.get(i).getShopName();
-            if (section.equals(names)) {
+            String shopName = list.get(i).getShopName();
+            if (section.equals(shopName)) {
                 position = i;
                 break;
             }
