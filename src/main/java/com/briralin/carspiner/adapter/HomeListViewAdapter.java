@@ -414,11 +414,11 @@ public class HomeListViewAdapter extends BaseAdapter {
 	class MyPagerAdapter extends PagerAdapter {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// Each page's key object is the page's ImageView itself, as returned by
 			// instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/**
@@ -477,7 +477,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		 * 图片正在滑动到的过程中
 		 */
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -501,7 +501,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		 * 当页面滑动状态改变时调用
 		 */
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
