@@ -146,34 +146,34 @@ public class HomeListViewAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 				break;
 			case TYPE_1: {
-				ViewHolder holder2 = new ViewHolder();
+				ViewHolder itemHolder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_home_item_1, parent, false);
-				holder2.tvTitle = (TextView) convertView
+				itemHolder.tvTitle = (TextView) convertView
 						.findViewById(R.id.textView_title);
-				holder2.ivCar = (ImageView) convertView
+				itemHolder.ivCar = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				convertView.setTag(holder2);
+				convertView.setTag(itemHolder);
 				break;
 			}
 			case TYPE_2: {
-				ViewHolder holder2 = new ViewHolder();
+				ViewHolder itemHolder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_forum_forum_three_img,
 						parent, false);
-				holder2.tvTitle = (TextView) convertView
+				itemHolder.tvTitle = (TextView) convertView
 						.findViewById(R.id.textView_title);
-				holder2.ivCar = (ImageView) convertView
+				itemHolder.ivCar = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				holder2.imageView2 = (ImageView) convertView
+				itemHolder.imageView2 = (ImageView) convertView
 						.findViewById(R.id.imageView2);
-				holder2.imageView3 = (ImageView) convertView
+				itemHolder.imageView3 = (ImageView) convertView
 						.findViewById(R.id.imageView3);
 
 				// The shared forum layout's bottom bar is hidden in this list.
 				convertView.findViewById(R.id.rl_bottom).setVisibility(
 						View.GONE);
-				convertView.setTag(holder2);
+				convertView.setTag(itemHolder);
 				break;
 			}
 
@@ -196,15 +196,15 @@ public class HomeListViewAdapter extends BaseAdapter {
 				setListener();
 				break;
 			case TYPE_1: {
-				ViewHolder holder2 = (ViewHolder) convertView.getTag();
-				holder2.tvTitle.setText(data.get(position).getNewsTitle());
+				ViewHolder itemHolder = (ViewHolder) convertView.getTag();
+				itemHolder.tvTitle.setText(data.get(position).getNewsTitle());
 				if (data.get(position).getNewsImgs().size() > 0) {
 					String url = "http://img.example:8089/"
 							+ ((ItemsImgs) data.get(position).getNewsImgs().get(0))
 									.getNewsImgPic();
 					BitmapUtils utils = new BitmapUtils(context);
 
-					utils.display(holder2.ivCar, url, new BitmapLoadCallBack<ImageView>() {
+					utils.display(itemHolder.ivCar, url, new BitmapLoadCallBack<ImageView>() {
 
 						@Override
 						public void onLoadCompleted(ImageView container,
@@ -233,20 +233,20 @@ public class HomeListViewAdapter extends BaseAdapter {
 					});
 
 				} else {
-					holder2.ivCar.setImageDrawable(null);
+					itemHolder.ivCar.setImageDrawable(null);
 				}
 				break;
 			}
 			case TYPE_2: {
-				ViewHolder holder2 = (ViewHolder) convertView.getTag();
-				holder2.tvTitle.setText(data.get(position).getNewsTitle());
+				ViewHolder itemHolder = (ViewHolder) convertView.getTag();
+				itemHolder.tvTitle.setText(data.get(position).getNewsTitle());
 				BitmapUtils utils = new BitmapUtils(context);
 				int size = data.get(position).getNewsImgs().size();
 				// Only the first three images are shown. The three are cleared first, so an empty
 				// name or a missing image leaves its ImageView blank.
-				holder2.ivCar.setImageDrawable(null);
-				holder2.imageView2.setImageDrawable(null);
-				holder2.imageView3.setImageDrawable(null);
+				itemHolder.ivCar.setImageDrawable(null);
+				itemHolder.imageView2.setImageDrawable(null);
+				itemHolder.imageView3.setImageDrawable(null);
 				for (int i = 0; i < size; i++) {
 					String imgUrl = ((ItemsImgs) data.get(position).getNewsImgs().get(i))
 							.getNewsImgPic();
@@ -254,13 +254,13 @@ public class HomeListViewAdapter extends BaseAdapter {
 						String url = "http://img.example:8089/" + imgUrl;
 						switch (i) {
 						case 0:
-							utils.display(holder2.ivCar, url);
+							utils.display(itemHolder.ivCar, url);
 							break;
 						case 1:
-							utils.display(holder2.imageView2, url);
+							utils.display(itemHolder.imageView2, url);
 							break;
 						case 2:
-							utils.display(holder2.imageView3, url);
+							utils.display(itemHolder.imageView3, url);
 							break;
 
 						default:
