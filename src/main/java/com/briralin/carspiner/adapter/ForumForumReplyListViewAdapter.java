@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.briralin.carspiner.R;
-import com.briralin.carspiner.json.ItemsImgs;
 import com.briralin.carspiner.json.RecordList;
 import com.briralin.carspiner.util.AndroidUtil;
 import com.lidroid.xutils.BitmapUtils;
@@ -140,9 +139,9 @@ public class ForumForumReplyListViewAdapter extends BaseAdapter {
                 holder.ivPic2.setImageDrawable(null);
                 holder.ivPic3.setImageDrawable(null);
                 for (int i = 0; i < count; i++) {
-                    if (!((ItemsImgs) recordList.getTopicImgs().get(i)).getPic().isEmpty()) {
+                    if (!recordList.getTopicImgs().get(i).getPic().isEmpty()) {
                         // The image path is appended to the fixed image host.
-                        String url = "http://images.example:8089/" + ((ItemsImgs) recordList.getTopicImgs().get(i)).getPic();
+                        String url = "http://images.example:8089/" + recordList.getTopicImgs().get(i).getPic();
                         switch (i) {
                             case 0:
                                 bitmapUtils.display(holder.ivPic1, url);
@@ -170,7 +169,7 @@ public class ForumForumReplyListViewAdapter extends BaseAdapter {
                 BitmapUtils bitmapUtilsTwo = new BitmapUtils(context);
                 // Only the first image is shown. With no images, ivPic1 is cleared.
                 if (recordListTwo.getTopicImgs().size() > 0) {
-                    String urlTwo = "http://images.example:8089/" + ((ItemsImgs) recordListTwo.getTopicImgs().get(0)).getPic();
+                    String urlTwo = "http://images.example:8089/" + recordListTwo.getTopicImgs().get(0).getPic();
                     bitmapUtilsTwo.display(holder.ivPic1, urlTwo);
                 } else {
                     holder.ivPic1.setImageDrawable(null);

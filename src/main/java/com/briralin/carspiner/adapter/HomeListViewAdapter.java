@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.briralin.carspiner.InfoDetailActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.entity.NewsImgs;
-import com.briralin.carspiner.json.ItemsImgs;
 import com.briralin.carspiner.json.RecordList1;
 import com.briralin.carspiner.ui.CommissionActivity;
 import com.briralin.carspiner.ui.HeadLinesActivity;
@@ -200,7 +199,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				itemHolder.tvTitle.setText(data.get(position).getNewsTitle());
 				if (data.get(position).getNewsImgs().size() > 0) {
 					String url = "http://img.example:8089/"
-							+ ((ItemsImgs) data.get(position).getNewsImgs().get(0))
+							+ data.get(position).getNewsImgs().get(0)
 									.getNewsImgPic();
 					BitmapUtils utils = new BitmapUtils(context);
 
@@ -248,7 +247,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 				itemHolder.imageView2.setImageDrawable(null);
 				itemHolder.imageView3.setImageDrawable(null);
 				for (int i = 0; i < size; i++) {
-					String imgUrl = ((ItemsImgs) data.get(position).getNewsImgs().get(i))
+					String imgUrl = data.get(position).getNewsImgs().get(i)
 							.getNewsImgPic();
 					if (!TextUtils.isEmpty(imgUrl)) {
 						String url = "http://img.example:8089/" + imgUrl;
