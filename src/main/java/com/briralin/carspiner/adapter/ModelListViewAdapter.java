@@ -17,7 +17,6 @@ import com.briralin.carspiner.ui.CarBrandActivity;
 import com.briralin.carspiner.util.FirstLetterUtil;
 import com.briralin.carspiner.util.ImageUtils;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
@@ -137,8 +136,7 @@ public class ModelListViewAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(mContext, CarBrandActivity.class);
-				// Each hot brand must be Serializable, or this cast throws ClassCastException.
-				intent.putExtra("hotBrand", (Serializable) hotBrand.get(position));
+				intent.putExtra("hotBrand", hotBrand.get(position));
 				mContext.startActivity(intent);
 			}
 
