@@ -36,8 +36,8 @@ public class ForumForumReplyListViewAdapter extends BaseAdapter {
     }
 
     //防止数据null导致的异常
-    private void setData(List<RecordList> d) {
-        data = d == null ? new ArrayList<RecordList>() : d;
+    private void setData(List<RecordList> list) {
+        data = list == null ? new ArrayList<RecordList>() : list;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ForumForumReplyListViewAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // getTopicImgs must not be null. Posts with two or more images use the three-image layout.
         // Posts with one image or none use the single-image layout.
-        int type = data.get(position).getTopicImgs().size();
-        return type > 1 ? TYPE_1 : TYPE_2;
+        int imgCount = data.get(position).getTopicImgs().size();
+        return imgCount > 1 ? TYPE_1 : TYPE_2;
     }
 
     @Override

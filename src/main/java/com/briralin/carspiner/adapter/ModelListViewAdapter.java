@@ -198,8 +198,8 @@ public class ModelListViewAdapter extends BaseAdapter {
 		if (str.length() != 0) {
 			// Uppercasing uses a fixed locale, so the result does not depend on the device's
 			// default locale.
-			char b = str.toUpperCase(Locale.CHINESE).charAt(0);
-			return String.valueOf(b);
+			char letter = str.toUpperCase(Locale.CHINESE).charAt(0);
+			return String.valueOf(letter);
 		} else
 			return "";
 

@@ -69,11 +69,11 @@ public class OrderListViewAdapter extends BaseAdapter {
         int type = -1;
         // Status is 1-based, so "3" gives 2, which is TYPE_WAIT_RECEIVE. A null or non-numeric
         // status throws NumberFormatException.
-        int s = Integer.parseInt(data.get(position).getStatus()) - 1;
+        int statusIndex = Integer.parseInt(data.get(position).getStatus()) - 1;
         // A status of 0 or below leaves -1. That equals AdapterView.ITEM_VIEW_TYPE_IGNORE, so such
         // rows are not recycled by type.
-        if (s > -1) {
-            switch (s) {
+        if (statusIndex > -1) {
+            switch (statusIndex) {
                 case TYPE_WAIT_PAY:
                     type = TYPE_WAIT_PAY;
                     break;
@@ -322,9 +322,9 @@ public class OrderListViewAdapter extends BaseAdapter {
                     case TYPE_DONE:
                     case TYPE_CLOSE: {
                         // The whole order is passed as the "data" extra.
-                        Intent intent2 = new Intent(context, OrderDetailActivity.class);
-                        intent2.putExtra("data", orderEntity);
-                        context.startActivity(intent2);
+                        Intent intent = new Intent(context, OrderDetailActivity.class);
+                        intent.putExtra("data", orderEntity);
+                        context.startActivity(intent);
                     }
                     break;
                 }

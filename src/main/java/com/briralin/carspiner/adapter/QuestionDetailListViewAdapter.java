@@ -17,7 +17,7 @@ import java.util.List;
 public class QuestionDetailListViewAdapter<T> extends BaseAdapter{
 	private Context mContext;
 	private List<T> mDatas;
-	ArrayList<String> data;
+	ArrayList<String> labels;
 
 	public QuestionDetailListViewAdapter(Context mContext, List<T> mDatas) {
 		super();
@@ -25,10 +25,10 @@ public class QuestionDetailListViewAdapter<T> extends BaseAdapter{
 		this.mDatas = mDatas;
 		// Fixed labels "300" and "301", since the upper bound is exclusive. Every row shares them,
 		// and mDatas only sets the row count.
-		this.data = new ArrayList<String>();
+		this.labels = new ArrayList<String>();
 		for (int i = 300; i < 302; i++) {
 			String value = String.valueOf(i);
-			data.add(value);
+			labels.add(value);
 		}
 	}
 
@@ -50,16 +50,16 @@ public class QuestionDetailListViewAdapter<T> extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder  = ViewHolder.get(mContext, convertView ,parent,R.layout.adapter_listview_question_detail,position);
-		ListView mListView = viewHolder.getView(R.id.listView);
+		ListView listView = viewHolder.getView(R.id.listView);
 
 		// Each row gets a new adapter over the same two labels, whatever its position.
-		CommonAdapter listAdapter =new CommonAdapter<String>(mContext, data,R.layout.adapter_listview_question_detail_item_listview) {
+		CommonAdapter listAdapter =new CommonAdapter<String>(mContext, labels,R.layout.adapter_listview_question_detail_item_listview) {
 			@Override
 			public void convert(ViewHolder helper, String item) {
 				helper.setText(R.id.textView_lou, item);
 			}
 		};
-		mListView.setAdapter(listAdapter);
+		listView.setAdapter(listAdapter);
 		return viewHolder.getConvertView();
 	}
 }
