@@ -95,7 +95,6 @@ public class AfterSaleListViewAdapter extends BaseAdapter {
                 holder = ViewHolder.get(context, convertView, parent,
                         R.layout.adapter_listview_after_sale_wait_confirm, position);
                 ((TextView) holder.getView(R.id.textView_refund_money)).setText("￥" + orderInfo.getPrice());
-                TextView textView = ((TextView) holder.getView(R.id.textView_look));
                 break;
             case TYPE_SUCCESS:
                 holder = ViewHolder.get(context, convertView, parent,
