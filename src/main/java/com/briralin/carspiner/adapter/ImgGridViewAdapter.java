@@ -30,9 +30,7 @@ public class ImgGridViewAdapter extends BaseAdapter {
 
 		this.mContext = context;
 		this.data = imgs;
-		ItemsImgs img = new ItemsImgs();
-
-		data.add(img);
+		data.add(new ItemsImgs());
 		this.mGridView = gridView;
 	}
 

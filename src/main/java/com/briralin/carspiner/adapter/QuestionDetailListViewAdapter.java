@@ -27,8 +27,7 @@ public class QuestionDetailListViewAdapter<T> extends BaseAdapter{
 		// and mDatas only sets the row count.
 		this.labels = new ArrayList<String>();
 		for (int i = 300; i < 302; i++) {
-			String value = String.valueOf(i);
-			labels.add(value);
+			labels.add(String.valueOf(i));
 		}
 	}
 
