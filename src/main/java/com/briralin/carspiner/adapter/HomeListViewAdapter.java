@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.briralin.carspiner.InfoDetailActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.entity.NewsImgs;
-import com.briralin.carspiner.json.ItemsImgs;
 import com.briralin.carspiner.json.RecordList1;
 import com.briralin.carspiner.ui.CommissionActivity;
 import com.briralin.carspiner.ui.HeadLinesActivity;
@@ -124,7 +123,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			switch (type) {
-			case 0:
+			case TYPE_0:
 				holder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_home_item_0, parent, false);
@@ -145,35 +144,35 @@ public class HomeListViewAdapter extends BaseAdapter {
 				initMenu();
 				convertView.setTag(holder);
 				break;
-			case 1: {
-				ViewHolder holder2 = new ViewHolder();
+			case TYPE_1: {
+				ViewHolder itemHolder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_home_item_1, parent, false);
-				holder2.tvTitle = (TextView) convertView
+				itemHolder.tvTitle = (TextView) convertView
 						.findViewById(R.id.textView_title);
-				holder2.ivCar = (ImageView) convertView
+				itemHolder.ivCar = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				convertView.setTag(holder2);
+				convertView.setTag(itemHolder);
 				break;
 			}
-			case 2: {
-				ViewHolder holder2 = new ViewHolder();
+			case TYPE_2: {
+				ViewHolder itemHolder = new ViewHolder();
 				convertView = inflater.inflate(
 						R.layout.adapter_listview_forum_forum_three_img,
 						parent, false);
-				holder2.tvTitle = (TextView) convertView
+				itemHolder.tvTitle = (TextView) convertView
 						.findViewById(R.id.textView_title);
-				holder2.ivCar = (ImageView) convertView
+				itemHolder.ivCar = (ImageView) convertView
 						.findViewById(R.id.imageView1);
-				holder2.imageView2 = (ImageView) convertView
+				itemHolder.imageView2 = (ImageView) convertView
 						.findViewById(R.id.imageView2);
-				holder2.imageView3 = (ImageView) convertView
+				itemHolder.imageView3 = (ImageView) convertView
 						.findViewById(R.id.imageView3);
 
 				// The shared forum layout's bottom bar is hidden in this list.
 				convertView.findViewById(R.id.rl_bottom).setVisibility(
 						View.GONE);
-				convertView.setTag(holder2);
+				convertView.setTag(itemHolder);
 				break;
 			}
 
@@ -181,7 +180,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		}
 		if (convertView != null) {
 			switch (type) {
-			case 0:
+			case TYPE_0:
 				holder = (ViewHolder) convertView.getTag();
 				// The pager adapter is set once per header view: setting it again would reset the
 				// pager to page 0, and setCurrentItem would then fire onPageSelected and another rebind.
@@ -195,16 +194,16 @@ public class HomeListViewAdapter extends BaseAdapter {
 				holder.tvHot.setText(data.get(data.size() - 1).getNewsTitle());
 				setListener();
 				break;
-			case 1: {
-				ViewHolder holder2 = (ViewHolder) convertView.getTag();
-				holder2.tvTitle.setText(data.get(position).getNewsTitle());
+			case TYPE_1: {
+				ViewHolder itemHolder = (ViewHolder) convertView.getTag();
+				itemHolder.tvTitle.setText(data.get(position).getNewsTitle());
 				if (data.get(position).getNewsImgs().size() > 0) {
 					String url = "http://img.example:8089/"
-							+ ((ItemsImgs) data.get(position).getNewsImgs().get(0))
+							+ data.get(position).getNewsImgs().get(0)
 									.getNewsImgPic();
 					BitmapUtils utils = new BitmapUtils(context);
 
-					utils.display(holder2.ivCar, url, new BitmapLoadCallBack<ImageView>() {
+					utils.display(itemHolder.ivCar, url, new BitmapLoadCallBack<ImageView>() {
 
 						@Override
 						public void onLoadCompleted(ImageView container,
@@ -233,34 +232,34 @@ public class HomeListViewAdapter extends BaseAdapter {
 					});
 
 				} else {
-					holder2.ivCar.setImageDrawable(null);
+					itemHolder.ivCar.setImageDrawable(null);
 				}
 				break;
 			}
-			case 2: {
-				ViewHolder holder2 = (ViewHolder) convertView.getTag();
-				holder2.tvTitle.setText(data.get(position).getNewsTitle());
+			case TYPE_2: {
+				ViewHolder itemHolder = (ViewHolder) convertView.getTag();
+				itemHolder.tvTitle.setText(data.get(position).getNewsTitle());
 				BitmapUtils utils = new BitmapUtils(context);
 				int size = data.get(position).getNewsImgs().size();
 				// Only the first three images are shown. The three are cleared first, so an empty
 				// name or a missing image leaves its ImageView blank.
-				holder2.ivCar.setImageDrawable(null);
-				holder2.imageView2.setImageDrawable(null);
-				holder2.imageView3.setImageDrawable(null);
+				itemHolder.ivCar.setImageDrawable(null);
+				itemHolder.imageView2.setImageDrawable(null);
+				itemHolder.imageView3.setImageDrawable(null);
 				for (int i = 0; i < size; i++) {
-					String imgUrl = ((ItemsImgs) data.get(position).getNewsImgs().get(i))
+					String imgUrl = data.get(position).getNewsImgs().get(i)
 							.getNewsImgPic();
 					if (!TextUtils.isEmpty(imgUrl)) {
 						String url = "http://img.example:8089/" + imgUrl;
 						switch (i) {
 						case 0:
-							utils.display(holder2.ivCar, url);
+							utils.display(itemHolder.ivCar, url);
 							break;
 						case 1:
-							utils.display(holder2.imageView2, url);
+							utils.display(itemHolder.imageView2, url);
 							break;
 						case 2:
-							utils.display(holder2.imageView3, url);
+							utils.display(itemHolder.imageView3, url);
 							break;
 
 						default:
@@ -414,11 +413,11 @@ public class HomeListViewAdapter extends BaseAdapter {
 	class MyPagerAdapter extends PagerAdapter {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// Each page's key object is the page's ImageView itself, as returned by
 			// instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/**
@@ -477,7 +476,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		 * 图片正在滑动到的过程中
 		 */
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -501,7 +500,7 @@ public class HomeListViewAdapter extends BaseAdapter {
 		 * 当页面滑动状态改变时调用
 		 */
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

@@ -17,7 +17,6 @@ import com.briralin.carspiner.ui.CarBrandActivity;
 import com.briralin.carspiner.util.FirstLetterUtil;
 import com.briralin.carspiner.util.ImageUtils;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
@@ -92,12 +91,12 @@ public class ModelListViewAdapter extends BaseAdapter {
 		// The holder field is set before initFirstItem or initOtherItem runs, because both read
 		// it.
 		switch (type) {
-		case 0:
+		case TYPE_0:
 			holder = ViewHolder.get(mContext, convertView, parent,
 					R.layout.adapter_listview_model_item_0, position);
 			initFirstItem();
 			break;
-		case 1:
+		case TYPE_1:
 			holder = ViewHolder.get(mContext, convertView, parent,
 					R.layout.adapter_listview_model_item_1, position);
 			initOtherItem();
@@ -115,21 +114,21 @@ public class ModelListViewAdapter extends BaseAdapter {
 	 */
 	private void initFirstItem() {
 		// 获取GridView实例
-		GridView gvCarModel = (GridView) holder.getView(R.id.gridview_chexing);
+		GridView gvCarModel = holder.getView(R.id.gridview_chexing);
 		gvCarModel.setAdapter(new CommonAdapter<CarModel>(mContext, hotModel,
 				R.layout.adapter_gridview_model_brand) {
 
 			@Override
 			public void convert(ViewHolder holder, CarModel carModel) {
 				holder.getView(R.id.imageView1).setVisibility(View.GONE);
-				TextView tvName = (TextView) holder.getView(R.id.textView1);
+				TextView tvName = holder.getView(R.id.textView1);
 				tvName.setTextSize(14);
 				tvName.setText(carModel.getName());
 
 			}
 		});
 		// 获取GridView实例
-		GridView gv = (GridView) holder.getView(R.id.gridview);
+		GridView gv = holder.getView(R.id.gridview);
 		gv.setAdapter(new ModelBrandGridViewAdapter(mContext, hotBrand));
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -137,8 +136,7 @@ public class ModelListViewAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(mContext, CarBrandActivity.class);
-				// Each hot brand must be Serializable, or this cast throws ClassCastException.
-				intent.putExtra("hotBrand", (Serializable) hotBrand.get(position));
+				intent.putExtra("hotBrand", hotBrand.get(position));
 				mContext.startActivity(intent);
 			}
 
@@ -152,8 +150,8 @@ public class ModelListViewAdapter extends BaseAdapter {
 	private void initOtherItem() {
 		int position = holder.getPosition();
 		if (mData.get(position) != null) {
-			TextView tvBrand = (TextView) holder.getView(R.id.textView_brand);
-			TextView tvFirstLetter = (TextView) holder.getView(R.id.textView_first_letter);
+			TextView tvBrand = holder.getView(R.id.textView_brand);
+			TextView tvFirstLetter = holder.getView(R.id.textView_first_letter);
 			VehicleTypes vType = mData.get(position);
 			if (!TextUtils.isEmpty(vType.getImg())) {
 				ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView1),
@@ -200,8 +198,8 @@ public class ModelListViewAdapter extends BaseAdapter {
 		if (str.length() != 0) {
 			// Uppercasing uses a fixed locale, so the result does not depend on the device's
 			// default locale.
-			char b = str.toUpperCase(Locale.CHINESE).charAt(0);
-			return String.valueOf(b);
+			char letter = str.toUpperCase(Locale.CHINESE).charAt(0);
+			return String.valueOf(letter);
 		} else
 			return "";
 
