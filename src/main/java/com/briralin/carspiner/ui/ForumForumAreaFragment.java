@@ -83,8 +83,8 @@ public class ForumForumAreaFragment extends Fragment{
 					
 					@Override
 					public void convert(ViewHolder holder, JsonTopicCategorys t) {
-						TextView txtHead = (TextView) holder.getView(R.id.textView0);
-						TextView txt = (TextView) holder.getView(R.id.textView1);
+						TextView txtHead = holder.getView(R.id.textView0);
+						TextView txt = holder.getView(R.id.textView1);
 						txt.setText(t.getName());
 						// Only the first row shows the heading text. Both branches set visibility
 						// because rows are reused and may still carry the previous state.

@@ -92,7 +92,7 @@ public class ForumQuestionFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表带有下拉刷新头部，位置需减一
-				RecordList itemData = (RecordList) datas.get(position-1);
+				RecordList itemData = datas.get(position-1);
 				Intent intent = new Intent(getActivity(),PostDetailActivity.class);
 				intent.putExtra("nid", itemData.getId());
 				startActivity(intent);

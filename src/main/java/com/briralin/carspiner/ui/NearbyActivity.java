@@ -197,7 +197,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 							mAdapter3 = new CommonAdapter<User>(ctx, userList, R.layout.adapter_listview_nearby) {
 								@Override
 								public void convert(final ViewHolder holder, final User user) {
-									final TextView tvAttention = (TextView) holder.getView(R.id.textView_add);
+									final TextView tvAttention = holder.getView(R.id.textView_add);
 									holder.setmBool("2".equals(user.getAttention()));
 									final Handler handler = new Handler() {
 										@Override

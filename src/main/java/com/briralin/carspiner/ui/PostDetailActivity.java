@@ -108,7 +108,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 scrollView.onRefreshComplete();
                 dismissLoadProgress();
-                Topics topics = (Topics) JSON.parseObject(responseInfo.result, Topics.class);
+                Topics topics = JSON.parseObject(responseInfo.result, Topics.class);
                 if (topics!=null){
                     List<Topics> pageTemp =null;
                     if (topics.getPageBean()!=null){
