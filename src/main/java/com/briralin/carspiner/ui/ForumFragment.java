@@ -1,5 +1,6 @@
 package com.briralin.carspiner.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 200 matches the gallery pick started from popup item 2; the picked picture
 		// opens PostActivity, already in its picture grid.
-		if (requestCode == 200 && resultCode != 0) {
+		if (requestCode == 200 && resultCode != Activity.RESULT_CANCELED) {
 			startActivity(new Intent(getActivity(), PostActivity.class).setData(data.getData()));
 		}
 	}

@@ -208,8 +208,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, datas);
 		Cursor c = null;
 		String s;
-		// A resultCode of 0 is RESULT_CANCELED, so a cancelled pick adds nothing.
-		if (requestCode == 20 && resultCode != 0) {
+		// A cancelled pick adds nothing.
+		if (requestCode == 20 && resultCode != RESULT_CANCELED) {
 
 			Uri adress = datas.getData();
 			if (adress != null) {
