@@ -82,23 +82,23 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
                         // A recreated view asks again: an earlier reply's brands are dropped first.
                         datas.clear();
                         for (int i = 0; i < data.size(); i++) {
-                            String s = data.get(i).getFirstLetter();
+                            String firstLetter = data.get(i).getFirstLetter();
 
-                            List<VehicleTypes> type = data.get(i).getVehicleTypes();
+                            List<VehicleTypes> brands = data.get(i).getVehicleTypes();
                             // Flattens every letter group into datas, so an index in datas is the
                             // expandable list's group position.
-                            for (int j = 0; j < type.size(); j++) {
+                            for (int j = 0; j < brands.size(); j++) {
 
 
-                                VehicleTypes type1 = type.get(j);
+                                VehicleTypes brand = brands.get(j);
 
                                 //汽车品牌
-                                if (type1 != null) {
+                                if (brand != null) {
                                     // Tags each brand with its group's first letter, for the
                                     // letter headers and for A–Z lookup. Null entries are skipped
                                     // and never become groups.
-                                    type1.setStr(s);
-                                    datas.add(type1);
+                                    brand.setStr(firstLetter);
+                                    datas.add(brand);
                                 }
                             }
 
@@ -260,13 +260,13 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
             View childView = View.inflate(getActivity(), R.layout.adapter_listview_forum_forum_area, null);
-            String key = datas.get(groupPosition).getVehicleTypes().get(childPosition).getName();
+            String seriesName = datas.get(groupPosition).getVehicleTypes().get(childPosition).getName();
             TextView tv0 = (TextView) childView.findViewById(R.id.textView0);
             tv0.setVisibility(View.GONE);
             View viewLine = childView.findViewById(R.id.view_line);
             viewLine.setVisibility(View.VISIBLE);
-            TextView txtBrand = (TextView) childView.findViewById(R.id.textView1);
-            txtBrand.setText(key);
+            TextView txtSeries = (TextView) childView.findViewById(R.id.textView1);
+            txtSeries.setText(seriesName);
 
             return childView;
 
@@ -312,14 +312,14 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Scrolls to the first brand tagged with the tapped letter. If no brand has that letter,
         // the list stays where it is.
-        String ch = upperChar.get(position);
+        String letter = upperChar.get(position);
         for (int i = 0; i < datas.size(); i++) {
 
             VehicleTypes type = datas.get(i);
 
-            String st = datas.get(i).getStr();
+            String brandLetter = datas.get(i).getStr();
 
-            if (ch.equals(st)) {
+            if (letter.equals(brandLetter)) {
                 // An offset of 0 puts that group at the very top of the list.
                 expandListView.setSelectionFromTop(i, 0);
                 break;
