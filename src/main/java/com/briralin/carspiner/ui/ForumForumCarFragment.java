@@ -22,7 +22,6 @@ import com.briralin.carspiner.adapter.ViewHolder;
 import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.entity.JsonVehicleTypes;
 import com.briralin.carspiner.entity.VehicleTypes;
-import com.briralin.carspiner.entity.VehicleTypes1;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.FirstLetterUtil;
 import com.lidroid.xutils.BitmapUtils;
@@ -197,8 +196,7 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            VehicleTypes1 types1 = datas.get(groupPosition).getVehicleTypes().get(childPosition);
-            return types1;
+            return datas.get(groupPosition).getVehicleTypes().get(childPosition);
         }
 
         @Override
@@ -242,8 +240,7 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
             if (groupPosition == 0) {
                 tvFirstLetter.setText(datas.get(groupPosition).getStr());
             } else {
-                boolean b = datas.get(groupPosition).getStr() != datas.get(groupPosition - 1).getStr();
-                if (b) {
+                if (datas.get(groupPosition).getStr() != datas.get(groupPosition - 1).getStr()) {
                     tvFirstLetter.setText(datas.get(groupPosition).getStr());
                 } else {
                     // A brand with the same letter as the previous group hides its header, so each
@@ -314,8 +311,6 @@ public class ForumForumCarFragment extends Fragment implements AdapterView.OnIte
         // the list stays where it is.
         String letter = upperChar.get(position);
         for (int i = 0; i < datas.size(); i++) {
-
-            VehicleTypes type = datas.get(i);
 
             String brandLetter = datas.get(i).getStr();
 
