@@ -153,24 +153,24 @@ public class ForumBeautyImgFragment extends Fragment{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			RecordList d = datas.get(position);
-			holder.tvTitle.setText(d.getTitle());
-			holder.tvContent.setText(d.getContent());
+			RecordList record = datas.get(position);
+			holder.tvTitle.setText(record.getTitle());
+			holder.tvContent.setText(record.getContent());
 			
 			BitmapUtils utils = new BitmapUtils(getActivity());
 			// Each record needs at least one image, because index 0 is read without a size check.
-			if(!d.getTopicImgs().get(0).getPic().isEmpty()){
-			String url = "http://api.example:8089/"+d.getTopicImgs().get(0).getPic();
+			if(!record.getTopicImgs().get(0).getPic().isEmpty()){
+			String url = "http://api.example:8089/"+record.getTopicImgs().get(0).getPic();
 			utils.display(holder.ivPic1, url, new BitmapLoadCallBack<ImageView>() {
 				
 				@Override
-				public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
+				public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 				}
 				
 				@Override
-				public void onLoadCompleted(ImageView arg0, String arg1, Bitmap arg2, BitmapDisplayConfig arg3,
-						BitmapLoadFrom arg4) {
-					arg0.setImageBitmap(arg2);
+				public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+						BitmapLoadFrom from) {
+					container.setImageBitmap(bitmap);
 				}
 			});}
 		
@@ -178,15 +178,15 @@ public class ForumBeautyImgFragment extends Fragment{
 			// row's earlier pictures are cleared first.
 			holder.ivPic2.setImageDrawable(null);
 			holder.ivPic3.setImageDrawable(null);
-			if(d.getTopicImgs().size()>1){
-			if(!d.getTopicImgs().get(1).getPic().isEmpty()){
-				String url = "http://api.example:8089/"+d.getTopicImgs().get(1).getPic();
+			if(record.getTopicImgs().size()>1){
+			if(!record.getTopicImgs().get(1).getPic().isEmpty()){
+				String url = "http://api.example:8089/"+record.getTopicImgs().get(1).getPic();
 				utils.display(holder.ivPic2, url);
 			}}
 			
-			if(d.getTopicImgs().size()>2){
-			if(!d.getTopicImgs().get(2).getPic().isEmpty()){
-				String url = "http://api.example:8089/"+d.getTopicImgs().get(2).getPic();
+			if(record.getTopicImgs().size()>2){
+			if(!record.getTopicImgs().get(2).getPic().isEmpty()){
+				String url = "http://api.example:8089/"+record.getTopicImgs().get(2).getPic();
 				utils.display(holder.ivPic3, url);
 			}}
 			
