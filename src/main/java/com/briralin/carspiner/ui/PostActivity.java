@@ -91,8 +91,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 			// More than one entry means at least one real picture besides the trailing
 			// placeholder. With none, baseCodes and types are sent as null.
 			if (data.size() > 1) {
-				String[] img = new String[data.size() - 1];
-				String[] png = new String[data.size() - 1];
+				String[] codes = new String[data.size() - 1];
+				String[] suffixes = new String[data.size() - 1];
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				// This asks the decoder to subsample. The decoder may round the factor down to a
 				// power of two, so a 4000x3000 photo can come out at 500x375.
@@ -100,14 +100,14 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 				for (int i = 0; i < data.size() - 1; i++) {
 					Bitmap bm = BitmapFactory.decodeFile(data.get(i), opt);
 					// Keeps the extension with its dot, for example "/sdcard/a.jpg" gives ".jpg".
-					// types[i] lines up with img[i].
-					png[i] = data.get(i)
+					// suffixes[i] lines up with codes[i].
+					suffixes[i] = data.get(i)
 							.substring(data.get(i).lastIndexOf("."));
-					img[i] = Util.addImageTag(bm);
+					codes[i] = Util.addImageTag(bm);
 
 				}
-				baseCodes = JSON.toJSONString(img);
-				types = JSON.toJSONString(png);
+				baseCodes = JSON.toJSONString(codes);
+				types = JSON.toJSONString(suffixes);
 			}
 			// The pictures have already been encoded before these checks run, so that work happens
 			// even when the post is rejected.
@@ -204,23 +204,23 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent datas) {
-		super.onActivityResult(requestCode, resultCode, datas);
-		Cursor c = null;
-		String s;
+			Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		Cursor cursor = null;
+		String path;
 		// A cancelled pick adds nothing.
 		if (requestCode == 20 && resultCode != RESULT_CANCELED) {
 
-			Uri adress = datas.getData();
-			if (adress != null) {
+			Uri uri = intent.getData();
+			if (uri != null) {
 				ContentResolver cr = getContentResolver();
-				c = cr.query(adress, null, null, null, null);
-				c.moveToFirst();
+				cursor = cr.query(uri, null, null, null, null);
+				cursor.moveToFirst();
 				// The row's DATA column is stored as the picture path and later passed to decodeFile.
-				s = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
+				path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				// Inserting at index 0 keeps the placeholder last and shows the newest picture
 				// first.
-				data.add(0, s);
+				data.add(0, path);
 				adapter.notifyDataSetChanged();
 			}
 		}
