@@ -148,13 +148,13 @@ public class ForumQuestionFragment extends Fragment {
 			} else {
 				holder = (ViewHolder) v.getTag();
 			}
-			RecordList list = datas.get(pos);
-			holder.tvTitle.setText(list.getTitle());
-			holder.tvBrowseCount.setText(list.getBrowseCount());
-			holder.tvPraiseCount.setText(list.getPraiseCount());
-			holder.tvTime.setText(AndroidUtil.getTime(list.getDateTime()));
+			RecordList record = datas.get(pos);
+			holder.tvTitle.setText(record.getTitle());
+			holder.tvBrowseCount.setText(record.getBrowseCount());
+			holder.tvPraiseCount.setText(record.getPraiseCount());
+			holder.tvTime.setText(AndroidUtil.getTime(record.getDateTime()));
 			// A "/" is appended after the nickname.
-			holder.tvName.setText(list.getFormUser().getNikeName() + "/");
+			holder.tvName.setText(record.getFormUser().getNikeName() + "/");
 			return v;
 		}
 
