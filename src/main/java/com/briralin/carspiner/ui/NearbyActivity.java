@@ -47,12 +47,12 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<View> lvViews;
 	private int currentBtnIndex = 0;// 当前按钮索引
 	private int selectedBtnIndex;// 选中按钮索引
-	private CommonAdapter mAdapter1;
-	private CommonAdapter mAdapter2;
-	private CommonAdapter mAdapter3;
-	private int pageNum1 = 1;
-	private int pageNum2 = 1;
-	private int pageNum3 = 1;
+	private CommonAdapter topicAdapter;
+	private CommonAdapter shopAdapter;
+	private CommonAdapter peopleAdapter;
+	private int topicPageNum = 1;
+	private int shopPageNum = 1;
+	private int peoplePageNum = 1;
 	private int pageSize = 10;
 	private String radius = "500000";
 	private List<Topics> topicsList;
@@ -79,7 +79,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	}
 	//获取话题数据
 	private void getTopic() {
-		String url = "http://api.server.example:8089/topicApp/getNearbyTopic" + "?pageNum=" + pageNum1 + "&pageSize=" + pageSize + 
+		String url = "http://api.server.example:8089/topicApp/getNearbyTopic" + "?pageNum=" + topicPageNum + "&pageSize=" + pageSize + 
 				"&muLongitud=" + MyApplication.longitude + "&muLatitude=" + MyApplication.latitude + "&radius=" + radius;
 		HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -93,10 +93,10 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 					if (topics.getPageBean()!=null) {
 						pageTemp = topics.getPageBean().getRecordList();
 					}
-					if (pageNum1 == 1 || mAdapter1 == null) {
+					if (topicPageNum == 1 || topicAdapter == null) {
 						if (pageTemp != null) {
 							topicsList = pageTemp;
-							mAdapter1 = new CommonAdapter<Topics>(ctx, topicsList, R.layout.adapter_listview_forum_forum) {
+							topicAdapter = new CommonAdapter<Topics>(ctx, topicsList, R.layout.adapter_listview_forum_forum) {
 								@Override
 								public void convert(final ViewHolder holder, final Topics topics) {
 									holder.getView(R.id.imageView_left).setVisibility(View.GONE);
@@ -107,12 +107,12 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 									holder.setText(R.id.textView_time,"/" + AndroidUtil.getTime(topics.getDateTime()));
 								}
 							};
-							topicListView.setAdapter(mAdapter1);
+							topicListView.setAdapter(topicAdapter);
 						}
-					} else if (pageNum1 > 1) {
+					} else if (topicPageNum > 1) {
 						if (pageTemp != null && pageTemp.size() > 0) {
 							topicsList.addAll(pageTemp);
-							mAdapter1.notifyDataSetChanged();
+							topicAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -128,7 +128,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	}
 	//获取商家数据
 	private void getShop() {
-		String url = "http://api.server.example:8089/shopApp/getNearbyShop" + "?pageNum=" + pageNum2 + "&pageSize=" + pageSize + 
+		String url = "http://api.server.example:8089/shopApp/getNearbyShop" + "?pageNum=" + shopPageNum + "&pageSize=" + pageSize + 
 				"&lng=" + MyApplication.longitude + "&lat=" + MyApplication.latitude + "&radius=" + radius;
 		HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -140,10 +140,10 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				Shop shop = JSON.parseObject(strPageBean, Shop.class);
 				if (shop != null) {
 					List<Shop> pageTemp = shop.getRecordList();
-					if (pageNum2 == 1 || mAdapter2 == null) {
+					if (shopPageNum == 1 || shopAdapter == null) {
 						if (pageTemp != null) {
 							shopList = pageTemp;
-							mAdapter2 = new CommonAdapter<Shop>(ctx, shopList, R.layout.adapter_listview_find_item_1) {
+							shopAdapter = new CommonAdapter<Shop>(ctx, shopList, R.layout.adapter_listview_find_item_1) {
 								@Override
 								public void convert(final ViewHolder holder, final Shop shop) {
 									holder.setText(R.id.textView_name, shop.getName());
@@ -156,12 +156,12 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 									}
 								}
 							};
-							shopListView.setAdapter(mAdapter2);
+							shopListView.setAdapter(shopAdapter);
 						}
-					} else if (pageNum2 > 1) {
+					} else if (shopPageNum > 1) {
 						if (pageTemp != null && pageTemp.size() > 0) {
 							shopList.addAll(pageTemp);
-							mAdapter2.notifyDataSetChanged();
+							shopAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -179,7 +179,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 	// 获取用户数据
 	private void getPeople() {
 		String url = "http://api.server.example:8089/userApp/getNearbyPerson" + "?tokenContent=" + tokenContent + "&pageNum="
-				+ pageNum3 + "&pageSize=" + pageSize + "&lon=" + MyApplication.longitude + "&lat="
+				+ peoplePageNum + "&pageSize=" + pageSize + "&lon=" + MyApplication.longitude + "&lat="
 				+ MyApplication.latitude + "&radius=" + radius;
 		HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -191,10 +191,10 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 				User user = JSON.parseObject(strPageBean, User.class);
 				if (user != null) {
 					List<User> pageTemp = user.getRecordList();
-					if (pageNum3 == 1 || mAdapter3 == null) {
+					if (peoplePageNum == 1 || peopleAdapter == null) {
 						if (pageTemp != null) {
 							userList = pageTemp;
-							mAdapter3 = new CommonAdapter<User>(ctx, userList, R.layout.adapter_listview_nearby) {
+							peopleAdapter = new CommonAdapter<User>(ctx, userList, R.layout.adapter_listview_nearby) {
 								@Override
 								public void convert(final ViewHolder holder, final User user) {
 									final TextView tvAttention = holder.getView(R.id.textView_add);
@@ -240,12 +240,12 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 									}
 								}
 							};
-							peopleListView.setAdapter(mAdapter3);
+							peopleListView.setAdapter(peopleAdapter);
 						}
-					} else if (pageNum3 > 1) {
+					} else if (peoplePageNum > 1) {
 						if (pageTemp != null && pageTemp.size() > 0) {
 							userList.addAll(pageTemp);
-							mAdapter3.notifyDataSetChanged();
+							peopleAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -422,26 +422,26 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			if (refreshView == topicListView) {
-				pageNum1 = 1;
+				topicPageNum = 1;
 				getTopic();
 			} else if (refreshView == shopListView) {
-				pageNum2 = 1;
+				shopPageNum = 1;
 				getShop();
 			} else if (refreshView == peopleListView) {
-				pageNum3 = 1;
+				peoplePageNum = 1;
 				getPeople();
 			}
 		}
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 			if (refreshView == topicListView) {
-				pageNum1++;
+				topicPageNum++;
 				getTopic();
 			} else if (refreshView == shopListView) {
-				pageNum2++;
+				shopPageNum++;
 				getShop();
 			} else if (refreshView == peopleListView) {
-				pageNum3++;
+				peoplePageNum++;
 				getPeople();
 			}
 		}
