@@ -46,11 +46,11 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
     private ViewPager viewPager;
     private ArrayList<View> lvViews;
     private PullToRefreshListView meListView, careMeListView;
-    private int pageNum1 = 1, pageNum2 = 1;
+    private int meCarePageNum = 1, careMePageNum = 1;
     private String pageSize = "10";
-    private List<User> userList;
-    private CommonAdapter mAdapter1;
-    private CommonAdapter mAdapter2;
+    private List<User> meCareList;
+    private CommonAdapter meCareAdapter;
+    private CommonAdapter careMeAdapter;
 
     /**
      * 关注我的人
@@ -89,7 +89,7 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
      */
     private void getMeCare() {
         String url = "http://server.example:8089/userFriendApp/myFriend?tokenContent=" + tokenContent + "&pageNum="
-                + pageNum1 + "&pageSize=" + pageSize;
+                + meCarePageNum + "&pageSize=" + pageSize;
         HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override
@@ -100,10 +100,10 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
                 User user = JSON.parseObject(strPageBean, User.class);
                 if (null != user) {
                     List<User> pageTemp = user.getRecordList();
-                    if (pageNum1 == 1) {
+                    if (meCarePageNum == 1) {
                         if (null != pageTemp) {
-                            userList = pageTemp;
-                            mAdapter1 = new CommonAdapter<User>(ctx, userList, R.layout.adapter_listview_nearby) {
+                            meCareList = pageTemp;
+                            meCareAdapter = new CommonAdapter<User>(ctx, meCareList, R.layout.adapter_listview_nearby) {
                                 @Override
                                 public void convert(ViewHolder holder, User u) {
                                     final User user = u.getUserFriend();
@@ -114,7 +114,7 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
                                         public void handleMessage(Message msg) {
                                             switch (msg.what) {
                                             case 1067:
-                                                pageNum1 = 1;
+                                                meCarePageNum = 1;
                                                 getMeCare();
                                                 break;
                                             }
@@ -139,12 +139,12 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             };
-                            meListView.setAdapter(mAdapter1);
+                            meListView.setAdapter(meCareAdapter);
                         }
-                    } else if (pageNum1 > 1) {
+                    } else if (meCarePageNum > 1) {
                         if (null != pageTemp && pageTemp.size() > 0) {
-                            userList.addAll(pageTemp);
-                            mAdapter1.notifyDataSetChanged();
+                            meCareList.addAll(pageTemp);
+                            meCareAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -164,7 +164,7 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
      */
     private void getCareMe() {
         String url = "http://server.example:8089/userFriendApp/friendMy?tokenContent=" + tokenContent + "&pageNum="
-                + pageNum2 + "&pageSize=" + pageSize;
+                + careMePageNum + "&pageSize=" + pageSize;
         HttpXutils.httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override
@@ -175,10 +175,10 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
                 User user = JSON.parseObject(strPageBean, User.class);
                 if (null != user) {
                     List<User> pageTemp = user.getRecordList();
-                    if (pageNum2 == 1) {
+                    if (careMePageNum == 1) {
                         if (null != pageTemp) {
                             careMeList = pageTemp;
-                            mAdapter2 = new CommonAdapter<User>(ctx, careMeList, R.layout.adapter_listview_nearby) {
+                            careMeAdapter = new CommonAdapter<User>(ctx, careMeList, R.layout.adapter_listview_nearby) {
                                 @Override
                                 public void convert(final ViewHolder holder, User u) {
                                     final User user = u.getUser();
@@ -228,12 +228,12 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
                             };
-                            careMeListView.setAdapter(mAdapter2);
+                            careMeListView.setAdapter(careMeAdapter);
                         }
-                    } else if (pageNum2 > 1) {
+                    } else if (careMePageNum > 1) {
                         if (null != pageTemp && pageTemp.size() > 0) {
                             careMeList.addAll(pageTemp);
-                            mAdapter2.notifyDataSetChanged();
+                            careMeAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -278,7 +278,7 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ctx, CarCardActivity.class);
                 intent.putExtra("from", "carfriend");
-                intent.putExtra("userId", userList.get(position - 1).getUserFriend().getId());
+                intent.putExtra("userId", meCareList.get(position - 1).getUserFriend().getId());
                 startActivity(intent);
             }
         });
@@ -370,10 +370,10 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             if (refreshView == meListView) {
-                pageNum1 = 1;
+                meCarePageNum = 1;
                 getMeCare();
             } else if (refreshView == careMeListView) {
-                pageNum2 = 1;
+                careMePageNum = 1;
                 getCareMe();
             }
         }
@@ -381,10 +381,10 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             if (refreshView == meListView) {
-                pageNum1++;
+                meCarePageNum++;
                 getMeCare();
             } else if (refreshView == careMeListView) {
-                pageNum2++;
+                careMePageNum++;
                 getCareMe();
             }
         }
