@@ -251,8 +251,8 @@ public class MyCarFriendActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关注按钮的显示状态
      */
-    private void setAttentionStatus(boolean bool, TextView tvAttention) {
-        if (bool) {
+    private void setAttentionStatus(boolean attended, TextView tvAttention) {
+        if (attended) {
             tvAttention.setText("已关注");
             tvAttention.setTextColor(getResources().getColor(R.color.text_color_light_grey));
             tvAttention.setCompoundDrawables(null, null, null, null);

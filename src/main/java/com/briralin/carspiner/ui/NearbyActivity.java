@@ -260,8 +260,8 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		});
 	}
 	
-	private void setAttentionStatus(boolean b, TextView tv) {
-		if (b) {
+	private void setAttentionStatus(boolean attended, TextView tv) {
+		if (attended) {
 			tv.setText("已关注");
 			tv.setTextColor(getResources().getColor(R.color.text_color_light_grey));
 			tv.setCompoundDrawables(null, null, null, null);
