@@ -45,8 +45,8 @@ public class CarProductActivity extends BaseActivity implements
 	ListView secondListView, thirdListView;
     private CommonAdapter<CarRank> mAdapter;
 	List<CarRank> pageTemp;
-	private int pageNum1 = 1;
-	List<CarRank> data1 = new ArrayList<CarRank>();
+	private int pageNum = 1;
+	List<CarRank> rankList = new ArrayList<CarRank>();
     ArrayList<String> data;
 
 	@Override
@@ -60,7 +60,7 @@ public class CarProductActivity extends BaseActivity implements
         }
         initViews();
 		setListener();
-		HttpRequestUtils.getCarRank("1", pageNum1 + "", handler,
+		HttpRequestUtils.getCarRank("1", pageNum + "", handler,
 				1007, this);
 		showLoadProgress();
 	}
@@ -100,15 +100,15 @@ public class CarProductActivity extends BaseActivity implements
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageNum1 = 1;
-				HttpRequestUtils.getCarRank("1", pageNum1 + "", handler,
+				pageNum = 1;
+				HttpRequestUtils.getCarRank("1", pageNum + "", handler,
 						1007, ctx);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageNum1++;
-				HttpRequestUtils.getCarRank("1", pageNum1 + "", handler,
+				pageNum++;
+				HttpRequestUtils.getCarRank("1", pageNum + "", handler,
 						1007, ctx);
 			}
 		});
@@ -142,10 +142,10 @@ public class CarProductActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1007:
-				if (pageNum1 == 1) {
-					data1 = new CarRankDao().getCarRank(msg.obj.toString());
-					if (data1 != null) {
-						mAdapter = new CommonAdapter<CarRank>(CarProductActivity.this, data1, R.layout.adapter_listview_car_product) {
+				if (pageNum == 1) {
+					rankList = new CarRankDao().getCarRank(msg.obj.toString());
+					if (rankList != null) {
+						mAdapter = new CommonAdapter<CarRank>(CarProductActivity.this, rankList, R.layout.adapter_listview_car_product) {
 							@Override
 							public void convert(ViewHolder holder, CarRank t) {
 								holder.setText(R.id.textView_title, t.getTitle());
@@ -161,11 +161,11 @@ public class CarProductActivity extends BaseActivity implements
                         secondListView.setAdapter(mAdapter);
                         thirdListView.setAdapter(mAdapter);
 					}
-				} else if (pageNum1 > 1) {
+				} else if (pageNum > 1) {
 					pageTemp = new CarRankDao().getCarRank(msg.obj.toString());
 					if (pageTemp != null && pageTemp.size() > 0) {
 						for (int i = 0; i < pageTemp.size(); i++) {
-							data1.add(pageTemp.get(i));
+							rankList.add(pageTemp.get(i));
 						}
 					}
 					mAdapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class CarProductActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			Intent intent = new Intent(CarProductActivity.this, GoodsDetailActivity.class);
-			intent.putExtra("itemid", data1.get(position - 1).getItemId());
+			intent.putExtra("itemid", rankList.get(position - 1).getItemId());
 			startActivity(intent);
 		}
 	};

@@ -39,8 +39,8 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
     private int selectedBtnIndex;
     ArrayList<String> data;
     private CommonAdapter<CarRank> mAdapter;
-    private int pageNum1 = 1;
-    List<CarRank> data1 = new ArrayList<CarRank>();
+    private int pageNum = 1;
+    List<CarRank> rankList = new ArrayList<CarRank>();
     List<CarRank> pageTemp;
     private ViewPager viewPager;
     private String strType;
@@ -52,10 +52,10 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1007:
-                    if (pageNum1 == 1) {
-                        data1 = new CarRankDao().getCarRank(msg.obj.toString());
-                        if (data1 != null) {
-                            mAdapter = new CommonAdapter<CarRank>(CommissionDetailActivity.this, data1, R.layout.adapter_listview_car_product) {
+                    if (pageNum == 1) {
+                        rankList = new CarRankDao().getCarRank(msg.obj.toString());
+                        if (rankList != null) {
+                            mAdapter = new CommonAdapter<CarRank>(CommissionDetailActivity.this, rankList, R.layout.adapter_listview_car_product) {
                                 @Override
                                 public void convert(ViewHolder holder, CarRank t) {
                                     holder.setText(R.id.textView_title, t.getTitle());
@@ -73,11 +73,11 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
                             secondListView.setAdapter(mAdapter);
                             thirdListView.setAdapter(mAdapter);
                         }
-                    } else if (pageNum1 > 1) {
+                    } else if (pageNum > 1) {
                         pageTemp = new CarRankDao().getCarRank(msg.obj.toString());
                         if (pageTemp != null && pageTemp.size() > 0) {
                             for (int i = 0; i < pageTemp.size(); i++) {
-                                data1.add(pageTemp.get(i));
+                                rankList.add(pageTemp.get(i));
                             }
                         }
                         mAdapter.notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(CommissionDetailActivity.this, GoodsDetailActivity.class);
-            intent.putExtra("itemid", data1.get(position-1).getItemId());
+            intent.putExtra("itemid", rankList.get(position-1).getItemId());
             startActivity(intent);
         }
     };
@@ -121,7 +121,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         }
         initViews();
         setListener();
-        HttpRequestUtils.getCarRank(strType, "" + pageNum1, handler, 1007, CommissionDetailActivity.this);
+        HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, 1007, CommissionDetailActivity.this);
         showLoadProgress();
     }
 
@@ -156,14 +156,14 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageNum1 = 1;
-                HttpRequestUtils.getCarRank(strType, "" + pageNum1, handler, 1007, ctx);
+                pageNum = 1;
+                HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, 1007, ctx);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pageNum1++;
-                HttpRequestUtils.getCarRank(strType, "" + pageNum1, handler, 1007, ctx);
+                pageNum++;
+                HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, 1007, ctx);
             }
         });
     }
