@@ -309,12 +309,12 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
      */
     class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -323,8 +323,8 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
          * selection. Only button states change here, since the pager shows the lists itself.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     selectedBtnIndex = 0;
                     break;
@@ -357,8 +357,8 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

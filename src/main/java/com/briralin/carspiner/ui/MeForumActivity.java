@@ -290,8 +290,8 @@ public class MeForumActivity extends BaseActivity implements OnClickListener {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {	
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					selectedBtnIndex = 0;
 					break;
@@ -310,12 +310,12 @@ public class MeForumActivity extends BaseActivity implements OnClickListener {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -353,8 +353,8 @@ public class MeForumActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override

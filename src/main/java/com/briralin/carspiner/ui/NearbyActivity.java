@@ -119,7 +119,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				topicListView.onRefreshComplete();
 				dismissLoadProgress();
 				Util.showToast(ctx, "网络连接错误");
@@ -168,7 +168,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				shopListView.onRefreshComplete();
 				dismissLoadProgress();
 				Util.showToast(ctx, "网络连接错误");
@@ -252,7 +252,7 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				peopleListView.onRefreshComplete();
 				dismissLoadProgress();
 				Util.showToast(ctx, "网络连接错误");
@@ -371,8 +371,8 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -389,18 +389,18 @@ public class NearbyActivity extends BaseActivity implements View.OnClickListener
 
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				selectedBtnIndex = 0;
 				break;

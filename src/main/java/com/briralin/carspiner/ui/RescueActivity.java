@@ -101,7 +101,7 @@ public class RescueActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void onFailure(HttpException error, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				listView.onRefreshComplete();
 				if (pageNum > 1) pageNum--;
 				Util.showToast(ctx, "网络连接错误");
