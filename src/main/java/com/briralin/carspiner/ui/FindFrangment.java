@@ -101,19 +101,19 @@ public class FindFrangment extends Fragment implements View.OnClickListener {
                         if (shopList != null) {
                             mAdapter = new CommonAdapter<Shop>(ctx, shopList, R.layout.adapter_listview_find_item_1) {
                                 @Override
-                                public void convert(ViewHolder holder, Shop _item) {
-                                    holder.setText(R.id.textView_name, _item.getName());
-                                    holder.setText(R.id.textView_address, _item.getAddress());
+                                public void convert(ViewHolder holder, Shop shop) {
+                                    holder.setText(R.id.textView_name, shop.getName());
+                                    holder.setText(R.id.textView_address, shop.getAddress());
                                     // Grade and distance are shown with unit suffixes, e.g. grade
                                     // 4.5 shows as "4.5分" and distance 320 as "320m".
-                                    holder.setText(R.id.textView_grade, _item.getGrade() + "分");
-                                    holder.setText(R.id.textView_distance, _item.getDistance() + "m");
-                                    ((RatingBar) holder.getView(R.id.ratingBar)).setRating(Float.valueOf(_item.getGrade()));
+                                    holder.setText(R.id.textView_grade, shop.getGrade() + "分");
+                                    holder.setText(R.id.textView_distance, shop.getDistance() + "m");
+                                    ((RatingBar) holder.getView(R.id.ratingBar)).setRating(Float.valueOf(shop.getGrade()));
 
                                     // Logos are paths relative to the server root; an empty path
                                     // shows the local placeholder instead.
-                                    if (!_item.getLogo().isEmpty()) {
-                                        ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView), "http://api.example:8089/" + _item.getLogo(), null);
+                                    if (!shop.getLogo().isEmpty()) {
+                                        ImageUtils.loadNetWorkImage(holder.getView(R.id.imageView), "http://api.example:8089/" + shop.getLogo(), null);
                                     } else {
                                         ((ImageView) holder.getView(R.id.imageView)).setImageDrawable(ctx.getResources().getDrawable(R.drawable
                                                 .addpic_img));
