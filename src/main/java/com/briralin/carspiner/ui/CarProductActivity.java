@@ -179,7 +179,6 @@ public class CarProductActivity extends BaseActivity implements
 		}
 	};
 
-	/* PagerAdapter */
 	class MyPagerAdapter extends PagerAdapter {
 
 		@Override
@@ -204,7 +203,6 @@ public class CarProductActivity extends BaseActivity implements
 		}
 	}
 
-	/* OnPageChangeListener */
 	class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
@@ -235,7 +233,6 @@ public class CarProductActivity extends BaseActivity implements
 		}
 	}
 
-	/* OnItemClickListener */
 	AdapterView.OnItemClickListener listListener = new AdapterView.OnItemClickListener() {
 
 		@Override
