@@ -202,8 +202,8 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
 			}
 		};
 
-		for (Button btnLinear : btnArray) {
-			btnLinear.setOnClickListener(btnListener);
+		for (Button btn : btnArray) {
+			btn.setOnClickListener(btnListener);
 		}
 
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
