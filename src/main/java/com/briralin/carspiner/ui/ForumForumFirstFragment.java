@@ -76,9 +76,9 @@ public class ForumForumFirstFragment extends Fragment {
 
                         // The page sits under "pageBean", and its recordList holds this page's
                         // topics.
-                        String str = JSON.parseObject(content).getString("pageBean");
+                        String strPageBean = JSON.parseObject(content).getString("pageBean");
 
-                        Topics topics = JSON.parseObject(str,Topics.class);
+                        Topics topics = JSON.parseObject(strPageBean,Topics.class);
 
                         if (topics != null) {
                             List<Topics> pageTemp = topics.getRecordList();
