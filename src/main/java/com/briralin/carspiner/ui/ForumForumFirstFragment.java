@@ -72,11 +72,9 @@ public class ForumForumFirstFragment extends Fragment {
                         listView.onRefreshComplete();
 
 
-                        String content = responseInfo.result;
-
                         // The page sits under "pageBean", and its recordList holds this page's
                         // topics.
-                        String strPageBean = JSON.parseObject(content).getString("pageBean");
+                        String strPageBean = JSON.parseObject(responseInfo.result).getString("pageBean");
 
                         Topics topics = JSON.parseObject(strPageBean,Topics.class);
 
