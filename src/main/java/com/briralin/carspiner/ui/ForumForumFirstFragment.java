@@ -72,13 +72,11 @@ public class ForumForumFirstFragment extends Fragment {
                         listView.onRefreshComplete();
 
 
-                        String content = responseInfo.result;
-
                         // The page sits under "pageBean", and its recordList holds this page's
                         // topics.
-                        String str = JSON.parseObject(content).getString("pageBean");
+                        String strPageBean = JSON.parseObject(responseInfo.result).getString("pageBean");
 
-                        Topics topics = JSON.parseObject(str,Topics.class);
+                        Topics topics = JSON.parseObject(strPageBean,Topics.class);
 
                         if (topics != null) {
                             List<Topics> pageTemp = topics.getRecordList();

@@ -92,7 +92,7 @@ public class ForumQuestionFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表带有下拉刷新头部，位置需减一
-				RecordList itemData = (RecordList) datas.get(position-1);
+				RecordList itemData = datas.get(position-1);
 				Intent intent = new Intent(getActivity(),PostDetailActivity.class);
 				intent.putExtra("nid", itemData.getId());
 				startActivity(intent);
@@ -148,13 +148,13 @@ public class ForumQuestionFragment extends Fragment {
 			} else {
 				holder = (ViewHolder) v.getTag();
 			}
-			RecordList list = datas.get(pos);
-			holder.tvTitle.setText(list.getTitle());
-			holder.tvBrowseCount.setText(list.getBrowseCount());
-			holder.tvPraiseCount.setText(list.getPraiseCount());
-			holder.tvTime.setText(AndroidUtil.getTime(list.getDateTime()));
+			RecordList record = datas.get(pos);
+			holder.tvTitle.setText(record.getTitle());
+			holder.tvBrowseCount.setText(record.getBrowseCount());
+			holder.tvPraiseCount.setText(record.getPraiseCount());
+			holder.tvTime.setText(AndroidUtil.getTime(record.getDateTime()));
 			// A "/" is appended after the nickname.
-			holder.tvName.setText(list.getFormUser().getNikeName() + "/");
+			holder.tvName.setText(record.getFormUser().getNikeName() + "/");
 			return v;
 		}
 
