@@ -17,6 +17,7 @@ import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
+import com.briralin.carspiner.util.Constants;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 		
 		currentImageView = (ImageView) vsSwitcher.getCurrentView();
 		
-		HttpRequestUtils.listTopicByPic("1", handler, 1083, this);
+		HttpRequestUtils.listTopicByPic("1", handler, Constants.LISTTOPICBYPIC_URL_FLAG, this);
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -131,7 +132,7 @@ public class DisplayImageActivity extends BaseActivity implements OnClickListene
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1083:
+			case Constants.LISTTOPICBYPIC_URL_FLAG:
 				data = new ForumForumDao().getForumForumReply(msg.obj.toString());
 				if(data!=null){
 						datas = data.getRecordList();

@@ -24,6 +24,7 @@ import com.briralin.carspiner.http.HttpXutils;
 import com.briralin.carspiner.json.PageBean;
 import com.briralin.carspiner.json.RecordList1;
 import com.briralin.carspiner.ui.OrderDetailActivity;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -64,7 +65,7 @@ public class OrderAllActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1035:
+			case Constants.MYORDER_URL_FLAG2:
 				if (pageNum == 1 || adapter == null) {
 					page = new OrderDao().getOrderEvaluate(msg.obj
 							.toString());
@@ -89,31 +90,31 @@ public class OrderAllActivity extends BaseActivity implements
 				listView.onRefreshComplete();
 				break;
 
-			case 1038:
+			case Constants.CANCELORDER_URL_FLAG:
 
 				int cancelType = getMessage(msg.obj.toString());
 				if (cancelType == 1) {
 					showToast("取消订单成功！");
 					pageNum = 1;
-					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
+					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, Constants.MYORDER_URL_FLAG2, ctx);
 				} else if (cancelType == 0) {
 					showToast("未登录！");
 				}
 				break;
 
 			// 确认收货
-			case 1071:
+			case Constants.AFFIRMDELIVERY_URL_FLAG:
 				int receiveType = getMessage(msg.obj.toString());
 				if (receiveType == 1) {
 					showToast("确认订单成功！");
 					pageNum = 1;
-					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
+					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, Constants.MYORDER_URL_FLAG2, ctx);
 				} else if (receiveType == 0) {
 					showToast("未登录！");
 				}
 				break;
 
-			case 10000:
+			case Constants.DAILOG_PAY_FLAG:
 
 				orderId = msg.obj.toString();
 				myDialog = new AlertDialog.Builder(ctx).create();
@@ -229,7 +230,7 @@ public class OrderAllActivity extends BaseActivity implements
 
 				break;
 
-			case 1031:
+			case Constants.BANLANCEPAY_URL_FLAG:
 
 				int type = getMessage(msg.obj.toString());
 				if (type == 0) {
@@ -241,11 +242,11 @@ public class OrderAllActivity extends BaseActivity implements
 					myDialog.dismiss();
 					showToast("支付成功！");
 					pageNum = 1;
-					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, 1035, ctx);
+					HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler, Constants.MYORDER_URL_FLAG2, ctx);
 				}
 				break;
 
-			case 10001:
+			case Constants.DAILOG_NOPAY_FLAG:
 
 				final String orderId = msg.obj.toString();
 				dialog = DialogTools.createDialog(ctx, R.layout.dialog_style_one);
@@ -254,7 +255,7 @@ public class OrderAllActivity extends BaseActivity implements
 					public void onClick(View v) {
 						if (tokenContent != null) {
 							HttpRequestUtils.canleOrder(tokenContent, orderId, handler,
-									1038, ctx);
+									Constants.CANCELORDER_URL_FLAG, ctx);
 						}
 						dialog.dismiss();
 					}
@@ -284,7 +285,7 @@ public class OrderAllActivity extends BaseActivity implements
 		setListener();
 
 		HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0", handler,
-				1035, ctx);
+				Constants.MYORDER_URL_FLAG2, ctx);
 	}
 
 	private void initViews() {
@@ -304,7 +305,7 @@ public class OrderAllActivity extends BaseActivity implements
 				pageNum = 1;
 				// 下拉刷新
 				HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0",
-						handler, 1035, ctx);
+						handler, Constants.MYORDER_URL_FLAG2, ctx);
 			}
 
 			@Override
@@ -312,7 +313,7 @@ public class OrderAllActivity extends BaseActivity implements
 				pageNum++;
 				// 上拉加载更多
 				HttpRequestUtils.myOrder(tokenContent, pageNum + "", pageSize, "0",
-						handler, 1035, ctx);
+						handler, Constants.MYORDER_URL_FLAG2, ctx);
 			}
 		});
 
@@ -365,7 +366,7 @@ public class OrderAllActivity extends BaseActivity implements
 							Util.showToast(ctx, "密码错误");
 						} else if (message == 3) {
 							HttpRequestUtils.banlancePay(tokenContent, orderId,
-									handler, 1031, ctx);
+									handler, Constants.BANLANCEPAY_URL_FLAG, ctx);
 						}
 					}
 

@@ -15,6 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.service.LocationService;
 import com.briralin.carspiner.ui.LoginActivity;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.util.Timer;
@@ -38,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
 		public void run() {
 			if (checkToken) {
 				tokenContent = Util.readTokenContent(ctx);
-				HttpRequestUtils.judgeToken(tokenContent, handler, 1100, ctx);
+				HttpRequestUtils.judgeToken(tokenContent, handler, Constants.JUDGETOKEN_URL_FLAG, ctx);
 			} else {
 				finish();
 			}
@@ -48,7 +49,7 @@ public class WelcomeActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1100:
+			case Constants.JUDGETOKEN_URL_FLAG:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if (msg.obj.toString().contains("message")) {
