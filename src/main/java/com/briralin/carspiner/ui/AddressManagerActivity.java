@@ -23,6 +23,7 @@ import com.briralin.carspiner.biz.AddressesDao;
 import com.briralin.carspiner.dialog.DialogTools;
 import com.briralin.carspiner.entity.Addresses;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,28 +47,28 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			// Reply codes: 1015 is the address list, 1017 the set-default result and 1018 the
 			// delete result. They must match the codes passed to HttpRequestUtils.
 			switch (msg.what) {
-			case 1015:
+			case Constants.GETADDRESS_URL_FLAG:
 				data = new AddressesDao().getAddresses(msg.obj.toString());
 				listView.setAdapter(new MyListViewAdapter(data));
 				// 数据加载完成后,通知listview改变状态
 				listView.onRefreshComplete();
 				break;
-			case 1017:
+			case Constants.DEFAULTADDRESS_URL_FLAG:
 				int setDefaultResult = getMessage(msg.obj.toString());
 				// getMessage returning 1 counts as success. On success the list is reloaded from
 				// page "1" so the change shows.
 				if (setDefaultResult == 1) {
 					showToast("设置成功！");
-					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
+					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, Constants.GETADDRESS_URL_FLAG, AddressManagerActivity.this);
 				} else {
 					showToast("设置失败！");
 				}
 				break;
-			case 1018:
+			case Constants.DELETEADDRESS_URL_FLAG:
 				int deleteResult = getMessage(msg.obj.toString());
 				if (deleteResult == 1) {
 					showToast("删除成功！");
-					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
+					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, Constants.GETADDRESS_URL_FLAG, AddressManagerActivity.this);
 				} else {
 					showToast("删除失败！");
 				}
@@ -90,7 +91,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		// empty.
 		tokenContent = Util.readTokenContent(getApplicationContext());
 		if (tokenContent != null) {
-			HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, this);
+			HttpRequestUtils.getAddressAll(tokenContent, "1", handler, Constants.GETADDRESS_URL_FLAG, this);
 		} 
 	}
 
@@ -131,7 +132,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onClick(View v) {
 						if (tokenContent != null) {
-							HttpRequestUtils.deleteAddress(addressId, tokenContent, handler, 1018,
+							HttpRequestUtils.deleteAddress(addressId, tokenContent, handler, Constants.DELETEADDRESS_URL_FLAG,
 									AddressManagerActivity.this);
 						}
 						dialog.dismiss();
@@ -153,7 +154,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (tokenContent != null) {
-					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
+					HttpRequestUtils.getAddressAll(tokenContent, "1", handler, Constants.GETADDRESS_URL_FLAG, AddressManagerActivity.this);
 				}
 			}});
 
@@ -183,7 +184,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 		// Only a save (add or update) reported by NewAddressActivity triggers a reload; backing out
 		// of it leaves the list as is.
 		if (requestCode == 200 && resultCode == 300) {
-			HttpRequestUtils.getAddressAll(tokenContent, "1", handler, 1015, AddressManagerActivity.this);
+			HttpRequestUtils.getAddressAll(tokenContent, "1", handler, Constants.GETADDRESS_URL_FLAG, AddressManagerActivity.this);
 		}
 	}
 
@@ -266,7 +267,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 
 						@Override
 						public void onClick(View v) {
-							HttpRequestUtils.setDefaultAddress(addressId, tokenContent, handler, 1017,
+							HttpRequestUtils.setDefaultAddress(addressId, tokenContent, handler, Constants.DEFAULTADDRESS_URL_FLAG,
 									AddressManagerActivity.this);
 							dialog.dismiss();
 						}

@@ -21,6 +21,7 @@ import com.briralin.carspiner.biz.ShopIndexDao;
 import com.briralin.carspiner.entity.AllGoodPageBean;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.RecordList2;
+import com.briralin.carspiner.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -49,28 +50,28 @@ public class AllGoodsFragment extends Fragment implements AdapterView.OnItemClic
 			// Reply codes 1058, 10581, 10582 and 10583 belong to pages 0 to 3, and each fills only
 			// its own list. A null page from the parser leaves that list unchanged.
 			switch (msg.what) {
-			case 1058:
+			case Constants.GETSHOPITEM_URL_FLAG:
 				page = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if(page!=null){
 				data = page.getRecordList();
 				v1.setAdapter(new MyListAdapter());
 				}
 				break;
-			case 10581:
+			case Constants.GETSHOPITEM_URL_FLAG1:
 				page = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if(page!=null){
 				data= page.getRecordList();
 				v2.setAdapter(new MyListAdapter());
 				}
 				break;
-			case 10582:
+			case Constants.GETSHOPITEM_URL_FLAG2:
 				page = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if(page!=null){
 				data = page.getRecordList();
 				v3.setAdapter(new MyListAdapter());
 				}
 				break;
-			case 10583:
+			case Constants.GETSHOPITEM_URL_FLAG3:
 				page = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				
 				if(page!=null){
@@ -102,10 +103,10 @@ public class AllGoodsFragment extends Fragment implements AdapterView.OnItemClic
 		if(shopId!=null){
 			// The four requests differ only in which of the four flags after the shop id is "1".
 			// Each asks for page "1" with 10 items.
-			HttpRequestUtils.getShopItem("1", "10", shopId, "1", "0", "0", "0", "0", handler, 1058, getActivity());
-			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "1", "0", "0", "0", handler, 10581, getActivity());
-			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "0", "1", "0", "0", handler, 10582, getActivity());
-			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "0", "0", "1", "0", handler, 10583, getActivity());
+			HttpRequestUtils.getShopItem("1", "10", shopId, "1", "0", "0", "0", "0", handler, Constants.GETSHOPITEM_URL_FLAG, getActivity());
+			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "1", "0", "0", "0", handler, Constants.GETSHOPITEM_URL_FLAG1, getActivity());
+			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "0", "1", "0", "0", handler, Constants.GETSHOPITEM_URL_FLAG2, getActivity());
+			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "0", "0", "1", "0", handler, Constants.GETSHOPITEM_URL_FLAG3, getActivity());
 		}
 		return view;
 	}

@@ -19,6 +19,7 @@ import com.briralin.carspiner.biz.ShopIndexDao;
 import com.briralin.carspiner.entity.ShopIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.Items;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class CarProductShopHomeFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1057:
+			case Constants.SHOPINDEX_URL_FLAG:
 				ShopIndex index = new ShopIndexDao().getShopIndex(msg.obj.toString());
 				if (index != null && index.getItems() != null) {
 					data = index.getItems();
@@ -75,7 +76,7 @@ public class CarProductShopHomeFragment extends Fragment {
 			}
 		});
 		if (shopId != null) {
-			HttpRequestUtils.shopIndex(shopId, handler, 1057, getActivity());
+			HttpRequestUtils.shopIndex(shopId, handler, Constants.SHOPINDEX_URL_FLAG, getActivity());
 		}
 		return view;
 	}

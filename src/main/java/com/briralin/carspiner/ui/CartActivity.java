@@ -23,6 +23,7 @@ import com.briralin.carspiner.http.HttpXutils;
 import com.briralin.carspiner.json.Cart;
 import com.briralin.carspiner.json.CartInfos;
 import com.briralin.carspiner.json.CartItemInfos;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -64,7 +65,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		if (tokenContent != null) {
 			HttpRequestUtils.myCart(tokenContent, handler,
-					1027, this);
+					Constants.MYCARTS_URL_FLAG, this);
 		}
 	}
 
@@ -193,7 +194,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 								} else {
 									HttpRequestUtils.myCart(tokenContent,
 											handler,
-											1027,
+											Constants.MYCARTS_URL_FLAG,
 											CartActivity.this);
 									Util.showToast(ctx, "删除成功");
 								}
@@ -231,14 +232,14 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			String strObj = msg.obj.toString();
 			switch (msg.what) {
-			case 1024:
+			case Constants.ADDITEMNUM_URL_FLAG:
 				int addResult = getMessage(strObj);
 				if (addResult == 1) {
 					HttpRequestUtils.myCart(tokenContent, handler,
-							1027, CartActivity.this);
+							Constants.MYCARTS_URL_FLAG, CartActivity.this);
 				}
 				break;
-			case 1027:
+			case Constants.MYCARTS_URL_FLAG:
 				adapter.setTotalCount(totalCount = 0);
 				adapter.setTotalPrice(totalPrice = 0);
 				setTxtPriceNum(0, 0);
@@ -266,11 +267,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 							View.GONE);
 				}
 				break;
-			case 1025:
+			case Constants.REDUCEITEMNUM_URL_FLAG:
 				int reduceResult = getMessage(strObj);
 				if (reduceResult == 2) {
 					HttpRequestUtils.myCart(tokenContent, handler,
-							1027, CartActivity.this);
+							Constants.MYCARTS_URL_FLAG, CartActivity.this);
 				} else if (reduceResult == 1) {
 					showToast("已是最小，不能再减");
 				} else if (reduceResult == 0) {

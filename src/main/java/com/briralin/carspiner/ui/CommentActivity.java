@@ -20,6 +20,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.bean.GoodsDetail;
 import com.briralin.carspiner.biz.CommentDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.view.CircleImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,7 +68,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // refresh, so the pull indicator also stops on an empty result.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1009:
+                case Constants.EVALUATE_URL_FLAG1:
                     data1 = new CommentDao().getComment(msg.obj.toString());
                     List<GoodsDetail> tab1Copy = new ArrayList<GoodsDetail>();
                     // An empty result leaves the tab's count and the list's previous adapter in
@@ -87,7 +88,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v2.onRefreshComplete();
                     }
                     break;
-                case 1010:
+                case Constants.EVALUATE_URL_FLAG2:
                     data2 = new CommentDao().getComment(msg.obj.toString());
                     List<GoodsDetail> tab2Copy = new ArrayList<GoodsDetail>();
                     if (data2.size() > 0) {
@@ -101,7 +102,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v3.onRefreshComplete();
                     }
                     break;
-                case 1011:
+                case Constants.EVALUATE_URL_FLAG3:
                     data3 = new CommentDao().getComment(msg.obj.toString());
                     List<GoodsDetail> tab3Copy = new ArrayList<GoodsDetail>();
                     if (data3.size() > 0) {
@@ -115,7 +116,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         v4.onRefreshComplete();
                     }
                     break;
-                case 1012:
+                case Constants.EVALUATE_URL_FLAG0:
                     showLog(msg.obj.toString());
                     data0 = new CommentDao().getComment(msg.obj.toString());
                     List<GoodsDetail> tab0Copy = new ArrayList<GoodsDetail>();
@@ -176,13 +177,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             // The first page of all four tabs is requested at once. The third argument selects the
             // tab (0 to 3), and the message code routes each reply to its tab in the handler.
             HttpRequestUtils.getEvaluate("1", itemId, 0, handler,
-                    1012, ctx);
+                    Constants.EVALUATE_URL_FLAG0, ctx);
             HttpRequestUtils.getEvaluate("1", itemId, 1, handler,
-                    1009, ctx);
+                    Constants.EVALUATE_URL_FLAG1, ctx);
             HttpRequestUtils.getEvaluate("1", itemId, 2, handler,
-                    1010, ctx);
+                    Constants.EVALUATE_URL_FLAG2, ctx);
             HttpRequestUtils.getEvaluate("1", itemId, 3, handler,
-                    1011, ctx);
+                    Constants.EVALUATE_URL_FLAG3, ctx);
         }
     }
 
@@ -277,7 +278,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         ? "1" : (Integer.parseInt(tab0Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab0Page, itemId, 0, handler,
-                                1012, CommentActivity.this);
+                                Constants.EVALUATE_URL_FLAG0, CommentActivity.this);
             }
         });
 
@@ -287,7 +288,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         ? "1" : (Integer.parseInt(tab1Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab1Page, itemId, 1, handler,
-                                1009, CommentActivity.this);
+                                Constants.EVALUATE_URL_FLAG1, CommentActivity.this);
             }
         });
 
@@ -297,7 +298,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         ? "1" : (Integer.parseInt(tab2Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab2Page, itemId, 2, handler,
-                                1010, CommentActivity.this);
+                                Constants.EVALUATE_URL_FLAG2, CommentActivity.this);
             }
         });
 
@@ -307,7 +308,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         ? "1" : (Integer.parseInt(tab3Page) + 1) + "";
                 HttpRequestUtils
                         .getEvaluate(tab3Page, itemId, 3, handler,
-                                1011, CommentActivity.this);
+                                Constants.EVALUATE_URL_FLAG3, CommentActivity.this);
             }
         });
     }

@@ -23,6 +23,7 @@ import com.briralin.carspiner.biz.ShopIndexDao;
 import com.briralin.carspiner.entity.AllGoodPageBean;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.RecordList2;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.briralin.carspiner.view.CircleImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -78,8 +79,8 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			// Responses come back through handler. The codes 1059 (shops) and 1062 (goods) must
 			// match the cases in handleMessage.
 			HttpRequestUtils.myCollectShop(tokenContent, "1", "10", "", handler,
-					1059, this);
-			HttpRequestUtils.myCollectItem(tokenContent, "1", handler, 1062,
+					Constants.MYCOLLECTSHOP_URL_FLAG, this);
+			HttpRequestUtils.myCollectItem(tokenContent, "1", handler, Constants.MYCOLLECTITEM_URL_FLAG,
 					this);
 		} else {
 			showToast("您还未登录！");
@@ -166,7 +167,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 		goodsList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				HttpRequestUtils.myCollectItem(tokenContent, "1", handler, 1062,
+				HttpRequestUtils.myCollectItem(tokenContent, "1", handler, Constants.MYCOLLECTITEM_URL_FLAG,
 						FavoritesActivity.this);
 			}
 		});
@@ -174,7 +175,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				HttpRequestUtils.myCollectShop(tokenContent, "1", "10", "", handler,
-						1059, FavoritesActivity.this);
+						Constants.MYCOLLECTSHOP_URL_FLAG, FavoritesActivity.this);
 			}
 		});
 
@@ -354,7 +355,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 1059: // 收藏的商铺
+			case Constants.MYCOLLECTSHOP_URL_FLAG: // 收藏的商铺
 				// 返回数据
 				shopPage = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if (shopPage != null) {
@@ -364,7 +365,7 @@ public class FavoritesActivity extends BaseActivity implements View.OnClickListe
 				}
 				shopList.onRefreshComplete();
 				break;
-			case 1062:
+			case Constants.MYCOLLECTITEM_URL_FLAG:
 				// 返回数据
 				goodsPage = new ShopIndexDao().getAllGoods(msg.obj.toString());
 				if (goodsPage != null) {

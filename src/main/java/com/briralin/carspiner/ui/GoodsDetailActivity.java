@@ -24,6 +24,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.bean.GoodsDetail;
 import com.briralin.carspiner.biz.GoodsDetailDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.view.CircleImageView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -89,7 +90,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		if(!itemId.isEmpty()){
 			// The last argument of each request is the message code the handler switches on: 1008
 			// detail, 1023 cart, 1064 collect.
-			HttpRequestUtils.getItem(tokenContent,itemId,handler,1008,this);
+			HttpRequestUtils.getItem(tokenContent,itemId,handler,Constants.ITEM_URL_FLAG,this);
 		}
 	}
 
@@ -196,7 +197,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.tv_collect:   //收藏
 			if(tokenContent!=null&&itemId!=null){
-				HttpRequestUtils.collectItem(tokenContent,itemId,handler,1064,this);
+				HttpRequestUtils.collectItem(tokenContent,itemId,handler,Constants.COLLECTITEM_URL_FLAG,this);
 			}else{
 				showToast("您还未登录，请去登录！");
 			}
@@ -205,7 +206,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			// Without a token the cart click does nothing and shows no message.
 			if(tokenContent!=null){
 				
-				HttpRequestUtils.addGoodsToCart(itemId,tokenContent,handler,1023,this);
+				HttpRequestUtils.addGoodsToCart(itemId,tokenContent,handler,Constants.ADDGOODS_URL_FLAG,this);
 			}
 			break;
 		case R.id.button_call_buy:
@@ -235,7 +236,7 @@ int i=0;
 					myCount.start();
 					break;
 
-				case 1008:        //获取商品详细信息
+				case Constants.ITEM_URL_FLAG:        //获取商品详细信息
 					data = new GoodsDetailDao().getGoodsDetail(msg.obj.toString());
 					tvCarName.setText(data.getTitle());
 					tvMoney.setText("￥"+data.getCostPrice());
@@ -326,7 +327,7 @@ int i=0;
 					}//if
 					break;
 
-			case 1023:              //添加到购物车
+			case Constants.ADDGOODS_URL_FLAG:              //添加到购物车
 				int res = getMessage(msg.obj.toString());
 				// Cart result codes: 2 added, 0 not logged in, 1 own item. Any other value shows
 				// nothing.
@@ -339,7 +340,7 @@ int i=0;
 				}
 				break;
 
-			case 1064:              //收藏
+			case Constants.COLLECTITEM_URL_FLAG:              //收藏
 				int result = getMessage(msg.obj.toString());
 				// Collect result codes: 1 already collected, 2 collected. Any other value shows
 				// nothing.

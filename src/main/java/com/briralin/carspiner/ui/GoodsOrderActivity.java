@@ -29,6 +29,7 @@ import com.briralin.carspiner.entity.Default;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.http.HttpXutils;
 import com.briralin.carspiner.json.CartItemInfos;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.briralin.carspiner.util.Util;
 import com.lidroid.xutils.exception.HttpException;
@@ -75,7 +76,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
             case 1:
                 showToast("添加到待付款成功");
                 break;
-            case 1029:
+            case Constants.GETDEFAULTADDRESS_URL_FLAG:
                 data = new DefaultDao().getDefault(msg.obj.toString());
                 if (data != null) {
                     addressId = data.getId();
@@ -88,7 +89,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                     showToast("没有默认地址");
                 }
                 break;
-            case 1030:
+            case Constants.GETADDRESS_URL_FLAG1:
                 data = new DefaultDao().getDefault(msg.obj.toString());
                 if (data != null) {
                     tvAddress.setText(data.getProvince().getName() + data.getCity().getName()
@@ -98,7 +99,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                     rlHaveAddress.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1033:
+            case Constants.SUMBITONEORDER_URL_FLAG:
                 showLog(msg.obj.toString());
                 Address order=new OrderDao().getOrder(msg.obj.toString());
                 orderId=order.getId();
@@ -110,14 +111,14 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                 break;
-            case 1008:
+            case Constants.ITEM_URL_FLAG:
                 goods = new GoodsDetailDao().getGoodsDetail(msg.obj.toString());
                 tvCarName.setText(goods.getTitle());
                 tvCarPrice.setText("￥" + goods.getCostPrice());
                 tvCostPrice.setText("￥" + goods.getCostPrice());
                 price = Integer.parseInt(goods.getCostPrice());
                 break;
-            case 1032:
+            case Constants.BUYNOW_URL_FLAG:
                 int buyNowResult = getMessage(msg.obj.toString());
                 if (buyNowResult == 0) {
                     showToast("未登录！");
@@ -131,7 +132,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             // 付款成功
-            case 1031:
+            case Constants.BANLANCEPAY_URL_FLAG:
                 int payResult = getMessage(msg.obj.toString());
                 if (payResult == 0) {
                     showToast("未登录！");
@@ -157,13 +158,13 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         tokenContent = Util.readTokenContent(getApplicationContext());
         if (tokenContent != null) {
             HttpRequestUtils.defaultAddress(tokenContent, handler,
-                    1029, this);
+                    Constants.GETDEFAULTADDRESS_URL_FLAG, this);
         }
         if (itemId != null) {
             HttpRequestUtils.getItem(tokenContent, itemId, handler,
-                    1008, this);
+                    Constants.ITEM_URL_FLAG, this);
             HttpRequestUtils.buyNow(itemId, tokenContent, handler,
-                    1032, this);
+                    Constants.BUYNOW_URL_FLAG, this);
         }
         if("CartActivity".equals(from)){
             totalPrice=getIntent().getIntExtra("totalPrice",0);
@@ -266,7 +267,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                     submitCartOrder();
                 }else {
                     HttpRequestUtils.sumbitOneOrder(tokenContent, itemId, addressId, num, message, handler,
-                            1033, this);
+                            Constants.SUMBITONEORDER_URL_FLAG, this);
                 }
             }
             break;
@@ -415,7 +416,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
                         carBalancePay();
                     }else {
                         HttpRequestUtils.banlancePay(tokenContent, orderId, handler,
-                                1031, GoodsOrderActivity.this);
+                                Constants.BANLANCEPAY_URL_FLAG, GoodsOrderActivity.this);
                     }
                 }
             }
@@ -431,7 +432,7 @@ public class GoodsOrderActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 200 && resultCode == 10) {
             id = data.getStringExtra("id");
             addressId = id;
-            HttpRequestUtils.getAddress(id, handler, 1030,
+            HttpRequestUtils.getAddress(id, handler, Constants.GETADDRESS_URL_FLAG1,
                     GoodsOrderActivity.this);
         }
     }

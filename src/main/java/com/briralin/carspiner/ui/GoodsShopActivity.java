@@ -18,6 +18,7 @@ import com.briralin.carspiner.biz.ShopIndexDao;
 import com.briralin.carspiner.entity.ShopIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.Items;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.briralin.carspiner.view.CircleImageView;
 
@@ -59,10 +60,10 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 		// and both variants reply with what 1057.
 		if (shopId != null) {
 			if (tokenContent == null) {
-				HttpRequestUtils.shopIndex(shopId, handler, 1057, this);
+				HttpRequestUtils.shopIndex(shopId, handler, Constants.SHOPINDEX_URL_FLAG, this);
 			} else {
 				HttpRequestUtils.alreadyShopIndex(tokenContent, shopId,
-						handler, 1057, this);
+						handler, Constants.SHOPINDEX_URL_FLAG, this);
 			}
 		}
 	}
@@ -163,14 +164,14 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 			if (collect.equals("未收藏")) {
 				if (tokenContent != null) {
 					HttpRequestUtils.collectShop(tokenContent, shopId, handler,
-							1061, this);
+							Constants.COLLECTSHOP_URL_FLAG, this);
 				} else {
 					Util.showToast(this, "您还没有登录！");
 				}
 			} else if (collect.equals("收藏")) {
 				if (tokenContent != null) {
 					HttpRequestUtils.cancelShop(tokenContent, shopId, handler,
-							1060, this);
+							Constants.CANCELSHOP_URL_FLAG, this);
 				} else {
 					Util.showToast(this, "您还没有登录！");
 				}
@@ -227,7 +228,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1057:
+			case Constants.SHOPINDEX_URL_FLAG:
 				ShopIndexDao dao = new ShopIndexDao();
 				index = dao.getShopIndex(msg.obj.toString());
 				if (index != null) {
@@ -252,7 +253,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 				break;
-			case 1061:
+			case Constants.COLLECTSHOP_URL_FLAG:
 				// Results 1 and 2 both end in the collected state; any other result keeps the
 				// current text, so the next tap sends the same request again.
 				int collectResult = Util.getMessage(msg.obj.toString());
@@ -266,7 +267,7 @@ public class GoodsShopActivity extends BaseActivity implements View.OnClickListe
 					Util.showToast(GoodsShopActivity.this, "未知错误");
 				}
 				break;
-			case 1060:
+			case Constants.CANCELSHOP_URL_FLAG:
 				int cancelResult = Util.getMessage(msg.obj.toString());
 				if (cancelResult == 1) {
 					Util.showToast(GoodsShopActivity.this, "取消成功");

@@ -26,6 +26,7 @@ import com.briralin.carspiner.entity.NewsImgs;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean;
 import com.briralin.carspiner.json.RecordList1;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.zxing.CaptureActivity;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		setListener();
 		((BaseActivity)getActivity()).showLoadProgress();
 		// 1053 is the message code the handler below switches on; the two must match.
-		HttpRequestUtils.listTopNews("1", handler, 1053,getActivity());
+		HttpRequestUtils.listTopNews("1", handler, Constants.LISTTOPNEWS_URL_FLAG,getActivity());
 		return view;
 	}
 
@@ -148,7 +149,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1053:
+			case Constants.LISTTOPNEWS_URL_FLAG:
 				// Images and records are parsed separately from the same response string.
 				newsImgs=new ListTopNewsDao().getNewsImgs(msg.obj.toString());
 				pageBean=new ListTopNewsDao().getListTopNews(msg.obj.toString());

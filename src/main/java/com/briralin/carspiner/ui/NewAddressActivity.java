@@ -22,6 +22,7 @@ import com.briralin.carspiner.entity.Address;
 import com.briralin.carspiner.entity.Addresses;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class NewAddressActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1014:
+			case Constants.ADDADDRESS_URL_FLAG:
 				Util.showLog(msg.obj.toString());
 				int addResult = getMessage(msg.obj.toString());
 				if (addResult == 1) {
@@ -79,7 +80,7 @@ public class NewAddressActivity extends BaseActivity implements
 					showToast("添加失败！");
 				}
 				break;
-			case 1016:
+			case Constants.UPDATAADDRESS_URL_FLAG:
 				int updateResult = getMessage(msg.obj.toString());
 				if (updateResult == 1) {
 					showToast("修改成功！");
@@ -89,7 +90,7 @@ public class NewAddressActivity extends BaseActivity implements
 					showToast("修改失败！");
 				}
 				break;
-			case 1013:
+			case Constants.GETPCD_URL_FLAG:
 				// All three lists are parsed from the same response, so the parent indexes used by
 				// the filters below refer to positions in this province list.
 				dataProvinces = new AddressDao().getAddress(msg.obj.toString());
@@ -207,7 +208,7 @@ public class NewAddressActivity extends BaseActivity implements
 				} else {
 					HttpRequestUtils.addAddress(name, phone, tokenContent,
 							provinceId, cityId, districtId, code, detail,
-							handler, 1014, NewAddressActivity.this);
+							handler, Constants.ADDADDRESS_URL_FLAG, NewAddressActivity.this);
 				}
 			} else {
 				if (name.length() < 4) {
@@ -223,7 +224,7 @@ public class NewAddressActivity extends BaseActivity implements
 				} else {
 					HttpRequestUtils.updataAddAddress(name, phone, tokenContent,
 							provinceId, cityId, districtId, code, detail,
-							address.getId(), handler, 1016,
+							address.getId(), handler, Constants.UPDATAADDRESS_URL_FLAG,
 							NewAddressActivity.this);
 				}
 			}
@@ -231,7 +232,7 @@ public class NewAddressActivity extends BaseActivity implements
 		// Every tap fetches the region data again; the picker only opens once the 1013 reply
 		// arrives.
 		case R.id.et_goods_city:
-			HttpRequestUtils.getPcd(handler, 1013,
+			HttpRequestUtils.getPcd(handler, Constants.GETPCD_URL_FLAG,
 					NewAddressActivity.this);
 			break;
 		case R.id.relativeLayout_contain:

@@ -34,6 +34,7 @@ import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.http.HttpXutils;
 import com.briralin.carspiner.json.PageBean;
 import com.briralin.carspiner.json.RecordList1;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -126,7 +127,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 我的订单待付款列表
-			case 1034:
+			case Constants.MYORDER_URL_FLAG1:
 				// 正常刷新
 				if (pageNum1 == 1 || adapter1 == null) {
 					page1 = new OrderDao().getOrderEvaluate(msg.obj.toString());
@@ -155,7 +156,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				break;
 
 			// 我的订单待发货列表
-			case 1035:
+			case Constants.MYORDER_URL_FLAG2:
 
 				// 正常刷新
 				if (pageNum2 == 1 || adapter2 == null) {
@@ -184,7 +185,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				break;
 
 			// 我的订单待收货列表
-			case 1036:
+			case Constants.MYORDER_URL_FLAG3:
 
 				// 正常刷新
 				if (pageNum3 == 1 || adapter3 == null) {
@@ -213,7 +214,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				break;
 
 			// 我的订单待评论列表
-			case 1037:
+			case Constants.MYORDER_URL_FLAG4:
 
 				// 正常刷新
 				if (pageNum4 == 1 || adapter4 == null) {
@@ -242,7 +243,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				break;
 
 			// 获取售后单
-			case 10065:
+			case Constants.GET_REFUND_URL_FLAG:
 
 				// 正常刷新
 				if (pageNum5 == 1 || adapter5 == null) {
@@ -267,7 +268,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				v5.onRefreshComplete();
 				break;
 
-			case 1031:
+			case Constants.BANLANCEPAY_URL_FLAG:
 
 				int payResult = getMessage(msg.obj.toString());
 
@@ -282,7 +283,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				}
 				break;
 
-			case 10000:
+			case Constants.DAILOG_PAY_FLAG:
 
 				orderId = msg.obj.toString();
 				myDialog = new AlertDialog.Builder(OrderActivity.this).create();
@@ -402,7 +403,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				});
 
 				break;
-			case 10001:
+			case Constants.DAILOG_NOPAY_FLAG:
 				final String cancelOrderId=msg.obj.toString();
 				
 				dialog=DialogTools.createDialog(OrderActivity.this, R.layout.dialog_style_one);
@@ -413,7 +414,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 						
 						if(tokenContent!=null){
 							
-							HttpRequestUtils.canleOrder(tokenContent, cancelOrderId, handler, 1038, OrderActivity.this);
+							HttpRequestUtils.canleOrder(tokenContent, cancelOrderId, handler, Constants.CANCELORDER_URL_FLAG, OrderActivity.this);
 						}
 						
 						dialog.dismiss();
@@ -432,7 +433,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				
 				break;
 			// 取消订单
-			case 1038:
+			case Constants.CANCELORDER_URL_FLAG:
 
 				int cancelResult = getMessage(msg.obj.toString());
 
@@ -446,7 +447,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 
 				break;
 			// 确认订单
-			case 1071:
+			case Constants.AFFIRMDELIVERY_URL_FLAG:
 
 				int confirmResult = getMessage(msg.obj.toString());
 				if (confirmResult == 1) {
@@ -496,15 +497,15 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 		tokenContent = Util.readTokenContent(this);
 		if (tokenContent != null) {
 			HttpRequestUtils.myOrder(tokenContent, pageNum1 + "", pageSize, "1",
-					handler, 1034, ctx);
+					handler, Constants.MYORDER_URL_FLAG1, ctx);
 			HttpRequestUtils.myOrder(tokenContent, pageNum2 + "", pageSize, "2",
-					handler, 1035, ctx);
+					handler, Constants.MYORDER_URL_FLAG2, ctx);
 			HttpRequestUtils.myOrder(tokenContent, pageNum3 + "", pageSize, "3",
-					handler, 1036, ctx);
+					handler, Constants.MYORDER_URL_FLAG3, ctx);
 			HttpRequestUtils.myOrder(tokenContent, pageNum4 + "", pageSize, "4",
-					handler, 1037, ctx);
+					handler, Constants.MYORDER_URL_FLAG4, ctx);
 			HttpRequestUtils.getRefund(tokenContent, pageNum5 + "", pageSize,
-					handler, 10065, ctx);
+					handler, Constants.GET_REFUND_URL_FLAG, ctx);
 		} else {
 			showToast("您还没有登录！");
 		}
@@ -582,7 +583,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 重置页数
 				pageNum1 = 1;
 				HttpRequestUtils.myOrder(tokenContent, pageNum1 + "", pageSize,
-						"1", handler, 1034,
+						"1", handler, Constants.MYORDER_URL_FLAG1,
 						ctx);
 			}
 
@@ -592,7 +593,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 自增页数
 				pageNum1++;
 				HttpRequestUtils.myOrder(tokenContent, pageNum1 + "", pageSize,
-						"1", handler, 1034,
+						"1", handler, Constants.MYORDER_URL_FLAG1,
 						ctx);
 			}
 		});
@@ -604,7 +605,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 重置页数
 				pageNum2 = 1;
 				HttpRequestUtils.myOrder(tokenContent, pageNum2 + "", pageSize,
-						"2", handler, 1035,
+						"2", handler, Constants.MYORDER_URL_FLAG2,
 						ctx);
 			}
 
@@ -614,7 +615,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 自增页数
 				pageNum2++;
 				HttpRequestUtils.myOrder(tokenContent, pageNum2 + "", pageSize,
-						"2", handler, 1035,
+						"2", handler, Constants.MYORDER_URL_FLAG2,
 						ctx);
 			}
 		});
@@ -626,7 +627,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 重置页数
 				pageNum3 = 1;
 				HttpRequestUtils.myOrder(tokenContent, pageNum3 + "", pageSize,
-						"3", handler, 1036,
+						"3", handler, Constants.MYORDER_URL_FLAG3,
 						ctx);
 			}
 
@@ -636,7 +637,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 自增页数
 				pageNum3++;
 				HttpRequestUtils.myOrder(tokenContent, pageNum3 + "", pageSize,
-						"3", handler, 1036,
+						"3", handler, Constants.MYORDER_URL_FLAG3,
 						ctx);
 			}
 		});
@@ -648,7 +649,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 重置页数
 				pageNum4 = 1;
 				HttpRequestUtils.myOrder(tokenContent, pageNum4 + "", pageSize,
-						"4", handler, 1037,
+						"4", handler, Constants.MYORDER_URL_FLAG4,
 						ctx);
 			}
 
@@ -658,7 +659,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				// 自增页数
 				pageNum4++;
 				HttpRequestUtils.myOrder(tokenContent, pageNum4 + "", pageSize,
-						"4", handler, 1037,
+						"4", handler, Constants.MYORDER_URL_FLAG4,
 						ctx);
 			}
 		});
@@ -671,7 +672,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				pageNum5 = 1;
 				HttpRequestUtils.getRefund(tokenContent, pageNum5 + "",
 						pageSize, handler,
-						10065, ctx);
+						Constants.GET_REFUND_URL_FLAG, ctx);
 			}
 
 			@Override
@@ -681,7 +682,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 				pageNum5++;
 				HttpRequestUtils.getRefund(tokenContent, pageNum5 + "",
 						pageSize, handler,
-						10065, ctx);
+						Constants.GET_REFUND_URL_FLAG, ctx);
 			}
 		});
 		// 订单详情
@@ -815,10 +816,10 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 	// 付款、取消或确认收货后订单换了状态，重新加载四个订单列表
 	private void reloadOrders() {
 		pageNum1 = pageNum2 = pageNum3 = pageNum4 = 1;
-		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "1", handler, 1034, ctx);
-		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "2", handler, 1035, ctx);
-		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "3", handler, 1036, ctx);
-		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "4", handler, 1037, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "1", handler, Constants.MYORDER_URL_FLAG1, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "2", handler, Constants.MYORDER_URL_FLAG2, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "3", handler, Constants.MYORDER_URL_FLAG3, ctx);
+		HttpRequestUtils.myOrder(tokenContent, "1", pageSize, "4", handler, Constants.MYORDER_URL_FLAG4, ctx);
 	}
 
 	// ViewPaper适配器
@@ -869,7 +870,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,
 						} else if (message == 3) {
 
 							HttpRequestUtils.banlancePay(tokenContent, orderId,
-									handler, 1031,
+									handler, Constants.BANLANCEPAY_URL_FLAG,
 									OrderActivity.this);
 						}
 

@@ -13,6 +13,7 @@ import com.briralin.carspiner.biz.ShopIndexDao;
 import com.briralin.carspiner.entity.ShopIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.Shop;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 
 /**
@@ -24,7 +25,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1057:
+			case Constants.SHOPINDEX_URL_FLAG:
 				ShopIndex index = new ShopIndexDao().getShopIndex(msg.obj.toString());
 				if (index != null && index.getShop() != null) {
 					Shop shop = index.getShop();
@@ -53,7 +54,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.imageButton_back).setOnClickListener(this);
 		String shopId = getIntent().getStringExtra("shopid");
 		if (shopId != null) {
-			HttpRequestUtils.shopIndex(shopId, handler, 1057, this);
+			HttpRequestUtils.shopIndex(shopId, handler, Constants.SHOPINDEX_URL_FLAG, this);
 		}
 	}
 
