@@ -19,6 +19,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.dialog.DialogTools;
 import com.briralin.carspiner.entity.CardInfo;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		HttpRequestUtils.myBankCard(tokenContent,
-				walletId, handler, 1041, ctx);
+				walletId, handler, Constants.MYBANKCARD_URL_FLAG, ctx);
 	}
 
 	private void initViews() {
@@ -167,7 +168,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 10057:
+			case Constants.SET_DEFAULT_BANK_CARD_URL_FLAG:
 				try {
 
 					JSONObject json = new JSONObject(msg.obj.toString());
@@ -180,7 +181,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 						} else if (message.equals("1")) {
 							HttpRequestUtils.myBankCard(
 									tokenContent, walletId,
-									handler, 1041, ctx);
+									handler, Constants.MYBANKCARD_URL_FLAG, ctx);
 						}
 					}
 
@@ -188,7 +189,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 					Util.handleException(e);
 				}
 				break;
-			case 1041:
+			case Constants.MYBANKCARD_URL_FLAG:
 				MeFragmentDao dao = new MeFragmentDao();
 				data = dao.getBankCards(msg.obj.toString());
 				tvCount.setText("" + data.size());

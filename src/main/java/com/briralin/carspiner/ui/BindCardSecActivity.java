@@ -15,6 +15,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.CardInfo;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 
 /**
  * Second step of binding a card. It looks up the card's bank and type, then passes the name, card
@@ -41,7 +42,7 @@ public class BindCardSecActivity extends BaseActivity implements View.OnClickLis
 		// The bank lookup runs only for a non-empty card number. Its reply comes back to the
 		// handler as what 1039.
 		if (!card.isEmpty()) {
-			HttpRequestUtils.getBankCardType(card, handler, 1039, BindCardSecActivity.this);
+			HttpRequestUtils.getBankCardType(card, handler, Constants.GETBANKCARTTYPE_URL_FLAG, BindCardSecActivity.this);
 		}
 	}
 
@@ -90,7 +91,7 @@ public class BindCardSecActivity extends BaseActivity implements View.OnClickLis
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1039:
+			case Constants.GETBANKCARTTYPE_URL_FLAG:
 				data = new MeFragmentDao().getCardInfo(msg.obj.toString());
 				// If getCardInfo returns null, data stays null and the card label keeps its layout
 				// text.

@@ -16,6 +16,7 @@ import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 /**
@@ -53,7 +54,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 		tvPhone.setText("绑定银行卡需要填写短信验证确认，验证码已发送至手机：" + AndroidUtil.getNum(phone) + "，请按提示操作");
 		// The resend view stays disabled until the countdown reaches zero.
 		tvGain.setEnabled(false);
-		HttpRequestUtils.getCode(phone, handler, 1001, ctx);
+		HttpRequestUtils.getCode(phone, handler, Constants.GETCODE_URL_FLAG, ctx);
 		time = 60;
 		isCounting = true;
 		// This ticker posts what 1 once a second for as long as isCounting holds. The handler does the
@@ -100,7 +101,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 			if (TextUtils.isEmpty(strCode)) {
 				Util.showToast(ctx, "请输入验证码");
 			} else {
-				HttpRequestUtils.verification(phone, strCode, "2", handler, 1005, ctx);
+				HttpRequestUtils.verification(phone, strCode, "2", handler, Constants.VERIFICATION_URL_FLAG, ctx);
 			}
 			break;
 
@@ -108,7 +109,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 			// The view is disabled while counting, so this runs only after a countdown has ended.
 			// It restarts at 60 with a new ticker thread.
 			tvGain.setEnabled(false);
-			HttpRequestUtils.getCode(phone, handler, 1001, ctx);
+			HttpRequestUtils.getCode(phone, handler, Constants.GETCODE_URL_FLAG, ctx);
 			time = 60;
 			isCounting = true;
 			new Thread() {
@@ -144,7 +145,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 					tvGain.setText(time + "秒");
 				}
 				break;
-			case 1005:
+			case Constants.VERIFICATION_URL_FLAG:
 				try {
 					JSONObject json = JSON.parseObject(msg.obj.toString());
 					// In the verification reply, "0" means expired, "1" means wrong, and "2" means
@@ -158,7 +159,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 							Util.showToast(ctx, "验证码错误");
 						} else if (code.equals("2")) {
 							HttpRequestUtils.addBankCard(tokenContent, cardNum, personName, bankName, bankInfo, handler,
-									1040, BindCardThrActivity.this);
+									Constants.ADDBANKCARD_URL_FLAG, BindCardThrActivity.this);
 						}
 					} else {
 						Util.showToast(ctx, "获取验证码失败，请重新获取");
@@ -167,7 +168,7 @@ public class BindCardThrActivity extends BaseActivity implements View.OnClickLis
 					Util.handleException(e);
 				}
 				break;
-			case 1040:
+			case Constants.ADDBANKCARD_URL_FLAG:
 				if (msg.obj.toString().contains("message")) {
 					JSONObject json = JSON.parseObject(msg.obj.toString());
 					String code = json.getString("message");

@@ -15,6 +15,7 @@ import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.briralin.carspiner.view.Code;
 
@@ -82,7 +83,7 @@ public class GetPwdFirActivity extends BaseActivity implements
                     Util.showToast(this, "请填写验证码");
                     return;
                 }
-                HttpRequestUtils.forgetPassword(strPhoneNum, handler, 1004, this);
+                HttpRequestUtils.forgetPassword(strPhoneNum, handler, Constants.FORGET_PASSWORD_URL_FLAG, this);
                 break;
 
             case R.id.iv_image_code:
@@ -109,19 +110,19 @@ public class GetPwdFirActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             int type;
             switch (msg.what) {
-                case 1004:
+                case Constants.FORGET_PASSWORD_URL_FLAG:
                     type = getMessage(msg.obj.toString());
                     if (type == 0) {
                         showToast("该手机号未注册！");
                     } else if (type == 1) {
                         showToast("正在获取验证码....");
-                        HttpRequestUtils.getCode(strPhoneNum, handler, 1001,
+                        HttpRequestUtils.getCode(strPhoneNum, handler, Constants.GETCODE_URL_FLAG,
                                 GetPwdFirActivity.this);
                     } else {
                         showToast("未知错误");
                     }
                     break;
-                case 1001:
+                case Constants.GETCODE_URL_FLAG:
                     type = getMessage(msg.obj.toString());
                     if (type == 1) {
                         Intent intent = new Intent(GetPwdFirActivity.this,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import org.json.JSONException;
@@ -65,11 +66,11 @@ public class GetPwdSecActivity extends BaseActivity implements
             case R.id.button_next:
                 strCode = etCode.getText().toString();
                 HttpRequestUtils.verification(strPhoneNum, strCode, "1", handler,
-                        1005, this);
+                        Constants.VERIFICATION_URL_FLAG, this);
                 break;
 
             case R.id.button_positive:
-                HttpRequestUtils.getCode(strPhoneNum, handler, 1001, this);
+                HttpRequestUtils.getCode(strPhoneNum, handler, Constants.GETCODE_URL_FLAG, this);
                 break;
         }
     }
@@ -93,7 +94,7 @@ public class GetPwdSecActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             int type;
             switch (msg.what) {
-                case 1001:
+                case Constants.GETCODE_URL_FLAG:
                     type = getMessage(msg.obj.toString());
                     if (type == 1) {
                         showToast("获取成功！");
@@ -101,7 +102,7 @@ public class GetPwdSecActivity extends BaseActivity implements
                         showToast("获取失败！");
                     }
                     break;
-                case 1005:
+                case Constants.VERIFICATION_URL_FLAG:
                     type = getMessage(msg.obj.toString());
                     if (type == 0) {
                         showToast("验证码过期");

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 
 /**
  * 找回密码：设置新密码
@@ -57,7 +58,7 @@ public class GetPwdThiActivity extends BaseActivity implements
                     showToast(getString(R.string.error_input_empty_pass));
                     return;
                 }
-                HttpRequestUtils.updatePassword(strPhoneNum, password, handler, 1006, this);
+                HttpRequestUtils.updatePassword(strPhoneNum, password, handler, Constants.UPDATEPASSWORD_URL_FLAG, this);
                 break;
         }
     }
@@ -66,7 +67,7 @@ public class GetPwdThiActivity extends BaseActivity implements
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1006:
+                case Constants.UPDATEPASSWORD_URL_FLAG:
                     if (getMessage(msg.obj.toString()) == 1) {
                         showToast(getString(R.string.success_update_pwd));
                         setResult(300);

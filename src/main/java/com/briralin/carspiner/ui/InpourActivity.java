@@ -23,6 +23,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.CardInfo;
 import com.briralin.carspiner.entity.Wallet;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.util.List;
@@ -93,13 +94,13 @@ public class InpourActivity extends BaseActivity implements View.OnClickListener
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1045:
+			case Constants.GETWALLET_URL_FLAG:
 				Wallet wallet = new MeFragmentDao().getWallet(msg.obj.toString());
 				if (wallet != null) {
-					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(), handler, 1041, ctx);
+					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(), handler, Constants.MYBANKCARD_URL_FLAG, ctx);
 				}
 				break;
-			case 1041:
+			case Constants.MYBANKCARD_URL_FLAG:
 				cards = new MeFragmentDao().getBankCards(msg.obj.toString());
 				showCards();
 				break;
@@ -160,7 +161,7 @@ public class InpourActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 200 && resultCode == 300) {
-			HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+			HttpRequestUtils.getWallet(tokenContent, handler, Constants.GETWALLET_URL_FLAG, ctx);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import com.briralin.carspiner.MainActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 /**
@@ -80,13 +81,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			showToast(getString(R.string.error_input_empty_pass));
 			return;
 		}
-		HttpRequestUtils.login(phone, password, "1", handler, 1003, ctx);
+		HttpRequestUtils.login(phone, password, "1", handler, Constants.LOGIN_URL_FLAG, ctx);
 	}
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1003:
+			case Constants.LOGIN_URL_FLAG:
 				int type = getMessage(msg.obj.toString());
 				if (type == 0) {
 					showToast(getString(R.string.error_user_not_find));

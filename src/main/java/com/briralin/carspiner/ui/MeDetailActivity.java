@@ -25,6 +25,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.MyIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -54,7 +55,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1088:
+			case Constants.UPDATEPIC_URL_FLAG:
 				// getMessage returning 1 is treated as success.
 				int type = getMessage(msg.obj.toString());
 				if (type == 1) {
@@ -63,7 +64,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 					showToast("上传失败！");
 				}
 				break;
-			case 1095:
+			case Constants.MYINDEX_URL_FLAG:
 				data = new MeFragmentDao()
 						.getMyIndex(msg.obj.toString());
 				if (data != null) {
@@ -93,24 +94,24 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 				break;
-			case 1052:
+			case Constants.DELUSERPHOTO_URL_FLAG:
 				int deleteResult = getMessage(msg.obj.toString());
 				if (deleteResult == 1) {
 					showToast("删除成功！");
 					// After a successful delete, the profile is fetched again under 1095 so the
 					// grid is rebuilt from the server's photo list.
 					HttpRequestUtils.myIndex(tokenContent, handler,
-							1095,
+							Constants.MYINDEX_URL_FLAG,
 							MeDetailActivity.this);
 				} else {
 					showToast("删除失败！");
 				}
 				break;
-			case 1051:
+			case Constants.ADDUSERPHOTO_URL_FLAG:
 				int photoUploadResult = getMessage(msg.obj.toString());
 				if (photoUploadResult == 1) {
 					showToast("上传成功！");
-					HttpRequestUtils.myIndex(tokenContent, handler, 1095, MeDetailActivity.this);
+					HttpRequestUtils.myIndex(tokenContent, handler, Constants.MYINDEX_URL_FLAG, MeDetailActivity.this);
 				} else {
 					showToast("上传失败！");
 				}
@@ -132,7 +133,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 		// With no stored token, nothing is requested and the fields keep their layout defaults.
 		if (!tokenContent.isEmpty()) {
 			HttpRequestUtils.myIndex(tokenContent, handler,
-					1095, this);// 获取用户信息
+					Constants.MYINDEX_URL_FLAG, this);// 获取用户信息
 		}
 
 	}
@@ -169,7 +170,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				// loaded data and the grid to keep that list's order.
 				HttpRequestUtils.delUserPhoto(tokenContent, data
 						.getUserPhotos().get(position).getId(), handler,
-						1052, MeDetailActivity.this);
+						Constants.DELUSERPHOTO_URL_FLAG, MeDetailActivity.this);
 				// Consumed, so releasing the finger does not also open the picker.
 				return true;
 			}
@@ -233,7 +234,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				// Keeps the dot, e.g. "/sdcard/a.jpg" gives ".jpg".
 				String type = path.substring(path.lastIndexOf("."), path.length());
 				HttpRequestUtils.updatePic(tokenContent, baseCode, type,
-						handler, 1088, this);
+						handler, Constants.UPDATEPIC_URL_FLAG, this);
 			}
 		}
 		if (requestCode == 200
@@ -252,7 +253,7 @@ public class MeDetailActivity extends BaseActivity implements View.OnClickListen
 				String baseCode = Util.addImageTag(bm);
 				String type = path.substring(path.lastIndexOf("."), path.length());
 				HttpRequestUtils.addUserPhoto(tokenContent, baseCode, type,
-						handler, 1051,
+						handler, Constants.ADDUSERPHOTO_URL_FLAG,
 						getApplicationContext());
 
 			}

@@ -17,6 +17,7 @@ import com.briralin.carspiner.R;
 import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.MyIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.briralin.carspiner.util.Util;
 
@@ -44,14 +45,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, 1095, ctx);
+        HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, Constants.MYINDEX_URL_FLAG, ctx);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, 1095, ctx);
+            HttpRequestUtils.myIndex(Util.readTokenContent(ctx), handler, Constants.MYINDEX_URL_FLAG, ctx);
         }
     }
 
@@ -138,7 +139,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1095:
+                case Constants.MYINDEX_URL_FLAG:
                     MyIndex data = new MeFragmentDao().getMyIndex(msg.obj.toString());
                     if (data != null && data.getUser() != null) {
                         nikeName = data.getUser().getNikeName();

@@ -24,6 +24,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.CardInfo;
 import com.briralin.carspiner.entity.Wallet;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.util.ArrayList;
@@ -105,13 +106,13 @@ public class OutpourActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1045:
+			case Constants.GETWALLET_URL_FLAG:
 				Wallet wallet = new MeFragmentDao().getWallet(msg.obj.toString());
 				if (wallet != null) {
-					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(), handler, 1041, ctx);
+					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(), handler, Constants.MYBANKCARD_URL_FLAG, ctx);
 				}
 				break;
-			case 1041:
+			case Constants.MYBANKCARD_URL_FLAG:
 				cards = new MeFragmentDao().getBankCards(msg.obj.toString());
 				for (CardInfo card : cards) {
 					if (card.getDefBankCard().equals("1")) {
@@ -120,7 +121,7 @@ public class OutpourActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 10056:
+			case Constants.ADD_WITHDRAW_URL_FLAG:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if(msg.obj.toString().contains("message")){
@@ -204,7 +205,7 @@ public class OutpourActivity extends BaseActivity implements
 					Util.showToast(ctx, "请输入金额");
 				}else{
 					// The amount is sent as the trimmed text, not parsed or range-checked.
-					HttpRequestUtils.addWithdraw(tokenContent, strMoney, cardInfo.getId(), handler, 10056, ctx);
+					HttpRequestUtils.addWithdraw(tokenContent, strMoney, cardInfo.getId(), handler, Constants.ADD_WITHDRAW_URL_FLAG, ctx);
 				}
 			}
 			break;
@@ -217,7 +218,7 @@ public class OutpourActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request 200 with result 300 switches to the have-card layout and reloads the cards.
 		if(requestCode == 200 && resultCode == 300){
-			HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+			HttpRequestUtils.getWallet(tokenContent, handler, Constants.GETWALLET_URL_FLAG, ctx);
 			isHaveCard = true;
 			rlHaveCard.setVisibility(View.VISIBLE);
 			rlNoneCard.setVisibility(View.GONE);

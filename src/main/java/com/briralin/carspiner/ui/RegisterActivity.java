@@ -13,6 +13,7 @@ import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 
 /**
  * Registration screen. The form is checked locally first. The code request reports back on handler
@@ -68,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// case.
 			if (!(phone.isEmpty())) {
 				if (AndroidUtil.isPhoneNum(phone)) {
-					HttpRequestUtils.getCode(phone, handler, 1001,
+					HttpRequestUtils.getCode(phone, handler, Constants.GETCODE_URL_FLAG,
 							RegisterActivity.this);
 				} else {
 					showToast("电话号码不对！");
@@ -89,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001:
+			case Constants.GETCODE_URL_FLAG:
 				int type = getMessage(msg.obj.toString());
 				if (type == 1) {
 					showToast("获取成功！");
@@ -97,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					showToast("获取失败！");
 				}
 				break;
-			case 1002:
+			case Constants.REGISTER_URL_FLAG:
 				int result = getMessage(msg.obj.toString());
 				if (result == 0) {
 					showToast("手机号已被注册");
@@ -157,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		// confirPassword equals password at this point, because of the check above.
-		HttpRequestUtils.register(user, phone, code, confirPassword, handler, 1002, RegisterActivity.this);
+		HttpRequestUtils.register(user, phone, code, confirPassword, handler, Constants.REGISTER_URL_FLAG, RegisterActivity.this);
 
 	}
 }

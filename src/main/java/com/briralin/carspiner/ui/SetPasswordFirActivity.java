@@ -17,6 +17,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.Wallet;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import org.json.JSONException;
@@ -57,7 +58,7 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 		// The wallet supplies the phone number. The first code is requested only after it loads
 		// (1045), and never when there is no token.
 		if (!tokenContent.isEmpty()) {
-			HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+			HttpRequestUtils.getWallet(tokenContent, handler, Constants.GETWALLET_URL_FLAG, ctx);
 		}
 		// The countdown starts on open with the button disabled, because a code is sent
 		// automatically once the wallet arrives.
@@ -116,7 +117,7 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 					Util.showToast(ctx, "获取验证码失败，请重新获取");
 					return;
 				}
-				HttpRequestUtils.verification(wallet.getUser().getPhone(), strCode, "2", handler, 1005,
+				HttpRequestUtils.verification(wallet.getUser().getPhone(), strCode, "2", handler, Constants.VERIFICATION_URL_FLAG,
 						ctx);
 			}
 			break;
@@ -125,9 +126,9 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 			// the wallet the code goes out once it loads (1045), as on open.
 			tvGain.setEnabled(false);
 			if (wallet == null) {
-				HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+				HttpRequestUtils.getWallet(tokenContent, handler, Constants.GETWALLET_URL_FLAG, ctx);
 			} else {
-				HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, 1001, ctx);
+				HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, Constants.GETCODE_URL_FLAG, ctx);
 			}
 			time = 60;
 			isCounting = true;
@@ -155,14 +156,14 @@ public class SetPasswordFirActivity extends BaseActivity implements View.OnClick
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1045:
+			case Constants.GETWALLET_URL_FLAG:
 				wallet = new MeFragmentDao().getWallet(msg.obj.toString());
 				if (wallet != null) {
 					tvPhone.setText(AndroidUtil.getNum(wallet.getUser().getPhone()));
-					HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, 1001, ctx);
+					HttpRequestUtils.getCode(wallet.getUser().getPhone(), handler, Constants.GETCODE_URL_FLAG, ctx);
 				}
 				break;
-			case 1005:
+			case Constants.VERIFICATION_URL_FLAG:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					// Without a "message" key, the response is treated as a failed code request.

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.briralin.carspiner.view.SecurityPasswordEditText;
 
@@ -40,7 +41,7 @@ public class SetPasswordThrActivity extends BaseActivity implements View.OnClick
 			public void onNumCompleted(String num) {
 				String pwd = getIntent().getStringExtra("pwd");
 				if (pwd.equals(num)) {
-					HttpRequestUtils.setPayPassword(tokenContent, pwd, handler, 1043, SetPasswordThrActivity.this);
+					HttpRequestUtils.setPayPassword(tokenContent, pwd, handler, Constants.SETPAYPASSWORD_URL_FLAG, SetPasswordThrActivity.this);
 				} else {
 					finish();
 					Toast.makeText(SetPasswordThrActivity.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
@@ -62,7 +63,7 @@ public class SetPasswordThrActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1043:
+			case Constants.SETPAYPASSWORD_URL_FLAG:
 				int type = getMessage(msg.obj.toString());
 				if (type == 1) {
 					setResult(300);

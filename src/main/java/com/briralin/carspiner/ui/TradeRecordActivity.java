@@ -16,6 +16,7 @@ import com.briralin.carspiner.adapter.CommonAdapter;
 import com.briralin.carspiner.adapter.ViewHolder;
 import com.briralin.carspiner.entity.TradeRecord;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -38,7 +39,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			String strJson = msg.obj.toString();
 			switch (msg.what) {
-			case 10050:
+			case Constants.GET_TRANSACTION_RECORDS_URL_FLAG:
 				// 获取服务器数据成功，处理结果集
 				// A later page while there is no list yet (the first page failed) becomes the list.
 				if (pageNum == 1 || data == null) {
@@ -99,7 +100,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_trade_record);
 		tokenContent = Util.readTokenContent(ctx);
 		HttpRequestUtils.getTransactionRecords(tokenContent, pageNum + "",
-				pageSize, handler, 10050, ctx);
+				pageSize, handler, Constants.GET_TRANSACTION_RECORDS_URL_FLAG, ctx);
 		showLoadProgress();
 		initViews();
 		setListener();
@@ -121,7 +122,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 				pageNum = 1;
 				HttpRequestUtils.getTransactionRecords(tokenContent, pageNum
 						+ "", pageSize, handler,
-						10050, ctx);
+						Constants.GET_TRANSACTION_RECORDS_URL_FLAG, ctx);
 			}
 
 			@Override
@@ -130,7 +131,7 @@ public class TradeRecordActivity extends BaseActivity implements View.OnClickLis
 				pageNum++;
 				HttpRequestUtils.getTransactionRecords(tokenContent, pageNum
 						+ "", pageSize, handler,
-						10050, ctx);
+						Constants.GET_TRANSACTION_RECORDS_URL_FLAG, ctx);
 			}
 
 		});

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -33,7 +34,7 @@ public class TwoCodeActivity extends BaseActivity implements View.OnClickListene
 		initViews();
 		setListener();
 		if (!tokenContent.isEmpty()) {
-			HttpRequestUtils.getUserCode(tokenContent, handler, 1102, this);
+			HttpRequestUtils.getUserCode(tokenContent, handler, Constants.GETUSERCODE_URL_FLAG, this);
 		}
 	}
 
@@ -62,7 +63,7 @@ public class TwoCodeActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1102:
+			case Constants.GETUSERCODE_URL_FLAG:
 				int type = getMessage(msg.obj.toString());
 				String pic = getPic(msg.obj.toString());
 				

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.briralin.carspiner.view.SecurityPasswordEditText;
 
@@ -68,7 +69,7 @@ public class UpdatePayPwdActivity extends BaseActivity implements
 		case R.id.btn_next:// 验证原始密码
 			btnNext.setEnabled(false);
 			HttpRequestUtils.judgePayPassword(tokenContent, password, handler,
-					1042, ctx);
+					Constants.JUDGEPAYPASSWORD_URL_FLAG, ctx);
 			break;
 		default:
 			break;
@@ -79,7 +80,7 @@ public class UpdatePayPwdActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1042:
+			case Constants.JUDGEPAYPASSWORD_URL_FLAG:
 				btnNext.setEnabled(true);
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());

@@ -16,6 +16,7 @@ import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.CardInfo;
 import com.briralin.carspiner.entity.Wallet;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.io.Serializable;
@@ -57,7 +58,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			String strJson;
 			switch (msg.what) {
 			// 获取可用余额
-			case 1045:
+			case Constants.GETWALLET_URL_FLAG:
 				strJson = msg.obj.toString();
 				// The card request is chained here because it needs the wallet id from this
 				// response. 1041 is only issued from this point.
@@ -67,11 +68,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 					tvWallet.setText("￥" + wallet.getPrice());
 					// 获取我的银行卡
 					HttpRequestUtils.myBankCard(tokenContent, wallet.getId(),
-							handler, 1041, ctx);
+							handler, Constants.MYBANKCARD_URL_FLAG, ctx);
 				}
 				break;
 			// 获取银行卡
-			case 1041:
+			case Constants.MYBANKCARD_URL_FLAG:
 				strJson = msg.obj.toString();
 				datas = new MeFragmentDao().getBankCards(strJson);
 				// 显示银行卡张数
@@ -80,7 +81,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			// 判断是否设置密码
-			case 1044:
+			case Constants.JUDGESETTINGS_URL_FLAG:
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
 					// For "message", "0" means not logged in, "1" not set and "2" set. Any other
@@ -123,7 +124,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 		// This request goes out only when a token was stored.
 		if(!tokenContent.isEmpty()) {
 			// 获取我的钱包
-			HttpRequestUtils.getWallet(tokenContent, handler, 1045,
+			HttpRequestUtils.getWallet(tokenContent, handler, Constants.GETWALLET_URL_FLAG,
 					ctx);
 		}
 	}
@@ -136,10 +137,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		// 获取我的钱包
-		HttpRequestUtils.getWallet(tokenContent, handler, 1045, ctx);
+		HttpRequestUtils.getWallet(tokenContent, handler, Constants.GETWALLET_URL_FLAG, ctx);
 		// 判断是否设置密码
 		HttpRequestUtils.judgeSettings(tokenContent, handler,
-				1044, ctx);
+				Constants.JUDGESETTINGS_URL_FLAG, ctx);
 	}
 
 	/**
