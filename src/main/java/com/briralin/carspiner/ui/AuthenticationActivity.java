@@ -28,6 +28,7 @@ import com.briralin.carspiner.entity.JsonVehicleTypes;
 import com.briralin.carspiner.entity.VehicleTypes;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.http.HttpXutils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.briralin.carspiner.util.Util;
 import com.lidroid.xutils.exception.HttpException;
@@ -76,7 +77,7 @@ public class AuthenticationActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_authentication);
-		HttpRequestUtils.listVehicleTypes(handler, 1074, ctx);
+		HttpRequestUtils.listVehicleTypes(handler, Constants.LISTVEHICLETYPES_URL_FLAG, ctx);
 		initViews();
 		setListener();
 	}
@@ -376,7 +377,7 @@ public class AuthenticationActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			List<JsonVehicleTypes> data;
 			switch (msg.what) {
-			case 1074:
+			case Constants.LISTVEHICLETYPES_URL_FLAG:
 				data = new ForumForumDao().getJsonVehicleTypes(msg
 						.obj.toString());
 				if (data != null && data.size() > 0) {

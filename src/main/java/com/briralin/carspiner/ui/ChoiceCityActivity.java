@@ -23,6 +23,7 @@ import com.briralin.carspiner.entity.Address;
 import com.briralin.carspiner.entity.City;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.service.LocationService;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.FirstLetterUtil;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ChoiceCityActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1013:
+			case Constants.GETPCD_URL_FLAG:
 				cities.clear();
 				for (Address a : new AddressDao().getCtiy(msg.obj.toString())) {
 					cities.add(new City(a.getName(), FirstLetterUtil.getFirstLetter(a.getName())));
@@ -115,7 +116,7 @@ public class ChoiceCityActivity extends BaseActivity implements View.OnClickList
 				search(s.toString().trim());
 			}
 		});
-		HttpRequestUtils.getPcd(handler, 1013, this);
+		HttpRequestUtils.getPcd(handler, Constants.GETPCD_URL_FLAG, this);
 	}
 
 	@Override

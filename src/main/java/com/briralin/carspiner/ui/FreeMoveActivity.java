@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import org.json.JSONException;
@@ -130,7 +131,7 @@ public class FreeMoveActivity extends BaseActivity implements View.OnClickListen
 			int provincePos = spiType.getSelectedItemPosition();
 			// For example, position 0 with "A12345" sends "贵A12345". 10063 is the what code
 			// handled below.
-			HttpRequestUtils.addPlateNumber(tokenContent, dataType[provincePos] + strCarNum, strName, strPhone, strAddress, strContent, handler, 10063,ctx);
+			HttpRequestUtils.addPlateNumber(tokenContent, dataType[provincePos] + strCarNum, strName, strPhone, strAddress, strContent, handler, Constants.ADD_PLATE_NUMBER_URL_FLAG,ctx);
 			break;
 		default:
 			break;
@@ -140,7 +141,7 @@ public class FreeMoveActivity extends BaseActivity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10063:
+			case Constants.ADD_PLATE_NUMBER_URL_FLAG:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					// "message" is read only when the raw text contains that word. Other responses

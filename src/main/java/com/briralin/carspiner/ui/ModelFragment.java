@@ -18,6 +18,7 @@ import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.entity.JsonVehicleTypes;
 import com.briralin.carspiner.entity.VehicleTypes;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class ModelFragment extends Fragment {
                 }
             }
         });
-        HttpRequestUtils.listVehicleTypes(handler, 1074, ctx);
+        HttpRequestUtils.listVehicleTypes(handler, Constants.LISTVEHICLETYPES_URL_FLAG, ctx);
         return view;
     }
 
@@ -59,7 +60,7 @@ public class ModelFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1074:
+                case Constants.LISTVEHICLETYPES_URL_FLAG:
                     List<JsonVehicleTypes> data = new ForumForumDao().getJsonVehicleTypes(msg.obj.toString());
                     if (data != null) {
                         VehicleTypes hot = new VehicleTypes();

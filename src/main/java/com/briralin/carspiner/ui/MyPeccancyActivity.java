@@ -18,6 +18,7 @@ import com.briralin.carspiner.bean.Historys;
 import com.briralin.carspiner.bean.WeiZhangInfo;
 import com.briralin.carspiner.entity.MyCars;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
 
@@ -47,7 +48,7 @@ public class MyPeccancyActivity extends BaseActivity implements View.OnClickList
         myCars = (MyCars) getIntent().getSerializableExtra("myCarsTemp");
         tokenContent = Util.readTokenContent(ctx);
         HttpRequestUtils.getOneCarInfo(tokenContent, myCars.getId(), handler,
-                10062, ctx);
+                Constants.GET_ONE_CAR_INFO_URL_FLAG, ctx);
         showLoadProgress();
         initViews();
         setListener();
@@ -75,7 +76,7 @@ public class MyPeccancyActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 10062:
+            case Constants.GET_ONE_CAR_INFO_URL_FLAG:
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());
                     if (msg.obj.toString().contains("message")) {

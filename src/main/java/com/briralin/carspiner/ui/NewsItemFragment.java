@@ -17,6 +17,7 @@ import com.briralin.carspiner.biz.ShopIndexDao;
 import com.briralin.carspiner.entity.AllGoodPageBean;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.RecordList2;
+import com.briralin.carspiner.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -32,7 +33,7 @@ public class NewsItemFragment extends Fragment{
 	  private Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 10584:
+				case Constants.GETSHOPITEM_URL_FLAG4:
 					page = new ShopIndexDao().getAllGoods(msg.obj.toString());
 					// If parsing yields null, the list keeps whatever it showed before.
 					if (page != null) {
@@ -58,7 +59,7 @@ public class NewsItemFragment extends Fragment{
 			// The request runs only when a shop id was passed. Without one, no adapter is ever set
 			// and the list stays empty.
 			HttpRequestUtils.getShopItem("1", "10", shopId, "0", "0", "0", "0",
-					"1", handler, 10584,
+					"1", handler, Constants.GETSHOPITEM_URL_FLAG4,
 					getActivity());
 		}
 

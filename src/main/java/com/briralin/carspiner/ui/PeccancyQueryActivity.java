@@ -32,6 +32,7 @@ import com.briralin.carspiner.entity.Abbreviation;
 import com.briralin.carspiner.entity.City;
 import com.briralin.carspiner.entity.MyCars;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
 
@@ -203,7 +204,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			JSONObject json;
 			String message;
 			switch (msg.what) {
-			case 1046:
+			case Constants.GETALLCONFIG_URL_FLAG:
 				// Config response. A non-empty list replaces dataType and needs a new
 				// SpinnerAdapter, because the old one keeps the old array. An empty list leaves
 				// the previous entries in place and opens no picker.
@@ -231,7 +232,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 				updataCity();
 				
 				break;
-			case 10058:
+			case Constants.ADD_CAR_INFO_URL_FLAG:
 				try {
 					json = new JSONObject(msg.obj.toString());
 					// The key is checked first because getString throws when "message" is absent.
@@ -258,7 +259,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 				}
 				
 				break;
-			case 10060:
+			case Constants.DELETE_MY_CAR_URL_FLAG:
 				try {
 					json = new JSONObject(msg.obj.toString());
 					if (msg.obj.toString().contains("message")) {
@@ -275,7 +276,7 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 					Util.handleException(e);
 				}
 				break;
-			case 10061:
+			case Constants.UPDATE_MY_CAR_URL_FLAG:
 				try {
 					json = new JSONObject(msg.obj.toString());
 					if (msg.obj.toString().contains("message")) {
@@ -308,10 +309,10 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.button_delete:
 			// The delete button is only made visible in edit mode, where myCars is set.
-			HttpRequestUtils.deleteMyCar(tokenContent, myCars.getId(), handler, 10060,ctx);
+			HttpRequestUtils.deleteMyCar(tokenContent, myCars.getId(), handler, Constants.DELETE_MY_CAR_URL_FLAG,ctx);
 			break;
 		case R.id.relativeLayout_query_city:
-			HttpRequestUtils.getAllConfig(handler, 1046, ctx);
+			HttpRequestUtils.getAllConfig(handler, Constants.GETALLCONFIG_URL_FLAG, ctx);
 			break;
 		case R.id.relativeLayout_car_model:
 			createDialog();
@@ -323,12 +324,12 @@ public class PeccancyQueryActivity extends BaseActivity implements View.OnClickL
 			// selected short name plus the typed remainder.
 			if(isUpdate){
 				HttpRequestUtils.updateMyCar(tokenContent, dataType[provincePos]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
-						etEngineNum.getText().toString(), citys == null ? myCars.getCityId() : citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, 10061,ctx);
+						etEngineNum.getText().toString(), citys == null ? myCars.getCityId() : citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, myCars.getId(), etRemark.getText().toString(), handler, Constants.UPDATE_MY_CAR_URL_FLAG,ctx);
 			}else if(citys == null){
 				Util.showToast(ctx, "请选择城市");
 			}else{
 				HttpRequestUtils.addCarInfo(tokenContent, dataType[provincePos]+etCarNum.getText().toString(), etFrameNum.getText().toString(), 
-						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, etRemark.getText().toString(), handler, 10058,ctx);
+						etEngineNum.getText().toString(), citys.get(wheelCtiy.getCurrentItem()).getCity_id(), carModel, etRemark.getText().toString(), handler, Constants.ADD_CAR_INFO_URL_FLAG,ctx);
 			}
 			
 			break;

@@ -20,6 +20,7 @@ import com.briralin.carspiner.entity.MyCars;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ParseUtil;
 import com.briralin.carspiner.util.Util;
 
@@ -71,9 +72,9 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 		super.onResume();
 		// Both requests run on every resume, so the car list and topics reload after returning
 		// from the add-car screen. The codes 10059 and 1082 must match the cases in the handler.
-		HttpRequestUtils.getCarInfo(tokenContent, handler, 10059, ctx);
+		HttpRequestUtils.getCarInfo(tokenContent, handler, Constants.GET_CAR_INFO_URL_FLAG, ctx);
 		// 获取话题数据
-		HttpRequestUtils.listTopicByType("1", handler, 1082, ctx);
+		HttpRequestUtils.listTopicByType("1", handler, Constants.LISTTOPICBYTYPE_URL_FLAG, ctx);
 	}
 
 	private void initViews() {
@@ -158,7 +159,7 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1082:
+			case Constants.LISTTOPICBYTYPE_URL_FLAG:
 				topicPage = new ForumForumDao().getForumForumReply(msg.obj
 						.toString());
 				// A response that fails to parse leaves any earlier topic list on screen.
@@ -181,7 +182,7 @@ public class PeccancyQueryActivityFirActivity extends BaseActivity implements
 
 				}
 				break;
-			case 10059:
+			case Constants.GET_CAR_INFO_URL_FLAG:
 
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
