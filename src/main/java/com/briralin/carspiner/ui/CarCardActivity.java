@@ -21,6 +21,7 @@ import com.briralin.carspiner.bean.Topics;
 import com.briralin.carspiner.biz.MeFragmentDao;
 import com.briralin.carspiner.entity.MyIndex;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 
 import io.rong.imkit.RongIM;
 
@@ -55,7 +56,7 @@ public class CarCardActivity extends BaseActivity implements View.OnClickListene
         String from = getIntent().getStringExtra("from");
         // 获取我的主页
         if ("mefragment".equals(from)) {
-            HttpRequestUtils.myIndex(tokenContent, handler, 1095, ctx);
+            HttpRequestUtils.myIndex(tokenContent, handler, Constants.MYINDEX_URL_FLAG, ctx);
         } else if ("carfriend".equals(from)) {// 获取他的主页
             // 隐藏更新按钮
             ibUpDate.setVisibility(View.GONE);
@@ -64,7 +65,7 @@ public class CarCardActivity extends BaseActivity implements View.OnClickListene
             // userId is set only on the carfriend path. The follow, like and chat actions all act
             // on that user.
             userId = getIntent().getStringExtra("userId");
-            HttpRequestUtils.heIndex(tokenContent, userId, handler, 1096, ctx);
+            HttpRequestUtils.heIndex(tokenContent, userId, handler, Constants.HEINDEX_URL_FLAG, ctx);
         }
     }
 
@@ -151,7 +152,7 @@ public class CarCardActivity extends BaseActivity implements View.OnClickListene
             String str = msg.obj.toString();
             switch (msg.what) {
                 /** 获取我的主页 */
-                case 1095:
+                case Constants.MYINDEX_URL_FLAG:
                     MeFragmentDao mfDao = new MeFragmentDao();
                     data = mfDao.getMyIndex(msg.obj.toString());
                     if (data != null) {
@@ -160,7 +161,7 @@ public class CarCardActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 /** 他的主页 */
-                case 1096:
+                case Constants.HEINDEX_URL_FLAG:
                     mfDao = new MeFragmentDao();
                     data = mfDao.getHeIndex(msg.obj.toString());
                     if (data != null) {

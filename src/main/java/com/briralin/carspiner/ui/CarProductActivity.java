@@ -20,6 +20,7 @@ import com.briralin.carspiner.adapter.ViewHolder;
 import com.briralin.carspiner.biz.CarRankDao;
 import com.briralin.carspiner.entity.CarRank;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,7 +62,7 @@ public class CarProductActivity extends BaseActivity implements
         initViews();
 		setListener();
 		HttpRequestUtils.getCarRank("1", pageNum + "", handler,
-				1007, this);
+				Constants.ITEMS_URL_FLAG, this);
 		showLoadProgress();
 	}
 
@@ -102,14 +103,14 @@ public class CarProductActivity extends BaseActivity implements
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum = 1;
 				HttpRequestUtils.getCarRank("1", pageNum + "", handler,
-						1007, ctx);
+						Constants.ITEMS_URL_FLAG, ctx);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum++;
 				HttpRequestUtils.getCarRank("1", pageNum + "", handler,
-						1007, ctx);
+						Constants.ITEMS_URL_FLAG, ctx);
 			}
 		});
 	}
@@ -141,7 +142,7 @@ public class CarProductActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1007:
+			case Constants.ITEMS_URL_FLAG:
 				if (pageNum == 1) {
 					rankList = new CarRankDao().getCarRank(msg.obj.toString());
 					if (rankList != null) {

@@ -21,6 +21,7 @@ import com.briralin.carspiner.adapter.ViewHolder;
 import com.briralin.carspiner.biz.CarRankDao;
 import com.briralin.carspiner.entity.CarRank;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
@@ -51,7 +52,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1007:
+                case Constants.ITEMS_URL_FLAG:
                     if (pageNum == 1) {
                         rankList = new CarRankDao().getCarRank(msg.obj.toString());
                         if (rankList != null) {
@@ -121,7 +122,7 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
         }
         initViews();
         setListener();
-        HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, 1007, CommissionDetailActivity.this);
+        HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, Constants.ITEMS_URL_FLAG, CommissionDetailActivity.this);
         showLoadProgress();
     }
 
@@ -157,13 +158,13 @@ public class CommissionDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum = 1;
-                HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, 1007, ctx);
+                HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, Constants.ITEMS_URL_FLAG, ctx);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum++;
-                HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, 1007, ctx);
+                HttpRequestUtils.getCarRank(strType, "" + pageNum, handler, Constants.ITEMS_URL_FLAG, ctx);
             }
         });
     }

@@ -23,6 +23,7 @@ import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
+import com.briralin.carspiner.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
@@ -51,7 +52,7 @@ public class ForumBeautyImgFragment extends Fragment{
 		initviews();
 		setListener();
 		// Requests page "1" of picture topics; the reply arrives on handler with what = 1083.
-		HttpRequestUtils.listTopicByPic("1", handler, 1083, getActivity());
+		HttpRequestUtils.listTopicByPic("1", handler, Constants.LISTTOPICBYPIC_URL_FLAG, getActivity());
 		return view;
 	}
 	
@@ -82,7 +83,7 @@ public class ForumBeautyImgFragment extends Fragment{
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				HttpRequestUtils.listTopicByPic("1", handler, 1083, getActivity());
+				HttpRequestUtils.listTopicByPic("1", handler, Constants.LISTTOPICBYPIC_URL_FLAG, getActivity());
 			}
 		});
 	}
@@ -95,7 +96,7 @@ public class ForumBeautyImgFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1083:
+			case Constants.LISTTOPICBYPIC_URL_FLAG:
 				mListView.onRefreshComplete();
 				data = new ForumForumDao().getForumForumReply(msg.obj.toString());
 				// When parsing yields null, no adapter is set and the list stays empty.

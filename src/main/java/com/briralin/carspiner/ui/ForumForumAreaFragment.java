@@ -19,6 +19,7 @@ import com.briralin.carspiner.adapter.ViewHolder;
 import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.JsonTopicCategorys;
+import com.briralin.carspiner.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,7 +39,7 @@ public class ForumForumAreaFragment extends Fragment{
 		initViews();
 		setListener();
 		// Requests the topic categories; the reply arrives on handler with what = 1075.
-		HttpRequestUtils.listTopicCategroys(handler, 1075, getActivity());
+		HttpRequestUtils.listTopicCategroys(handler, Constants.LISTTOPICCATEGORYS_URL_FLAG, getActivity());
 		return view;
 	}
 	
@@ -64,7 +65,7 @@ public class ForumForumAreaFragment extends Fragment{
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				HttpRequestUtils.listTopicCategroys(handler, 1075, getActivity());
+				HttpRequestUtils.listTopicCategroys(handler, Constants.LISTTOPICCATEGORYS_URL_FLAG, getActivity());
 			}
 		});
 	}
@@ -74,7 +75,7 @@ public class ForumForumAreaFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1075:
+			case Constants.LISTTOPICCATEGORYS_URL_FLAG:
 				listView.onRefreshComplete();
 				data = new ForumForumDao().getJsonTopicCategorys(msg.obj.toString());
 				// Each reply creates a new adapter over the parsed list, replacing any earlier

@@ -19,6 +19,7 @@ import com.briralin.carspiner.biz.ForumForumDao;
 import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.ImageUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -43,7 +44,7 @@ public class ForumPeopleFragment extends Fragment {
 		mGridView = (PullToRefreshGridView) view.findViewById(R.id.gridView);
 		mGridView.setMode(PullToRefreshBase.Mode.BOTH);
 		setListener();
-		HttpRequestUtils.listTopicByUser("" + pageNum, handler, 1084, getActivity());
+		HttpRequestUtils.listTopicByUser("" + pageNum, handler, Constants.LISTTOPICBYUSER_URL_FLAG, getActivity());
 		return view;
 	}
 
@@ -63,13 +64,13 @@ public class ForumPeopleFragment extends Fragment {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				pageNum = 1;
-				HttpRequestUtils.listTopicByUser("" + pageNum, handler, 1084, getActivity());
+				HttpRequestUtils.listTopicByUser("" + pageNum, handler, Constants.LISTTOPICBYUSER_URL_FLAG, getActivity());
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				pageNum++;
-				HttpRequestUtils.listTopicByUser("" + pageNum, handler, 1084, getActivity());
+				HttpRequestUtils.listTopicByUser("" + pageNum, handler, Constants.LISTTOPICBYUSER_URL_FLAG, getActivity());
 			}
 		});
 	}
@@ -77,7 +78,7 @@ public class ForumPeopleFragment extends Fragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1084:
+			case Constants.LISTTOPICBYUSER_URL_FLAG:
 				mGridView.onRefreshComplete();
 				PageBean1 data = new ForumForumDao().getForumForumReply(msg.obj.toString());
 				if (data != null) {

@@ -20,6 +20,7 @@ import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.json.PageBean1;
 import com.briralin.carspiner.json.RecordList;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -49,7 +50,7 @@ public class ForumQuestionFragment extends Fragment {
 				switch (msg.what) {
 				// 1082 is the what code passed to every listTopicByType call, so the initial load,
 				// refresh and load-more all land here.
-				case 1082:
+				case Constants.LISTTOPICBYTYPE_URL_FLAG:
 					// Stops the refresh indicator first, even when parsing yields nothing.
 					mListView.onRefreshComplete();
 					data = new ForumForumDao().getForumForumReply(msg.obj.toString());
@@ -77,7 +78,7 @@ public class ForumQuestionFragment extends Fragment {
 			};
 		};
 		// Initial load of page 1 when the view is created.
-		HttpRequestUtils.listTopicByType("" + pageNum, handler , 1082,getActivity());
+		HttpRequestUtils.listTopicByType("" + pageNum, handler , Constants.LISTTOPICBYTYPE_URL_FLAG,getActivity());
 		return view;
 	}
 
@@ -103,7 +104,7 @@ public class ForumQuestionFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Reset to 1 before the request, so the handler replaces rather than appends.
 				pageNum = 1;
-				HttpRequestUtils.listTopicByType("" + pageNum, handler , 1082,getActivity());
+				HttpRequestUtils.listTopicByType("" + pageNum, handler , Constants.LISTTOPICBYTYPE_URL_FLAG,getActivity());
 			}
 
 			@Override
@@ -111,7 +112,7 @@ public class ForumQuestionFragment extends Fragment {
 				// Incremented before the request; the handler reads pageNum to decide whether to
 				// append.
 				pageNum++;
-				HttpRequestUtils.listTopicByType("" + pageNum, handler , 1082,getActivity());
+				HttpRequestUtils.listTopicByType("" + pageNum, handler , Constants.LISTTOPICBYTYPE_URL_FLAG,getActivity());
 			}
 		});
 	}

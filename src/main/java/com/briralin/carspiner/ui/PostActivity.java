@@ -26,6 +26,7 @@ import com.briralin.carspiner.BaseActivity;
 import com.briralin.carspiner.MyApplication;
 import com.briralin.carspiner.R;
 import com.briralin.carspiner.http.HttpRequestUtils;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 				HttpRequestUtils.addTopic(tokenContent, title, content, "0",
 						MyApplication.longitude, MyApplication.latitude,
 						MyApplication.district, baseCodes, types,
-						handler, 1072, this);
+						handler, Constants.ADDTOPIC_URL_FLAG, this);
 			}
 			break;
 		default:
@@ -231,7 +232,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			int type;
 			switch (msg.what) {
-			case 1072:
+			case Constants.ADDTOPIC_URL_FLAG:
 				type = getMessage(msg.obj.toString());
 				// Only 1 and 0 produce feedback. Any other value leaves the screen open without a
 				// toast.

@@ -25,6 +25,7 @@ import com.briralin.carspiner.http.HttpRequestUtils;
 import com.briralin.carspiner.http.HttpXutils;
 import com.briralin.carspiner.json.RecordList;
 import com.briralin.carspiner.util.AndroidUtil;
+import com.briralin.carspiner.util.Constants;
 import com.briralin.carspiner.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -94,7 +95,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         initViews();
         setListener();
         if (nId != null) {
-            HttpRequestUtils.viewTopic(tokenContent, nId, handler, 1077, this);
+            HttpRequestUtils.viewTopic(tokenContent, nId, handler, Constants.VIEWTOPIC_URL_FLAG, this);
             getTopicBack();
         }
 
@@ -239,7 +240,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 ibPraise.setEnabled(false);
                 HttpRequestUtils.topicPraiseOperation(tokenContent, nId,
                         String.valueOf(isPraise ? false : true),
-                        handler, 10064, ctx);
+                        handler, Constants.TOPIC_PRAISE_OPERATION_URL_FLAG, ctx);
 
                 break;
             case R.id.button_send:
@@ -299,7 +300,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                     break;
 
-                case 1077:
+                case Constants.VIEWTOPIC_URL_FLAG:
 
 
                     ForumForumDao forumForumDao = new ForumForumDao();
@@ -329,7 +330,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                     break;
 
-                case 10064://点赞
+                case Constants.TOPIC_PRAISE_OPERATION_URL_FLAG://点赞
                     ibPraise.setEnabled(true);
                     if (msg.obj.toString().contains("message")) {
                         String result = JSON.parseObject(msg.obj.toString()).getString("message");
