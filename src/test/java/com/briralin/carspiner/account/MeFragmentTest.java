@@ -35,7 +35,7 @@ public class MeFragmentTest {
 	private MainActivity openMeTab(String phone) {
 		signIn(phone);
 		MainActivity main = meTab();
-		TextView name = (TextView) main.findViewById(R.id.tv_nikename);
+		TextView name = main.findViewById(R.id.tv_nikename);
 		waitFor(() -> name.getText().length() > 0);
 		return main;
 	}

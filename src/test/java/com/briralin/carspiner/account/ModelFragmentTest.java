@@ -57,13 +57,13 @@ public class ModelFragmentTest {
 		waitFor(() -> list.getAdapter() != null);
 		View hot = row(list, 0);
 		assertEquals("思域", text((GridView) hot.findViewById(R.id.gridview_chexing), 0, R.id.textView1));
-		GridView brands = (GridView) hot.findViewById(R.id.gridview);
+		GridView brands = hot.findViewById(R.id.gridview);
 		assertEquals("本田", text(brands, 0, R.id.textView1));
 
 		tap(brands, 0);
 		CarBrandActivity brand = next(main, CarBrandActivity.class);
 		assertEquals("本田", text(brand, R.id.textView_title));
-		ListView series = (ListView) brand.findViewById(R.id.listView);
+		ListView series = brand.findViewById(R.id.listView);
 		assertEquals(3, count(series));
 		assertEquals("思域", text(series, 1, R.id.textView_carType));
 	}

@@ -78,7 +78,7 @@ public class SettingTest {
 			}
 		}
 		SettingActivity setting = open();
-		TextView size = (TextView) setting.findViewById(R.id.setting_cache);
+		TextView size = setting.findViewById(R.id.setting_cache);
 		waitFor(() -> "2.00M".equals(size.getText().toString()));
 		setting.findViewById(R.id.relativeLayout_clear).performClick();
 		confirm();

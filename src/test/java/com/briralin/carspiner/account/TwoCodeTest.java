@@ -33,11 +33,11 @@ public class TwoCodeTest {
 	public void myCodeUnderMyNameScansBackToMe() throws Exception {
 		String token = signIn("13800001001");
 		MainActivity main = meTab();
-		TextView me = (TextView) main.findViewById(R.id.tv_nikename);
+		TextView me = main.findViewById(R.id.tv_nikename);
 		waitFor(() -> me.getText().length() > 0);
 		main.findViewById(R.id.ll_two_code).performClick();
 		TwoCodeActivity code = next(main, TwoCodeActivity.class);
-		ImageView picture = (ImageView) code.findViewById(R.id.imageView1);
+		ImageView picture = code.findViewById(R.id.imageView1);
 		waitFor(() -> picture.getDrawable() != null);
 		assertEquals("user1001", text(code, R.id.textView1));
 

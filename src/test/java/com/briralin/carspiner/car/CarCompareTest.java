@@ -30,17 +30,17 @@ public class CarCompareTest {
 		signIn("13800000807");
 		MainActivity main = main();
 		main.findViewById(R.id.linearThree).performClick();
-		ListView brands = (ListView) tab(main, 2).findViewById(R.id.listView);
+		ListView brands = tab(main, 2).findViewById(R.id.listView);
 		waitFor(() -> brands.getAdapter() != null);
 		tap(brands, 2);
 		CarBrandActivity brand = next(main, CarBrandActivity.class);
 		assertEquals("宝马", text(brand, R.id.textView_title));
-		ListView series = (ListView) brand.findViewById(R.id.listView);
+		ListView series = brand.findViewById(R.id.listView);
 		assertEquals("3系", text(series, 0, R.id.textView_carType));
 		tap(series, 0);
 
 		CarDetailModelActivity models = next(brand, CarDetailModelActivity.class);
-		ListView modelList = (ListView) models.findViewById(R.id.listView);
+		ListView modelList = models.findViewById(R.id.listView);
 		row(modelList, 1).findViewById(R.id.textVeiw_ask_price).performClick();
 		assertEquals("2015款  250Li 典雅型", text(next(models, AskPriceActivity.class), R.id.textView_carType));
 		row(modelList, 0).findViewById(R.id.textView_add_compare).performClick();
@@ -58,7 +58,7 @@ public class CarCompareTest {
 		compare.findViewById(R.id.button_new_address).performClick();
 
 		CompareResultActivity result = next(compare, CompareResultActivity.class);
-		ListView rows = (ListView) result.findViewById(R.id.listView);
+		ListView rows = result.findViewById(R.id.listView);
 		ViewGroup cars = (ViewGroup) row(rows, 0);
 		assertEquals(3, cars.getChildCount());
 		assertEquals("2014款  250Li 经济型", text(cars.getChildAt(1), R.id.textView_content));

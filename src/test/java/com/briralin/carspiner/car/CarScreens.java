@@ -22,7 +22,7 @@ class CarScreens {
 
 	/** Taps an entry of the Home tab's shortcut menu (0 违章查询, 1 代办, 2 头条, 3 附近, 4 问答). */
 	static void homeMenu(MainActivity main, int item) {
-		ListView list = (ListView) tab(main, 0).findViewById(R.id.listView);
+		ListView list = tab(main, 0).findViewById(R.id.listView);
 		View header = list.getAdapter().getView(0, null, list);
 		((ViewGroup) header.findViewById(R.id.linearLayout_scroll_content)).getChildAt(item).performClick();
 	}
@@ -43,7 +43,7 @@ class CarScreens {
 		MainActivity main = main();
 		homeMenu(main, 0);
 		ActivityController<PeccancyQueryActivityFirActivity> fir = nextController(main, PeccancyQueryActivityFirActivity.class);
-		ListView list = (ListView) fir.get().findViewById(R.id.listView1);
+		ListView list = fir.get().findViewById(R.id.listView1);
 		waitFor(() -> (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) == cars.length);
 		return fir;
 	}

@@ -23,8 +23,8 @@ public class FilterTest {
 	@Test
 	public void pickServiceFilter() {
 		FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
-		GridView hot = (GridView) filter.findViewById(R.id.gridView1);
-		GridView service = (GridView) filter.findViewById(R.id.gridView3);
+		GridView hot = filter.findViewById(R.id.gridView1);
+		GridView service = filter.findViewById(R.id.gridView3);
 		assertEquals(9, hot.getAdapter().getCount());
 
 		tap(hot, 2);

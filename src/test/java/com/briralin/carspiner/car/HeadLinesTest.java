@@ -31,7 +31,7 @@ public class HeadLinesTest {
 		homeMenu(main, 2);
 		HeadLinesActivity news = next(main, HeadLinesActivity.class);
 		assertEquals("头条", text(news, R.id.textview_title));
-		ViewPager pages = (ViewPager) news.findViewById(R.id.viewPager);
+		ViewPager pages = news.findViewById(R.id.viewPager);
 		PullToRefreshListView allPage = (PullToRefreshListView) pages.getChildAt(0);
 		ListView all = allPage.getRefreshableView();
 		waitFor(() -> all.getAdapter() != null);

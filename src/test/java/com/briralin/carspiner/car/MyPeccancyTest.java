@@ -24,7 +24,7 @@ public class MyPeccancyTest {
 		PeccancyQueryActivityFirActivity fir = myCars(signIn("13800000805"), BEIJING_CAR, CHENGDU_CAR).get();
 		tap((ListView) fir.findViewById(R.id.listView1), 1);
 		MyPeccancyActivity mine = next(fir, MyPeccancyActivity.class);
-		ListView fines = (ListView) mine.findViewById(R.id.listView);
+		ListView fines = mine.findViewById(R.id.listView);
 		waitFor(() -> fines.getAdapter() != null);
 		assertEquals("您有2起违章，2起未处理", text(mine, R.id.textView_hint));
 		assertEquals(2, fines.getAdapter().getCount());

@@ -44,7 +44,7 @@ public class PeccancyAddCarTest {
 		PeccancyQueryActivity add = next(fir, PeccancyQueryActivity.class);
 
 		add.findViewById(R.id.relativeLayout_query_city).performClick();
-		Spinner province = (Spinner) add.findViewById(R.id.spinner_type);
+		Spinner province = add.findViewById(R.id.spinner_type);
 		waitFor(() -> province.getAdapter().getCount() == 3);
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((WheelView) picker.getContentView().findViewById(R.id.wheelView1)).setCurrentItem(1);
@@ -58,7 +58,7 @@ public class PeccancyAddCarTest {
 		type(add, R.id.editText_frame_num, "654321");
 		type(add, R.id.editText_remark, "家用&自驾");
 		add.findViewById(R.id.relativeLayout_car_model).performClick();
-		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		tap(types, 1);
 		assertEquals("大型车", text(add, R.id.textView_car_model));
 		add.findViewById(R.id.button_query).performClick();
@@ -66,7 +66,7 @@ public class PeccancyAddCarTest {
 		assertEquals(300, shadowOf(add).getResultCode());
 
 		firScreen.pause().resume();
-		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		ListView cars = fir.findViewById(R.id.listView1);
 		waitFor(() -> cars.getAdapter() != null);
 		assertEquals(1, cars.getAdapter().getCount());
 		View car = row(cars, 0);
@@ -104,7 +104,7 @@ public class PeccancyAddCarTest {
 		provinces.add(new JSONObject().fluentPut("province_short_name", "藏").fluentPut("citys", new JSONArray()));
 		Runnable back2 = answer(config, req -> new JSONObject().fluentPut("configs", provinces));
 		add.findViewById(R.id.relativeLayout_query_city).performClick();
-		Spinner province = (Spinner) add.findViewById(R.id.spinner_type);
+		Spinner province = add.findViewById(R.id.spinner_type);
 		waitFor(() -> province.getAdapter().getCount() == 4);
 		back2.run();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -25,7 +25,7 @@ public class PeccancyDeleteCarTest {
 		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000804"), CHENGDU_CAR,
 				BEIJING_CAR);
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
-		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		ListView cars = fir.findViewById(R.id.listView1);
 
 		delete(fir, cars, 1);
 		firScreen.pause().resume();

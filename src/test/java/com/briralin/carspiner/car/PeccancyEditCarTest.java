@@ -30,7 +30,7 @@ public class PeccancyEditCarTest {
 	public void editCarRemark() {
 		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000803"), BEIJING_CAR);
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
-		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		ListView cars = fir.findViewById(R.id.listView1);
 
 		row(cars, 0).findViewById(R.id.imageView_update).performClick();
 		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class);
@@ -57,12 +57,12 @@ public class PeccancyEditCarTest {
 		String[] cantonCar = { "粤B5T6Y7", "31", "E54321", "", "02", "通勤" };
 		ActivityController<PeccancyQueryActivityFirActivity> firScreen = myCars(signIn("13800000809"), cantonCar);
 		PeccancyQueryActivityFirActivity fir = firScreen.get();
-		ListView cars = (ListView) fir.findViewById(R.id.listView1);
+		ListView cars = fir.findViewById(R.id.listView1);
 		row(cars, 0).findViewById(R.id.imageView_update).performClick();
 		PeccancyQueryActivity edit = next(fir, PeccancyQueryActivity.class);
 
 		edit.findViewById(R.id.relativeLayout_query_city).performClick();
-		Spinner province = (Spinner) edit.findViewById(R.id.spinner_type);
+		Spinner province = edit.findViewById(R.id.spinner_type);
 		waitFor(() -> province.getAdapter().getCount() == 3);
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((WheelView) picker.findViewById(R.id.wheelView1)).setCurrentItem(2);

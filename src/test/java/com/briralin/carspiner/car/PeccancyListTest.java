@@ -24,8 +24,8 @@ public class PeccancyListTest {
 		call("topicApp/addTopic", "tokenContent", token, "type", "1", "title", "雨天怎么开车", "content", "慢一点");
 
 		PeccancyQueryActivityFirActivity fir = myCars(token, CHENGDU_CAR, BEIJING_CAR).get();
-		ListView cars = (ListView) fir.findViewById(R.id.listView1);
-		ListView tips = (ListView) fir.findViewById(R.id.listView2);
+		ListView cars = fir.findViewById(R.id.listView1);
+		ListView tips = fir.findViewById(R.id.listView2);
 		waitFor(() -> tips.getAdapter() != null);
 
 		View first = row(cars, 0);

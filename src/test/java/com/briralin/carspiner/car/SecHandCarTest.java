@@ -29,7 +29,7 @@ public class SecHandCarTest {
 	@Test
 	public void usedCarPage() {
 		SecHandCarActivity usedCars = Robolectric.buildActivity(SecHandCarActivity.class).setup().get();
-		ViewPager tabs = (ViewPager) usedCars.findViewById(R.id.viewPager);
+		ViewPager tabs = usedCars.findViewById(R.id.viewPager);
 		usedCars.findViewById(R.id.button2).performClick();
 		assertEquals(2, tabs.getCurrentItem());
 		assertTrue(usedCars.findViewById(R.id.button2).isSelected());
@@ -38,9 +38,9 @@ public class SecHandCarTest {
 		tap(list, 3);
 
 		CarDetailActivity car = next(usedCars, CarDetailActivity.class);
-		ViewGroup page = (ViewGroup) car.findViewById(R.id.include_car_content);
-		ViewPager banner = (ViewPager) page.findViewById(R.id.viewPager);
-		ViewGroup dots = (ViewGroup) page.findViewById(R.id.pageIndicatorLayout);
+		ViewGroup page = car.findViewById(R.id.include_car_content);
+		ViewPager banner = page.findViewById(R.id.viewPager);
+		ViewGroup dots = page.findViewById(R.id.pageIndicatorLayout);
 		assertEquals(4, banner.getAdapter().getCount());
 		assertEquals(4, dots.getChildCount());
 		banner.setCurrentItem(2);

@@ -58,7 +58,7 @@ public class CarTest {
 		call("userCarApp/carApprove", "tokenContent", me, "vehicleType.id", "2", "carNumber", "沪B00791", "phone",
 				"13700000000", "baseCode", "[\"" + Forum.PICTURE + "\",\"" + Forum.PICTURE + "\"]", "type", "[\"png\",\"png\"]");
 		EditCarActivity cars = openMyCars();
-		ListView rows = (ListView) cars.findViewById(R.id.listView);
+		ListView rows = cars.findViewById(R.id.listView);
 		assertEquals(Arrays.asList("奥迪", "宝马"), texts(rows, R.id.textView_car_model));
 		assertEquals(Arrays.asList("沪A00791", "沪B00791"), texts(rows, R.id.textView_car_num));
 		cars.findViewById(R.id.imageButton_add_car).performClick();
@@ -75,7 +75,7 @@ public class CarTest {
 
 		form.findViewById(R.id.relativeLayout_edit_car).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ListView models = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		ListView models = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		int bmw = 0;
 		while (!"宝马".equals(text(models, bmw, R.id.textView_name))) {
 			bmw++;
@@ -103,7 +103,7 @@ public class CarTest {
 		waitFor(form::isFinishing);
 		assertTrue(ShadowToast.showedToast("申请成功"));
 
-		ListView rows = (ListView) myCars().findViewById(R.id.listView);
+		ListView rows = myCars().findViewById(R.id.listView);
 		assertEquals(Arrays.asList("宝马"), texts(rows, R.id.textView_car_model));
 		assertEquals(Arrays.asList("沪B00792"), texts(rows, R.id.textView_car_num));
 	}

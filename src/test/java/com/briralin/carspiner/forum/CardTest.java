@@ -40,7 +40,7 @@ public class CardTest {
 		MainActivity main = meTab();
 		main.findViewById(R.id.imageView_mingpian_arrow).performClick();
 		CarCardActivity card = next(main, CarCardActivity.class);
-		ListView rows = (ListView) card.findViewById(R.id.listView);
+		ListView rows = card.findViewById(R.id.listView);
 		waitFor(() -> count(rows) > 0);
 		assertEquals(3, count(rows));
 		assertEquals("user0772", text(rows, 0, R.id.textView_name));
@@ -52,7 +52,7 @@ public class CardTest {
 		assertEquals(View.GONE, card.findViewById(R.id.ll_menu_bottom).getVisibility());
 		// the first topic's row reused for the second, which has no pictures, shows none
 		View first = row(rows, 1);
-		ImageView picture = (ImageView) first.findViewById(R.id.imageView1);
+		ImageView picture = first.findViewById(R.id.imageView1);
 		waitFor(() -> picture.getDrawable() != null);
 		rows(rows).getView(2, first, rows);
 		assertNull(picture.getDrawable());
@@ -80,7 +80,7 @@ public class CardTest {
 		waitFor(() -> count(mine) > 0);
 		tap(mine, 0);
 		CarCardActivity card = next(friends, CarCardActivity.class);
-		ListView rows = (ListView) card.findViewById(R.id.listView);
+		ListView rows = card.findViewById(R.id.listView);
 		waitFor(() -> count(rows) > 0);
 		assertEquals("车友主页", text(card, R.id.textview_title));
 		assertEquals("user0773", text(rows, 0, R.id.textView_name));

@@ -48,7 +48,7 @@ public class FindTest {
 	@Test
 	public void nearbyShopsComeNearestFirstAndOpenTheirShop() {
 		MainActivity main = findTab("13700000731");
-		ListView shops = (ListView) find.findViewById(R.id.listView1);
+		ListView shops = find.findViewById(R.id.listView1);
 		waitFor(() -> count(shops) > 1);
 		for (int i = 1; i < count(shops); i++) {
 			assertTrue(metres(shops, i - 1) <= metres(shops, i));
@@ -69,8 +69,8 @@ public class FindTest {
 			findTab("13700000848");
 			waitToast("网络连接错误");
 			down.run();
-			PullToRefreshScrollView scroll = (PullToRefreshScrollView) find.findViewById(R.id.scrollView);
-			ListView shops = (ListView) find.findViewById(R.id.listView1);
+			PullToRefreshScrollView scroll = find.findViewById(R.id.scrollView);
+			ListView shops = find.findViewById(R.id.listView1);
 			pullUp(scroll);
 			waitFor(() -> count(shops) == 1);
 			down = answer("shopApp/getNearbyShop", req -> { throw new IllegalStateException("down"); });

@@ -293,7 +293,7 @@ public class ForumTabTest {
 		assertEquals("三张图", text(rows, 1, R.id.textView_title));
 		tap(rows, 1);
 		DisplayImageActivity pictures = next(main, DisplayImageActivity.class);
-		ViewSwitcher switcher = (ViewSwitcher) pictures.findViewById(R.id.vs_switcher);
+		ViewSwitcher switcher = pictures.findViewById(R.id.vs_switcher);
 		waitFor(() -> ((ImageView) switcher.getCurrentView()).getDrawable() != null);
 		for (int i = 0; i < 2; i++) {
 			swipeLeft(pictures);
@@ -335,7 +335,7 @@ public class ForumTabTest {
 		waitFor(() -> count(rows) > 1);
 		List<String> titles = Forum.texts(rows, R.id.textView_title);
 		View row = rows(rows).getView(titles.indexOf("三图行"), null, rows);
-		ImageView third = (ImageView) row.findViewById(R.id.imageView3);
+		ImageView third = row.findViewById(R.id.imageView3);
 		waitFor(() -> third.getDrawable() != null);
 		rows(rows).getView(titles.indexOf("单图行"), row, rows);
 		assertNull(third.getDrawable());
@@ -364,7 +364,7 @@ public class ForumTabTest {
 		tap(cells, 1);
 		CarCardActivity card = next(main, CarCardActivity.class);
 		assertEquals("carfriend", card.getIntent().getStringExtra("from"));
-		ListView profile = (ListView) card.findViewById(R.id.listView);
+		ListView profile = card.findViewById(R.id.listView);
 		waitFor(() -> count(profile) > 0);
 		assertEquals("user0713", text(profile, 0, R.id.textView_name));
 	}

@@ -48,7 +48,7 @@ public class FriendsTest {
 		main.findViewById(R.id.linearTwo).performClick();
 		fragment(main, FindFrangment.class).getView().findViewById(R.id.imageView_nurse).performClick();
 		CarFriendActivity feed = next(main, CarFriendActivity.class);
-		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.listView);
+		PullToRefreshListView pull = feed.findViewById(R.id.listView);
 		ListView rows = pull.getRefreshableView();
 		waitFor(() -> count(rows) > 0);
 		assertEquals(10, count(rows));
@@ -91,7 +91,7 @@ public class FriendsTest {
 		waitFor(() -> count(mine) == 1);
 		assertEquals("user0761", text(mine, 0, R.id.textView_name));
 
-		TextView followBack = (TextView) row(fans, 0).findViewById(R.id.textView_add);
+		TextView followBack = row(fans, 0).findViewById(R.id.textView_add);
 		followBack.performClick();
 		waitFor(followBack::isEnabled);
 		assertEquals("已关注", followBack.getText().toString());

@@ -122,7 +122,7 @@ public class MeTest {
 		MainActivity main = meTab();
 		main.findViewById(R.id.relativeLayout_me_detail).performClick();
 		MeDetailActivity detail = next(main, MeDetailActivity.class);
-		GridView album = (GridView) detail.findViewById(R.id.gridView_me_detail);
+		GridView album = detail.findViewById(R.id.gridView_me_detail);
 		waitFor(() -> album.getAdapter() != null);
 		assertEquals("137****0783", text(detail, R.id.tv_phone));
 		assertEquals("user0783", text(detail, R.id.tv_nikename));

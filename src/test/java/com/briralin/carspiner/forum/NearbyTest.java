@@ -44,8 +44,8 @@ public class NearbyTest {
 	/** Home menu "附近", as the app's user opens it. */
 	private static NearbyActivity nearby() {
 		MainActivity main = launch();
-		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
-		ViewGroup menu = (ViewGroup) home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content);
+		ListView home = fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
+		ViewGroup menu = home.getAdapter().getView(0, null, home).findViewById(R.id.linearLayout_scroll_content);
 		menu.getChildAt(3).performClick();
 		return next(main, NearbyActivity.class);
 	}
@@ -73,7 +73,7 @@ public class NearbyTest {
 		assertTrue(metres(people, near) > 900 && metres(people, near) < 1000);
 
 		View row = row(people, near);
-		TextView follow = (TextView) row.findViewById(R.id.textView_add);
+		TextView follow = row.findViewById(R.id.textView_add);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
 		waitFor(follow::isEnabled);
@@ -86,7 +86,7 @@ public class NearbyTest {
 
 		tap(people, near);
 		CarCardActivity card = next(nearby, CarCardActivity.class);
-		ListView profile = (ListView) card.findViewById(R.id.listView);
+		ListView profile = card.findViewById(R.id.listView);
 		waitFor(() -> count(profile) > 0);
 		assertEquals("user0741", text(profile, 0, R.id.textView_name));
 	}

@@ -48,7 +48,7 @@ public class PostTest {
 		fragment(main, ForumFragment.class).getView().findViewById(R.id.imageButton_menu).performClick();
 		Forum.menu(0);
 		PostActivity post = next(main, PostActivity.class);
-		GridView pictures = (GridView) post.findViewById(R.id.gv_pic);
+		GridView pictures = post.findViewById(R.id.gv_pic);
 		for (int i = 0; i < 2; i++) {
 			pictures.performItemClick(null, pictures.getCount() - 1, 0);
 			Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
@@ -89,7 +89,7 @@ public class PostTest {
 		waitFor(() -> count(all) > 0);
 		tap(all, 0);
 		PostDetailActivity detail = next(main, PostDetailActivity.class);
-		ListView replies = (ListView) detail.findViewById(R.id.listView);
+		ListView replies = detail.findViewById(R.id.listView);
 		waitFor(() -> count(replies) > 0 && text(detail, R.id.textView1).length() > 0);
 		assertEquals("求推荐轮胎", text(detail, R.id.textView1));
 		assertEquals("11回帖", text(detail, R.id.textView2));
@@ -100,7 +100,7 @@ public class PostTest {
 		waitFor(() -> count(replies) > 10);
 		assertEquals("回复1", text(replies, 10, R.id.textView_title));
 
-		ImageButton like = (ImageButton) detail.findViewById(R.id.imageButton_yes);
+		ImageButton like = detail.findViewById(R.id.imageButton_yes);
 		like.performClick();
 		waitFor(like::isEnabled);
 		assertEquals(R.drawable.icon_yidianzan, shadowOf(like.getDrawable()).getCreatedFromResId());
@@ -108,7 +108,7 @@ public class PostTest {
 		waitFor(like::isEnabled);
 		assertEquals(R.drawable.icon_weidianzan, shadowOf(like.getDrawable()).getCreatedFromResId());
 
-		EditText answer = (EditText) detail.findViewById(R.id.editText);
+		EditText answer = detail.findViewById(R.id.editText);
 		answer.requestFocus();
 		answer.setText("米其林不错");
 		pause();

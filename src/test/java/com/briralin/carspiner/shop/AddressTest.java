@@ -147,8 +147,8 @@ public class AddressTest {
 			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 					&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 			View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-			WheelView province = (WheelView) wheels.findViewById(R.id.wheelView1);
-			WheelView city = (WheelView) wheels.findViewById(R.id.wheelView2);
+			WheelView province = wheels.findViewById(R.id.wheelView1);
+			WheelView city = wheels.findViewById(R.id.wheelView2);
 			province.setCurrentItem(1);
 			// the city wheel shows no city
 			assertEquals(0, ((AbstractWheelTextAdapter) field(city, "viewAdapter")).getItemsCount());

@@ -36,7 +36,7 @@ public class CartTest {
 			call("cartApp/addGoodsToCart", "tokenContent", token, "itemId", item);
 		}
 		cart = me(R.id.ll_cart, CartActivity.class);
-		rows = (RecyclerView) cart.findViewById(R.id.listView);
+		rows = cart.findViewById(R.id.listView);
 		waitFor(() -> rows.getAdapter().getItemCount() == 3);
 	}
 
@@ -107,7 +107,7 @@ public class CartTest {
 		main.findViewById(R.id.ll_cart).performClick();
 		ActivityController<CartActivity> controller = nextController(main, CartActivity.class);
 		cart = controller.get();
-		rows = (RecyclerView) cart.findViewById(R.id.listView);
+		rows = cart.findViewById(R.id.listView);
 		waitToast("购物车还没商品！");
 		View bar = cart.findViewById(R.id.relativeLayout_bottom);
 		assertEquals(View.GONE, bar.getVisibility());

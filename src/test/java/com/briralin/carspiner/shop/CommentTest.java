@@ -53,7 +53,7 @@ public class CommentTest {
 		// the bad tab, then a pull for its next page: there is none, so its rows and count stay
 		comments.findViewById(R.id.relativeLayout_3).performClick();
 		assertEquals(true, comments.findViewById(R.id.textView_30).isSelected());
-		pullUp((PullToRefreshListView) field(comments, "v4"));
+		pullUp(field(comments, "v4"));
 		waitFor(() -> !((PullToRefreshListView) field(comments, "v4")).isRefreshing());
 		assertEquals(1, count(tabs[3]));
 		assertEquals("1", text(comments, R.id.textView_30));

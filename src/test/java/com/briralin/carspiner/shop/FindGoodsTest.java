@@ -83,13 +83,13 @@ public class FindGoodsTest {
 			assertEquals(titles[e], text(rescue, R.id.textview_title));
 			RescueListAdapter adapter = (RescueListAdapter) rows(shops);
 			for (int s = 0; s < 2; s++) {
-				ListView goods = (ListView) adapter.getView(s, null, shops).findViewById(R.id.listView_goods);
+				ListView goods = adapter.getView(s, null, shops).findViewById(R.id.listView_goods);
 				assertEquals(goodsCounts[e][s], goods.getAdapter().getCount());
 				assertEquals(firstGoods[e][s], text(goods, 0, R.id.textView_title));
 			}
 			assertEquals("安途汽车救援", text(shops, 0, R.id.textView_shop_name));
 			assertEquals("4.4分", text(shops, 1, R.id.textView_grade));
-			ListView goods = (ListView) adapter.getView(1, null, shops).findViewById(R.id.listView_goods);
+			ListView goods = adapter.getView(1, null, shops).findViewById(R.id.listView_goods);
 			tap(goods, 0);
 			assertEquals(e == 0 ? "303" : "402", started(rescue, GoodsDetailActivity.class).getStringExtra("itemid"));
 		}
@@ -106,7 +106,7 @@ public class FindGoodsTest {
 		});
 		try {
 			main.findViewById(R.id.imageView_rescue).performClick();
-			PullToRefreshListView pull = (PullToRefreshListView) next(main, RescueActivity.class).findViewById(R.id.listView);
+			PullToRefreshListView pull = next(main, RescueActivity.class).findViewById(R.id.listView);
 			waitFor(() -> count(pull.getRefreshableView()) == 1);
 			Runnable down = answer("shopApp/getAll", req -> { throw new IllegalStateException("down"); });
 			pullUp(pull);
@@ -118,7 +118,7 @@ public class FindGoodsTest {
 			down = answer("shopApp/getAll", req -> { throw new IllegalStateException("down"); });
 			pause();
 			main.findViewById(R.id.imageView_rescue).performClick();
-			PullToRefreshListView again = (PullToRefreshListView) next(main, RescueActivity.class).findViewById(R.id.listView);
+			PullToRefreshListView again = next(main, RescueActivity.class).findViewById(R.id.listView);
 			waitToast("网络连接错误");
 			down.run();
 			pullUp(again);

@@ -66,13 +66,13 @@ public class GoodsOrderTest {
 			call("cartApp/addGoodsToCart", "tokenContent", token, "itemId", item);
 		}
 		CartActivity cart = me(R.id.ll_cart, CartActivity.class);
-		RecyclerView rows = (RecyclerView) cart.findViewById(R.id.listView);
+		RecyclerView rows = cart.findViewById(R.id.listView);
 		waitFor(() -> rows.getAdapter().getItemCount() == 3);
 		cart.findViewById(R.id.relativeLayout_bottom).findViewById(R.id.checkBox).performClick();
 		cart.findViewById(R.id.button_pay).performClick();
 		waitForNext(cart);
 		GoodsOrderActivity order = next(cart, GoodsOrderActivity.class);
-		ListView goods = (ListView) order.findViewById(R.id.listView);
+		ListView goods = order.findViewById(R.id.listView);
 		assertEquals(3, goods.getAdapter().getCount());
 		assertEquals("￥838", text(order, R.id.textView_price1));
 		waitFor(() -> text(order, R.id.tv_name).equals("李四"));

@@ -42,7 +42,7 @@ public class GoodsShopTest {
 		assertEquals("3", text(shop, R.id.textView_20));
 
 		// home: the six most popular goods
-		GridView grid = (GridView) fragment(shop, CarProductShopHomeFragment.class).getView().findViewById(R.id.gridView);
+		GridView grid = fragment(shop, CarProductShopHomeFragment.class).getView().findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(6, grid.getAdapter().getCount());
 		assertEquals("高清行车记录仪", text(grid, 0, R.id.tv_title));
@@ -70,7 +70,7 @@ public class GoodsShopTest {
 		// new arrivals, newest first
 		shop.findViewById(R.id.relativeLayout_2).performClick();
 		waitFor(() -> fragment(shop, NewsItemFragment.class) != null);
-		ListView arrivals = (ListView) fragment(shop, NewsItemFragment.class).getView().findViewById(R.id.lv);
+		ListView arrivals = fragment(shop, NewsItemFragment.class).getView().findViewById(R.id.lv);
 		waitFor(() -> arrivals.getAdapter() != null);
 		assertEquals(3, arrivals.getAdapter().getCount());
 		assertEquals("车载香薰摆件", text(arrivals, 0, R.id.textView_carType));

@@ -27,7 +27,7 @@ public class HomeFeedTest {
 	private void openHome(String phone) {
 		signIn(phone);
 		main = main();
-		feed = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
+		feed = fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
 		waitFor(() -> feed.getAdapter().getCount() > 1);
 	}
 
@@ -56,7 +56,7 @@ public class HomeFeedTest {
 		View header = row(feed, 0);
 		assertEquals("小保养和大保养有什么区别", text(header, R.id.textView_hot));
 
-		ViewPager banner = (ViewPager) header.findViewById(R.id.viewPager);
+		ViewPager banner = header.findViewById(R.id.viewPager);
 		assertEquals(3, banner.getAdapter().getCount());
 		((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
 		assertEquals("二手车如何看是否泡过水", text(article(), R.id.textview_title));
@@ -69,7 +69,7 @@ public class HomeFeedTest {
 	public void aSwipedBannerKeepsItsPageWhenTheListRebindsIt() {
 		openHome("13600000503");
 		View header = row(feed, 0);
-		ViewPager banner = (ViewPager) header.findViewById(R.id.viewPager);
+		ViewPager banner = header.findViewById(R.id.viewPager);
 		banner.setCurrentItem(1);
 		int[] rebinds = { 0 };
 		rows(feed).registerDataSetObserver(new DataSetObserver() {

@@ -44,14 +44,14 @@ public class HomeTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		home = fragment(main, HomeFragment.class).getView();
-		ListView feed = (ListView) home.findViewById(R.id.listView);
+		ListView feed = home.findViewById(R.id.listView);
 		waitFor(() -> feed.getAdapter().getCount() > 1);
 	}
 
 	@Test
 	public void shortcutMenuOpensItsScreens() {
 		openHome("13600000511");
-		ListView feed = (ListView) home.findViewById(R.id.listView);
+		ListView feed = home.findViewById(R.id.listView);
 		LinearLayout menu = (LinearLayout) row(feed, 0)
 				.findViewById(R.id.linearLayout_scroll_content);
 		assertEquals(5, menu.getChildCount());
@@ -75,7 +75,7 @@ public class HomeTest {
 		openHome("13600000512");
 		home.findViewById(R.id.home_btn_choice_city).performClick();
 		ChoiceCityActivity city = next(main, ChoiceCityActivity.class);
-		ListView cities = (ListView) city.findViewById(R.id.list_view);
+		ListView cities = city.findViewById(R.id.list_view);
 		waitFor(() -> count(cities) == 5 && text(city, R.id.lng_city).equals("上海市"));
 		// by first letter, each letter shown on its first city
 		assertEquals("杭州市", text(cities, 0, R.id.name));
@@ -85,7 +85,7 @@ public class HomeTest {
 		assertEquals("苏州市", text(cities, 4, R.id.name));
 
 		((EditText) city.findViewById(R.id.sh)).setText("宁");
-		ListView results = (ListView) city.findViewById(R.id.search_result);
+		ListView results = city.findViewById(R.id.search_result);
 		assertEquals(1, count(results));
 		tap(results, 0);
 		assertTrue(city.isFinishing());
@@ -99,8 +99,8 @@ public class HomeTest {
 		openHome("13600000513");
 		home.findViewById(R.id.llayout_search).performClick();
 		SearchActivity search = next(main, SearchActivity.class);
-		EditText box = (EditText) search.findViewById(R.id.home_editText_search);
-		ListView results = (ListView) search.findViewById(R.id.list_view);
+		EditText box = search.findViewById(R.id.home_editText_search);
+		ListView results = search.findViewById(R.id.list_view);
 
 		box.setText("二手");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

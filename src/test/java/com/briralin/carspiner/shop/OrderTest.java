@@ -89,7 +89,7 @@ public class OrderTest {
 			assertEquals(types[i], text(tabs[i], 0, R.id.textView_type));
 			assertEquals(buttons[i], text(tabs[i], 0, R.id.button_positive));
 		}
-		ListView items = (ListView) row(tabs[0], 0).findViewById(R.id.listView);
+		ListView items = row(tabs[0], 0).findViewById(R.id.listView);
 		assertEquals("车载快充充电器", text(items, 0, R.id.textView_title));
 
 		orders.findViewById(R.id.button1).performClick();
@@ -140,7 +140,7 @@ public class OrderTest {
 		openOrders(5);
 		orders.findViewById(R.id.relativeLayout_order_all).performClick();
 		OrderAllActivity all = next(orders, OrderAllActivity.class);
-		PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.listView);
+		PullToRefreshListView pull = all.findViewById(R.id.listView);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> count(list) == 4);
 		pullUp(pull);
@@ -171,7 +171,7 @@ public class OrderTest {
 		});
 		orders.findViewById(R.id.relativeLayout_order_all).performClick();
 		OrderAllActivity all = next(orders, OrderAllActivity.class);
-		PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.listView);
+		PullToRefreshListView pull = all.findViewById(R.id.listView);
 		waitFor(() -> asked[0]);
 		pause();
 		back.run();
@@ -202,7 +202,7 @@ public class OrderTest {
 		orders.findViewById(R.id.button1).performClick();
 		tap(tabs[1], 0);
 		OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
-		ListView items = (ListView) detail.findViewById(R.id.listView);
+		ListView items = detail.findViewById(R.id.listView);
 		assertEquals(2, items.getAdapter().getCount());
 		android.view.View second = row(items, 1);
 		assertEquals("退款", text(second, R.id.textView_number));
@@ -223,7 +223,7 @@ public class OrderTest {
 		assertTrue(refund.isFinishing());
 
 		orders.findViewById(R.id.button4).performClick();
-		pullDown((PullToRefreshListView) field(orders, "v5"));
+		pullDown(field(orders, "v5"));
 		waitFor(() -> count(tabs[4]) == 2);
 		assertEquals("退款中", text(tabs[4], 0, R.id.textView_status));
 		assertEquals("车载快充充电器", text(tabs[4], 0, R.id.textView_title));
@@ -252,10 +252,10 @@ public class OrderTest {
 			refundsBack.run();
 		}
 		// the user pulls up on 待付款 and on 售后, whose first pages failed
-		pullUp((PullToRefreshListView) field(orders, "v1"));
-		pullUp((PullToRefreshListView) field(orders, "v5"));
+		pullUp(field(orders, "v1"));
+		pullUp(field(orders, "v5"));
 		waitFor(() -> rows(tabs[0]) != null && rows(tabs[4]) != null);
-		pullDown((PullToRefreshListView) field(orders, "v1"));
+		pullDown(field(orders, "v1"));
 		waitFor(() -> count(tabs[0]) == 1);
 		assertEquals("待付款", text(tabs[0], 0, R.id.textView_type));
 	}

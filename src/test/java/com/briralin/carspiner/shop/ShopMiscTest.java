@@ -40,7 +40,7 @@ public class ShopMiscTest {
 	public void agencyServicesListNearbyShopsAndEachServicesOffers() {
 		signIn("13600000621");
 		MainActivity main = launch();
-		ListView home = (ListView) fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
+		ListView home = fragment(main, HomeFragment.class).getView().findViewById(R.id.listView);
 		waitFor(() -> home.getAdapter().getCount() > 1);
 		((android.view.ViewGroup) row(home, 0).findViewById(R.id.linearLayout_scroll_content))
 				.getChildAt(1).performClick();
@@ -71,7 +71,7 @@ public class ShopMiscTest {
 	public void spiderCoinGoodsArePagedAndItsDetailHasNoRecords() {
 		signIn("13600000622");
 		SpiderCoinActivity coin = me(R.id.ll_spider_coin, SpiderCoinActivity.class);
-		PullToRefreshGridView pull = (PullToRefreshGridView) coin.findViewById(R.id.gridView);
+		PullToRefreshGridView pull = coin.findViewById(R.id.gridView);
 		GridView grid = pull.getRefreshableView();
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
 		assertEquals("高清行车记录仪", text(grid, 0, R.id.tv_title));
@@ -114,7 +114,7 @@ public class ShopMiscTest {
 		} finally {
 			back.run();
 		}
-		PullToRefreshGridView pull = (PullToRefreshGridView) coin.findViewById(R.id.gridView);
+		PullToRefreshGridView pull = coin.findViewById(R.id.gridView);
 		pullUp(pull);
 		waitFor(() -> pull.getRefreshableView().getAdapter() != null && pull.getRefreshableView().getAdapter().getCount() == 2);
 

@@ -72,7 +72,7 @@ public class WalletTradeRecordTest {
 		});
 		wallet.findViewById(R.id.button_record).performClick();
 		TradeRecordActivity records = next(wallet, TradeRecordActivity.class);
-		PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.listView);
+		PullToRefreshListView pull = records.findViewById(R.id.listView);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);
 		back.run();
