@@ -274,8 +274,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // a pull up asks for the next one.
         v1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab0Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
-                        ? "1" : (Integer.parseInt(tab0Page) + 1) + "";
+                tab0Page = pageAfter(refreshView, tab0Page);
                 HttpRequestUtils
                         .getEvaluate(tab0Page, itemId, 0, handler,
                                 Constants.EVALUATE_URL_FLAG0, CommentActivity.this);
@@ -284,8 +283,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         v2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab1Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
-                        ? "1" : (Integer.parseInt(tab1Page) + 1) + "";
+                tab1Page = pageAfter(refreshView, tab1Page);
                 HttpRequestUtils
                         .getEvaluate(tab1Page, itemId, 1, handler,
                                 Constants.EVALUATE_URL_FLAG1, CommentActivity.this);
@@ -294,8 +292,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         v3.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab2Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
-                        ? "1" : (Integer.parseInt(tab2Page) + 1) + "";
+                tab2Page = pageAfter(refreshView, tab2Page);
                 HttpRequestUtils
                         .getEvaluate(tab2Page, itemId, 2, handler,
                                 Constants.EVALUATE_URL_FLAG2, CommentActivity.this);
@@ -304,13 +301,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         v4.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                tab3Page = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
-                        ? "1" : (Integer.parseInt(tab3Page) + 1) + "";
+                tab3Page = pageAfter(refreshView, tab3Page);
                 HttpRequestUtils
                         .getEvaluate(tab3Page, itemId, 3, handler,
                                 Constants.EVALUATE_URL_FLAG3, CommentActivity.this);
             }
         });
+    }
+
+    /** The page a pull asks for: "1" for a pull down, the one after page for a pull up. */
+    private static String pageAfter(PullToRefreshBase<ListView> refreshView, String page) {
+        return refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
+                ? "1" : (Integer.parseInt(page) + 1) + "";
     }
 
     @Override
