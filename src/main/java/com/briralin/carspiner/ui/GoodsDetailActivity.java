@@ -390,15 +390,7 @@ int i=0;
 			ImageView iv = new ImageView(ctx);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			try {
-				// 解决重复加载一个child的问题
-				((ViewGroup) container).removeView(banners[position % banners.length]);
-				if (iv.getParent() == null) {
-					((ViewGroup) container).addView(iv);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			((ViewGroup) container).addView(iv);
 
 			String adUrl = "http://shop-server.example:8089/"+data.getPics().get(i);
 			BitmapUtils bitmapUtils = new BitmapUtils(ctx);
